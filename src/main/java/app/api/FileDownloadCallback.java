@@ -1,0 +1,81 @@
+package app.api;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.util.DownloadUtils;
+
+/**
+ * Streams the body to directory/fileName and reports progress, completion or error through the
+ * listener, which must be a DownloadUtils.ProgressListener.
+ */
+public class FileDownloadCallback implements a8.g_2 {
+    public final PicApi.DownloadListener listener;
+
+    public final String directory;
+    public final String fileName;
+
+    public FileDownloadCallback(PicApi.DownloadListener listener, String directory, String fileName) {
+        this.listener = listener;
+        this.directory = directory;
+        this.fileName = fileName;
+    }
+    @Override
+    public void a(a8.f_2 call, a8.h0_2 response) {
+        byte[] buffer = new byte[2048];
+
+        File dir = new File(directory);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+
+        // An existing file with this name is overwritten.
+        File outputFile = new File(dir, fileName);
+
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
+        try {
+            long totalBytes;
+            long downloadedBytes = 0;
+
+            inputStream = response.h.m().J();
+            totalBytes = response.h.a();
+            fos = new FileOutputStream(outputFile);
+
+            int bytesRead;
+            // Each chunk reports a truncated whole percent: 1024 of 4096 bytes gives 25.
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                fos.write(buffer, 0, bytesRead);
+                downloadedBytes += bytesRead;
+
+                ((DownloadUtils.ProgressListener) listener).onProgress((int) (downloadedBytes * 1.0F / totalBytes * 100));
+            }
+
+            fos.flush();
+            ((DownloadUtils.ProgressListener) listener).onComplete(outputFile);
+
+        } catch (Exception e) {
+            ((DownloadUtils.ProgressListener) listener).onError(e);
+        } finally {
+            // Each stream is closed in its own try, so a failure closing one still closes the
+            // other.
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void b(a8.f_2 call, IOException e) {
+        ((DownloadUtils.ProgressListener) listener).onError(e);
+    }
+}

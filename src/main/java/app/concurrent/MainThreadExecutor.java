@@ -1,0 +1,31 @@
+package app.concurrent;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import javax.annotation.Nullable;
+
+import app.concurrent.b_2;
+
+/** An {@link Executor}-like class that schedules work on the main thread. */
+public class MainThreadExecutor extends b_2 {
+
+    @Nullable
+    public static MainThreadExecutor instance;
+
+    public MainThreadExecutor() {
+        super(new Handler(Looper.getMainLooper()));
+    }
+
+    @Override
+    public void execute(Runnable runnable) {
+        // On the looper thread of 'a', the runnable runs inline before execute returns. From any
+        // other thread it is posted.
+        if (Thread.currentThread() == a.getLooper().getThread()) {
+            runnable.run();
+        } else {
+            a.post(runnable);
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.picture.callbacks;
+
+import android.content.Intent;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.hx.beautify.picture.activity.SplashActivity;
+import com.hx.beautify.picture.activity.WebActivity;
+
+/**
+ * Clickable text that opens the privacy policy in WebActivity, passing the page address and title
+ * as extras.
+ */
+public class PrivacyPolicySpan extends ClickableSpan {
+    public final SplashActivity activity;
+
+    public PrivacyPolicySpan(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Intent intent = new Intent(activity.activity, WebActivity.class);
+        intent.putExtra("url", "https://www.idphoto.example/u/ys");
+        intent.putExtra("title", "隐私政策");
+        activity.startActivity(intent);
+    }
+}

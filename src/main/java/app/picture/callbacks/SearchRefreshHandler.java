@@ -1,0 +1,53 @@
+package app.picture.callbacks;
+
+import android.view.View;
+
+import com.hx.beautify.picture.activity.SearchActivity;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.util.ArrayList;
+
+import refresh.PullRefreshHandler;
+
+/**
+ * 刷新
+ */
+public class SearchRefreshHandler extends PullRefreshHandler {
+    public final SearchActivity searchActivity;
+
+    @Override
+    public void onLoadMore(PtrFrameLayout frame) {
+        // Loading more waits one second, then searches the next page.
+        searchActivity.refreshLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                searchActivity.page++;
+                searchActivity.recordAndSearch();
+            }
+        }, 1000L);
+    }
+
+    @Override
+    public void onRefresh(PtrFrameLayout frame) {
+        searchActivity.refreshLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Refresh resets to page 1 and an empty result list before searching again.
+                searchActivity.page = 1;
+                searchActivity.results = new ArrayList<>();
+                searchActivity.recordAndSearch();
+            }
+        }, 1000L);
+    }
+
+    public SearchRefreshHandler(SearchActivity searchActivity) {
+        this.searchActivity = searchActivity;
+    }
+
+    @Override
+    public boolean canPull(PtrFrameLayout frame, View content, View header) {
+        // Pull gestures are always refused.
+        return false;
+    }
+}

@@ -1,0 +1,137 @@
+package com.alipay.apmobilesecuritysdk.f;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import common.KeyboardUtils;
+import common.UpdateUtils;
+import crypto.CryptoUtils;
+import prefs.PrefsWriter;
+
+/**
+ * Keeps encrypted string values in one of two places. The Context overloads use SharedPreferences.
+ * The String-only overloads use a JSON object held under a file name. Every failure ends in null
+ * or is silently swallowed.
+ */
+public class a_2 {
+    /**
+     * Returns null for a null context, a blank name or key, a missing or blank entry, or any
+     * decryption error.
+     */
+    public static String a(Context context, String fileName, String key) {
+        if (context == null || UpdateUtils.isBlank(fileName) || UpdateUtils.isBlank(key)) {
+            return null;
+        }
+        try {
+            // Mode 0 is MODE_PRIVATE. The "" default lets a missing key fall into the blank check
+            // below.
+            String pref = context.getSharedPreferences(fileName, 0).getString(key, "");
+            if (UpdateUtils.isBlank(pref)) {
+                return null;
+            }
+            return CryptoUtils.decrypt(CryptoUtils.getKey(), pref);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public static String a(String fileName, String key) {
+        // Both file-backed methods lock on the class, so a read never interleaves with a write.
+        synchronized (a_2.class) {
+            if (UpdateUtils.isBlank(fileName)) {
+                return null;
+            }
+            if (UpdateUtils.isBlank(key)) {
+                return null;
+            }
+            try {
+                String stored = KeyboardUtils.read(fileName);
+                if (UpdateUtils.isBlank(stored)) {
+                    return null;
+                }
+                // getString throws when the key is absent; the catch below turns that into null.
+                String string = new JSONObject(stored).getString(key);
+                if (UpdateUtils.isBlank(string)) {
+                    return null;
+                }
+                return CryptoUtils.decrypt(CryptoUtils.getKey(), string);
+            } catch (Throwable e) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Nothing is reported back, so the caller cannot tell whether the value was stored.
+     */
+    public static void a(Context context, String fileName, String key, String value) {
+        if (UpdateUtils.isBlank(fileName) || UpdateUtils.isBlank(key) || context == null) {
+            return;
+        }
+        try {
+            String encrypted = CryptoUtils.encrypt(CryptoUtils.getKey(), value);
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put(key, encrypted);
+            PrefsWriter.save(context, fileName, hashMap);
+        } catch (Throwable e) {
+        }
+    }
+
+    public static void a(String fileName, String key, String value) {
+        synchronized (a_2.class) {
+            if (UpdateUtils.isBlank(fileName)) {
+                return;
+            }
+            if (UpdateUtils.isBlank(key)) {
+                return;
+            }
+            try {
+                JSONObject json;
+                String stored = KeyboardUtils.read(fileName);
+                JSONObject emptyJson = new JSONObject();
+                if (UpdateUtils.isNotBlank(stored)) {
+                    try {
+                        // Content that does not parse is replaced by an empty object, so the new
+                        // key still goes in.
+                        json = new JSONObject(stored);
+                    } catch (Exception e) {
+                        json = emptyJson;
+                    }
+                } else {
+                    json = emptyJson;
+                }
+                json.put(key, CryptoUtils.encrypt(CryptoUtils.getKey(), value));
+                json.toString();
+                try {
+                    System.clearProperty(fileName);
+                } catch (Throwable e) {
+                }
+                boolean storageAvailable = UpdateUtils.isStorageAvailable();
+                String path = ".SystemConfig" + File.separator + fileName;
+                if (storageAvailable) {
+                    try {
+                        File file;
+                        if (UpdateUtils.isStorageAvailable()) {
+                            file = new File(Environment.getExternalStorageDirectory(), path);
+                        } else {
+                            file = null;
+                        }
+                        // Only an existing regular file is deleted; a directory at that path is
+                        // left alone.
+                        if (file == null) {
+                        } else if (file.exists() && file.isFile()) {
+                            file.delete();
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            } catch (Throwable e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package drawing;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.NinePatchDrawable;
+
+import tracing.Tracer;
+
+public class ClipPathDrawable extends BaseWrapperDrawable {
+    public ClipPathDrawable(NinePatchDrawable drawable) {
+        super(drawable);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        Tracer.trace();
+        // Every exit path calls Tracer.trace() a second time, pairing with the call on entry.
+        if (!isClipEnabled()) {
+            super.draw(canvas);
+            Tracer.trace();
+            return;
+        }
+        // Path and bounds are refreshed before clipping so the clip follows the current state.
+        updatePath();
+        updateBounds();
+        canvas.clipPath(clipPath);
+        super.draw(canvas);
+        Tracer.trace();
+    }
+}

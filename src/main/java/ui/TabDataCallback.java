@@ -1,0 +1,73 @@
+package ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.hx.beautify.picture.R;
+
+import java.util.ArrayList;
+
+import adapter.TabPagerAdapter;
+import app.api.Callback;
+
+import model.TabInfo;
+
+import v.o_2;
+
+/**
+ * Builds one tab and one ItemFragment per TabInfo in the answer and hands both to the pager
+ * adapter.
+ */
+public class TabDataCallback implements Callback {
+    public final HomeFragment home;
+
+    public TabDataCallback(HomeFragment homeFragment) {
+        home = homeFragment;
+    }
+
+    @Override
+    public void onResult(Object response) {
+        if (response instanceof ArrayList) {
+            HomeFragment home = this.home;
+            ArrayList list = (ArrayList) response;
+            ArrayList<ItemFragment> fragments = new ArrayList<>();
+            if (list != null) {
+                // Index i ties tab i, fragment i and list entry i together, so the pager and tab
+                // strip stay aligned.
+                for (int i = 0; i < list.size(); i++) {
+                    View view = View.inflate(home.context, R.layout.tab_item, null);
+                    o_2.f_2 tab = home.tabLayout.i();
+                    ItemFragment fragment = new ItemFragment();
+                    fragment.categoryId = ((TabInfo) list.get(i)).id;
+                    // Starting with refreshing false sends the fragment down the first-load branch
+                    // of refreshIfNeeded instead of the refresh branch.
+                    fragment.refreshing = false;
+                    fragments.add(fragment);
+                    TextView tabText = (TextView) view.findViewById(R.id.tab_text);
+                    View tabLine = view.findViewById(R.id.tab_line);
+                    tabLine.setBackground(home.o().getDrawable(R.drawable.tab_item_line_circle));
+                    tabText.setTextColor(home.o().getColor(R.color.dark));
+                    tabText.setText(((TabInfo) list.get(i)).name);
+                    // Only the first tab starts with its underline showing.
+                    if (i == 0) {
+                        tab.a();
+                        tabLine.setVisibility(View.VISIBLE);
+                    }
+                    tab.e = view;
+                    tab.d();
+                    o_2 tabs = home.tabLayout;
+                    tabs.a(tab, tabs.b.isEmpty());
+                }
+                TabPagerAdapter adapter = home.adapter;
+                // fragments and tabs come from the same list, so both hold list.size() entries in
+                // the same order.
+                adapter.fragments = fragments;
+                adapter.tabs = list;
+                adapter.h();
+                home.tabLayout.h(0).b();
+                // The top menu stays hidden until the tabs exist.
+                home.topMenu.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}
