@@ -27,8 +27,8 @@ public class ConfirmDeleteCallback implements Callback {
             String orderno = order.orderNo;
             String pic = order.picName;
             Callback doneCallback = new DeleteDoneCallback(this);
-            client.callback = doneCallback;
-            client.path = "u/delord";
+            client.errorCallback = doneCallback;
+            client.apiPath = "u/delord";
             // The uid is read from stored preferences through the client's context, which must be
             // an Activity.
             client.params.put("uid", BeautifyUtils.getStringPref((Activity) client.context, "uid"));

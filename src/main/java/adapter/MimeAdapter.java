@@ -61,11 +61,11 @@ public class MimeAdapter extends BaseAdapter {
             holder = (MimeViewHolder) view.getTag();
         }
         MimeItem mime = items.get(i);
-        holder.icon.setText(mime.iconText);
+        holder.icon.setText(mime.title);
         // colorRes is a resource id, resolved to a colour on every bind.
         holder.icon.setTextColor(context.getResources().getColor(mime.colorRes));
-        holder.name.setText(mime.name);
-        holder.note.setText(mime.note);
+        holder.name.setText(mime.note);
+        holder.note.setText(mime.subNote);
 
         return view;
     }

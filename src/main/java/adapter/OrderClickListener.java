@@ -25,7 +25,7 @@ public class OrderClickListener implements View.OnClickListener {
         // Every view given this listener must carry an Integer tag, or the unboxing fails.
         int position = (Integer) v.getTag();
         OrderInfo order = adapter.orders.get(position);
-        boolean isPaid = order.isPaid == 1;
+        boolean isPaid = order.payStatus == 1;
         String msg, ok, no;
         Callback callback;
         Activity activity;

@@ -12,7 +12,7 @@ import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.base.IFTextView;
 
 import app.util.BeautifyUtils;
-import helper.PrefixHelper;
+import text.PrefixHelper;
 import model.OrderInfo;
 
 import java.util.ArrayList;
@@ -67,12 +67,12 @@ public class OrdersListAdapter extends BaseAdapter {
             holder = (OrderViewHolder) convertView.getTag();
         }
         OrderInfo order = orders.get(position);
-        holder.nameView.setText(order.productName);
-        boolean isPaid = order.isPaid == 1;
+        holder.nameView.setText(order.name);
+        boolean isPaid = order.payStatus == 1;
         holder.stateView.setText(isPaid ? "已支付" : "未支付");
         holder.stateView.setTextColor(activity.getResources().getColor(isPaid ? R.color.green : R.color.red));
-        holder.priceView.setText(PrefixHelper.prefix("金额：¥").append(order.amount).toString());
-        holder.orderNoView.setText(PrefixHelper.prefix("订单编号：").append(order.orderNo).toString());
+        holder.priceView.setText(PrefixHelper.newBuilder("金额：¥").append(order.price).toString());
+        holder.orderNoView.setText(PrefixHelper.newBuilder("订单编号：").append(order.orderNo).toString());
 
         holder.deleteView.setText(activity.getResources().getText(R.string.empty_fill) + " 删除");
         // Tags are set on every bind because a recycled row still carries its previous position,
@@ -86,11 +86,11 @@ public class OrdersListAdapter extends BaseAdapter {
 
         // Pictures of type 1 are under clips and all others under temp. For example, type 1 with
         // picName "a" gives "clips/a.png".
-        String url = (order.type == 1 ? "clips" : "temp") + "/" + order.picName + ".png";
+        String url = (order.doType == 1 ? "clips" : "temp") + "/" + order.picName + ".png";
         BeautifyUtils.loadImage(url, holder.imageView);
         // The "-all" suffix is stripped before parsing, so "ffffff-all" becomes "ffffff". bgColor
         // must not be null.
-        holder.imageView.setBackgroundColor(BeautifyUtils.parseHexColor(order.bgColor.replace("-all", "")));
+        holder.imageView.setBackgroundColor(BeautifyUtils.parseHexColor(order.color.replace("-all", "")));
 
         // Send text and colour are reset first because a recycled row may still show another
         // order's mailed state in green.

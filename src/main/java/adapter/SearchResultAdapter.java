@@ -54,7 +54,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
         DrawSpec spec = results.get(position);
         // For example, width 295 and height 413 give "295 x 413 px".
-        holder.pxView.setText(spec.width + " x " + spec.height + " px");
+        holder.pxView.setText(spec.widthPx + " x " + spec.heightPx + " px");
         holder.nameView.setText(spec.name);
 
         // The spec id is stored as the row view's id so a click can tell which spec was picked. It

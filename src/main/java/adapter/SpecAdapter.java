@@ -56,7 +56,7 @@ public class SpecAdapter extends BaseAdapter {
         // The row's view id carries the spec id, so it can be read back from the view.
         view.setId(spec.id);
         // For 295, 413, 25 and 35 the tip reads "295 x 413px   |   25 x 35mm".
-        holder.tip.setText(spec.pixelWidth + " x " + spec.pixelHeight + "px   |   " + spec.widthMm + " x " + spec.heightMm + "mm");
+        holder.tip.setText(spec.widthPx + " x " + spec.heightPx + "px   |   " + spec.widthMm + " x " + spec.heightMm + "mm");
 
         return view;
     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import model.TabInfo;
 import pager.BasePagerAdapter;
-import pager.FragmentRegistry;
+import android.app.FragmentManager;
 import ui.ItemFragment;
 
 public class TabPagerAdapter extends BasePagerAdapter {
@@ -15,8 +15,13 @@ public class TabPagerAdapter extends BasePagerAdapter {
     public ArrayList<TabInfo> titles;
     public ArrayList<ItemFragment> fragments = new ArrayList<>();
 
-    public TabPagerAdapter(FragmentRegistry fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
+    }
+
+    @Override
+    public ItemFragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override
@@ -26,7 +31,7 @@ public class TabPagerAdapter extends BasePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles.get(position).title;
+        return titles.get(position).name;
     }
 
     /**

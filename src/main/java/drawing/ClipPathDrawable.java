@@ -3,7 +3,7 @@ package drawing;
 import android.graphics.Canvas;
 import android.graphics.drawable.NinePatchDrawable;
 
-import tracing.Tracer;
+import trace.Tracer;
 
 public class ClipPathDrawable extends BaseWrapperDrawable {
     public ClipPathDrawable(NinePatchDrawable drawable) {

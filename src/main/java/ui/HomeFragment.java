@@ -129,7 +129,7 @@ public class HomeFragment extends BaseTitleFragment {
             PtApi pTApi = new PtApi(context);
             pTApi.apiPath = "pt/ix";
             BannerCallback bannerCallback = new BannerCallback(this);
-            pTApi.callback = bannerCallback;
+            pTApi.errorCallback = bannerCallback;
             // getStringPref takes an Activity, so context must be one here or the cast throws.
             pTApi.params.put("uid", BeautifyUtils.getStringPref( (Activity) pTApi.context, "uid"));
             pTApi.postForm(new AdParser(pTApi, bannerCallback));
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseTitleFragment {
             PtApi ptItemApi = new PtApi(context);
             ptItemApi.apiPath = "pt/all";
             TabDataCallback tabDataCallback = new TabDataCallback(this);
-            ptItemApi.callback = tabDataCallback;
+            ptItemApi.errorCallback = tabDataCallback;
             ptItemApi.params.put("uid", BeautifyUtils.getStringPref( (Activity) ptItemApi.context, "uid"));
             ptItemApi.postForm(new ListParser(ptItemApi, tabDataCallback));
         }

@@ -24,7 +24,7 @@ import app.wechat.BaseTitleFragment;
 import app.picture.callbacks.MapUtil;
 import app.util.BeautifyUtils;
 
-import k.a_2;
+import k.KeyboardUtils;
 
 import model.DrawSpec;
 
@@ -71,7 +71,7 @@ public class ItemFragment extends BaseTitleFragment {
                         c0(intent, 88);
                     } else {
                         intent = new Intent(context, SpecsActivity.class);
-                        intent.putExtra("title", adapter.specs.get(position).title);
+                        intent.putExtra("title", adapter.specs.get(position).name);
                         // The id extra carries the clicked row view's id, and the title comes from
                         // adapter.specs at that position.
                         intent.putExtra("id", view.getId());
@@ -82,28 +82,28 @@ public class ItemFragment extends BaseTitleFragment {
     
             refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.ptrFrameLayout);
 
-            s6.a_2 header = new s6.a_2(context);
-            header.setPadding(0, a_2.l(15.0F), 0, 0);
+            widget.RefreshHeaderView header = new widget.RefreshHeaderView(context);
+            header.setPadding(0, KeyboardUtils.dp2px(15.0F), 0, 0);
     
             refreshLayout.setPinContent(true);
             refreshLayout.a(header);
             refreshLayout.setHeaderView(header);
-            s6.a_2 footer = new s6.a_2(context);
+            widget.RefreshHeaderView footer = new widget.RefreshHeaderView(context);
             refreshLayout.setFooterView(footer);
             refreshLayout.a(footer);
 
             refreshLayout.setMode(PtrFrameLayout.e_2.BOTH);
     
-            s6.h_2 storeHeader = new s6.h_2(g());
-            storeHeader.f(R.array.storehouse);
-            storeHeader.g(o().getColor(R.color.appColor));
+            s6.StoreHeaderView storeHeader = new s6.StoreHeaderView(g());
+            storeHeader.initWithStringArray(R.array.storehouse);
+            storeHeader.setTextColor(o().getColor(R.color.appColor));
             refreshLayout.setHeaderView(storeHeader);
             refreshLayout.a(storeHeader);
     
-            refreshLayout.setPtrHandler(new r6.a_2() {
+            refreshLayout.setPtrHandler(new refresh.PullRefreshHandler() {
         
                 @Override
-                public void a(PtrFrameLayout frame) {
+                public void onLoadMore(PtrFrameLayout frame) {
                     // Waits 1000 ms before loading, then bumps page; for example page 2 becomes 3.
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
@@ -115,7 +115,7 @@ public class ItemFragment extends BaseTitleFragment {
                 }
         
                 @Override
-                public void c(PtrFrameLayout frame) {
+                public void onRefresh(PtrFrameLayout frame) {
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -129,7 +129,7 @@ public class ItemFragment extends BaseTitleFragment {
                 }
         
                 @Override
-                public boolean b(PtrFrameLayout frame, View content, View header) {
+                public boolean canPull(PtrFrameLayout frame, View content, View header) {
                     // Always false.
                     return false;
                 }
@@ -151,7 +151,7 @@ public class ItemFragment extends BaseTitleFragment {
         PtApi pTApi = new PtApi(fragment.context);
         pTApi.apiPath = "pt/more";
         ItemsCallback itemsCallback = new ItemsCallback(fragment);
-        pTApi.callback = itemsCallback;
+        pTApi.errorCallback = itemsCallback;
         String key = "";
         // Sends categoryId under "cid" and the stored uid; page is not put into the params here.
         MapUtil.putWithPrefix(fragment.categoryId, key, pTApi.params, "cid");

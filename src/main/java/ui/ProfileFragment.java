@@ -28,7 +28,7 @@ import java.util.Map;
 
 import adapter.MimeAdapter;
 import app.api.Callback;
-import api.UserInfoParser;
+import app.api.UserInfoCallback;
 import app.api.WxLoginClient;
 import app.wechat.BaseTitleFragment;
 import app.util.BeautifyUtils;
@@ -202,7 +202,7 @@ public class ProfileFragment extends BaseTitleFragment {
                         nameText.setText( BeautifyUtils.getStringPref(c(), "nick") );
                     }
                     else {
-                        nameText.setText(userInfo.nickname);
+                        nameText.setText(userInfo.phone);
                         headImage.setImageResource(R.drawable.head);
                     }
 
@@ -213,10 +213,10 @@ public class ProfileFragment extends BaseTitleFragment {
                 }
             };
             client.apiPath = "u/i";
-            client.callback = userCallback;
+            client.errorCallback = userCallback;
 
             client.params.put("uid", BeautifyUtils.getStringPref((Activity) client.context, "uid"));
-            client.postForm(new UserInfoParser(client, userCallback));
+            client.postForm(new UserInfoCallback(client, userCallback));
         }
     }
 }

@@ -62,8 +62,8 @@ public class TabDataCallback implements Callback {
                 // fragments and tabs come from the same list, so both hold list.size() entries in
                 // the same order.
                 adapter.fragments = fragments;
-                adapter.tabs = list;
-                adapter.h();
+                adapter.titles = list;
+                adapter.notifyDataSetChanged();
                 home.tabLayout.h(0).b();
                 // The top menu stays hidden until the tabs exist.
                 home.topMenu.setVisibility(View.VISIBLE);

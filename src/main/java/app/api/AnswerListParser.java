@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.Comment;
+import model.Comment;
 
 /**
  * Builds Comment entries; id, uid and type are read only to require them.

@@ -132,7 +132,7 @@ public class ApiClient implements ResponseCallback {
                 builder.d("POST", body_);
                 a8.d0_2 request = builder.b();
                 a8.f_2 call = PicApi.client.a(request);
-                ((e8.e_2) call).e(new UploadResponseCallback(this));
+                ((e8.e_2) call).e(new ResponseCallback2(this));
                 this.responseCallback = callback;
             } else {
                 throw new IllegalStateException("Multipart body must have at least one part.".toString());

@@ -6,8 +6,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.ColorItem;
-import app.model.DrawSpec;
+import model.ColorItem;
+import model.DrawSpec;
 
 /**
  * Builds one DrawSpec with pictures and two colour lists. Every key read here, including the pics,
@@ -29,7 +29,7 @@ public class ClothDetailParser implements Callback {
             ds.setId(jo.getInt("id"));
             ds.setClothPrice(jo.getDouble("cloth_price"));
             ds.setPrice(jo.getDouble("price"));
-            // colors, is_hot and type_id are read only to require them; their values are
+            // colors and is_hot are read only to require them; their values are
             // discarded.
             jo.getString("colors");
             ds.setHeight(jo.getInt("height"));
@@ -41,7 +41,7 @@ public class ClothDetailParser implements Callback {
             ds.setMaxSize(jo.getInt("max_size"));
             ds.setRemark(jo.getString("remark"));
             ds.setMinSize(jo.getInt("min_size"));
-            jo.getInt("type_id");
+            ds.setType(jo.getInt("type_id"));
             ds.setName(jo.getString("name"));
 
             // Empty arrays give empty lists, while a missing array fails the whole parse.

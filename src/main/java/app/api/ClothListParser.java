@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.DrawSpec;
+import model.DrawSpec;
 
 /**
  * Builds DrawSpec entries. Any element missing a read field, even one whose value is unused, makes

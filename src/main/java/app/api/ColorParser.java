@@ -6,10 +6,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.ColorGroup;
+import model.ColorModel;
 
 /**
- * Builds a ColorGroup from the colors array and two prices; a missing key or a non-object reply
+ * Builds a ColorModel from the colors array and two prices; a missing key or a non-object reply
  * gives false.
  */
 public class ColorParser implements Callback {
@@ -23,7 +23,7 @@ public class ColorParser implements Callback {
         try {
             JSONObject jo = (JSONObject) obj;
 
-            ColorGroup cg = new ColorGroup();
+            ColorModel cg = new ColorModel();
             JSONArray ja = jo.getJSONArray("colors");
             List<String> list = new ArrayList<>();
             // An empty colors array still yields an empty list, not null.

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.TabInfo;
+import model.TabInfo;
 
 /**
  * Builds TabInfo entries from id and name. One bad element discards the whole list and gives

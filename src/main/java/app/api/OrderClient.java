@@ -5,8 +5,8 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import app.bean.DrawSpec;
-import app.bean.OrderInfo;
+import model.DrawSpec;
+import model.OrderInfo;
 import app.util.BeautifyUtils;
 
 /**
@@ -65,12 +65,12 @@ public class OrderClient extends ApiClient {
                     jsonObject.getInt("spec_id");
                     jsonObject.getInt("pway");
                     orderInfo.state = jsonObject.getInt("state");
-                    orderInfo.status = jsonObject.getInt("status");
+                    orderInfo.payStatus = jsonObject.getInt("status");
                     orderInfo.createTime = jsonObject.getInt("ctime");
                     jsonObject.getInt("uid");
                     orderInfo.colorPrice = jsonObject.getDouble("color_price");
-                    orderInfo.isSend = jsonObject.getInt("is_send");
-                    orderInfo.isDown = jsonObject.getInt("is_down");
+                    orderInfo.isMailed = jsonObject.getInt("is_send");
+                    orderInfo.isDownloaded = jsonObject.getInt("is_down");
                     JSONObject specObject = jsonObject.optJSONObject("specs");
                     if(specObject != null){
                         DrawSpec drawSpec = new DrawSpec();
@@ -80,16 +80,16 @@ public class OrderClient extends ApiClient {
                         drawSpec.clothPrice = specObject.getInt("cloth_price");
                         drawSpec.price = specObject.getInt("price");
                         specObject.getString("colors");
-                        drawSpec.height = specObject.getInt("height");
-                        drawSpec.width = specObject.getInt("width");
+                        drawSpec.heightMm = specObject.getInt("height");
+                        drawSpec.widthMm = specObject.getInt("width");
                         specObject.getInt("is_hot");
-                        drawSpec.pxH = specObject.getInt("px_h");
-                        drawSpec.pxW = specObject.getInt("px_w");
-                        drawSpec.maxSize = specObject.getInt("max_size");
-                        drawSpec.minSize = specObject.getInt("min_size");
-                        specObject.getInt("type_id");
+                        drawSpec.heightPx = specObject.getInt("px_h");
+                        drawSpec.widthPx = specObject.getInt("px_w");
+                        drawSpec.kbMax = specObject.getInt("max_size");
+                        drawSpec.kbMin = specObject.getInt("min_size");
+                        orderInfo.specType = specObject.getInt("type_id");
                         drawSpec.name = specObject.getString("name");
-                        orderInfo.specs = drawSpec;
+                        orderInfo.spec = drawSpec;
                     }
                      callback.onResult(orderInfo);
                 } catch (Exception e) {

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.OrderInfo;
+import model.OrderInfo;
 
 /**
  * Builds OrderInfo entries; any element missing a read field makes the whole result false.

@@ -25,7 +25,7 @@ public class PicApi {
 
     static {
         // Runnables posted here run on the main thread.
-        mainHandler = new Handler(MApplication.getInstance().getMainLooper());
+        mainHandler = new Handler(MApplication.instance.getMainLooper());
     }
 
     public static void initClient() {

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.DrawSpec;
+import model.DrawSpec;
 
 /**
  * Reads only id, height, width, pixel size and name; any bad element makes the whole result false.

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.bean.UserBean;
+import model.UserBean;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class UserInfoCallback implements Callback {
         try{
             JSONObject jsonObject = (JSONObject)result;
             UserBean userBean = new UserBean();
-            userBean.id = jsonObject.getInt("id");
+            userBean.uid = jsonObject.getInt("id");
             userBean.phone = jsonObject.getString("phone");
             // Read only to require an int 'state'. If it is missing or not an int, the callback
             // gets false.

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.bean.UserBean;
+import model.UserBean;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class WxLoginCallback implements Callback {
         try{
             JSONObject jsonObject = (JSONObject)result;
             UserBean userBean = new UserBean();
-            userBean.id = jsonObject.getInt("id");
+            userBean.uid = jsonObject.getInt("id");
             userBean.phone = jsonObject.getString("phone");
             jsonObject.getInt("state");
             next.onResult(userBean);

@@ -32,8 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import drawing.k_2;
-import drawing.r_2;
-import drawing.s_2;
+import drawing.ScaledMatrixDrawable;
+import drawing.ScaleTypes;
 
 import app.api.Callback;
 import app.dialog.LoadingDialog;
@@ -195,7 +195,7 @@ public class BeautifyUtils {
         m4.a_2 defaultHierarchy = hierarchyBuilder.a();
 
         // 取第2层图层的缩放Drawable（没有则包装一个），并设置缩放类型
-        s_2.b_2 scaleType = s_2.h_2.b;
+        ScaleTypes.ScaleType scaleType = ScaleTypes.FitEndScaleType.FIT_END;
         l4.b_2 layerDrawable = defaultHierarchy.e;
         r3.g_2.a(true);
         r3.g_2.a(2 < layerDrawable.e.length);
@@ -209,26 +209,26 @@ public class BeautifyUtils {
         if (parent.f() instanceof l4.i_2) {
             parent = (l4.i_2) parent.f();
         }
-        if (parent.f() instanceof r_2) {
-            parent = (r_2) parent.f();
+        if (parent.f() instanceof ScaledMatrixDrawable) {
+            parent = (ScaledMatrixDrawable) parent.f();
         }
-        r_2 scaleTypeDrawable;
+        ScaledMatrixDrawable scaleTypeDrawable;
         // An existing scale drawable is reused; otherwise the child is wrapped and the wrapper is
         // set back into the parent.
-        if (parent instanceof r_2) {
-            scaleTypeDrawable = (r_2) parent;
+        if (parent instanceof ScaledMatrixDrawable) {
+            scaleTypeDrawable = (ScaledMatrixDrawable) parent;
         } else {
-            s_2.b_2 wrapScaleType = s_2.j_2.b;
+            ScaleTypes.ScaleType wrapScaleType = ScaleTypes.FitXyScaleType.FIT_XY;
             Drawable drawable = m4.f_2.d(parent.c(m4.f_2.a), wrapScaleType, null);
             parent.c(drawable);
             r3.g_2.c(drawable, "Parent has no child drawable!");
-            scaleTypeDrawable = (r_2) drawable;
+            scaleTypeDrawable = (ScaledMatrixDrawable) drawable;
         }
         // The drawable is reset and redrawn only when the scale type differs.
-        if (!r3.f_2.a(scaleTypeDrawable.e, scaleType)) {
-            scaleTypeDrawable.e = scaleType;
-            scaleTypeDrawable.f = null;
-            scaleTypeDrawable.n();
+        if (!r3.f_2.a(scaleTypeDrawable.scaleType, scaleType)) {
+            scaleTypeDrawable.scaleType = scaleType;
+            scaleTypeDrawable.lastModel = null;
+            scaleTypeDrawable.updateMatrix();
             scaleTypeDrawable.invalidateSelf();
         }
         defaultHierarchy.a(0.1F, true);

@@ -20,9 +20,9 @@ import com.hx.beautify.picture.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import app.api.OrderClient;
-import app.api.OrderResponseHandler;
+import app.api.PayOrderCallback;
 import app.util.BeautifyUtils;
-import bean.BuyInfo;
+import model.BuyInfo;
 
 public class ClipPayDialogHelper {
     public static int payType = 2;
@@ -37,7 +37,7 @@ public class ClipPayDialogHelper {
     public static IWXAPI wxApi;
     public static BuyInfo orderInfo;
     public static double price;
-    public static LinearLayout payLayout;
+    public static LinearLayout colorsLayout;
     public static TextView priceView;
 
     public static View.OnClickListener clickListener = new View.OnClickListener() {
@@ -72,8 +72,8 @@ public class ClipPayDialogHelper {
                         String p = price + "";
                         String payWay = payType + "";
                         OrderInfoCallback callback = new OrderInfoCallback();
-                        client.callback = callback;
-                        client.path = "pay/clip";
+                        client.errorCallback = callback;
+                        client.apiPath = "pay/clip";
                         client.params.put("uid", BeautifyUtils.getStringPref((Activity) client.context, "uid"));
                         client.params.put("name", name);
                         client.params.put("color", color);
@@ -81,7 +81,7 @@ public class ClipPayDialogHelper {
                         client.params.put("type", clickType);
                         client.params.put("price", p);
                         client.params.put("way", payWay);
-                        client.post(new OrderResponseHandler(client, callback));
+                        client.postForm(new PayOrderCallback(client, callback));
                     }
                     dialog.dismiss();
                     break;
@@ -97,20 +97,20 @@ public class ClipPayDialogHelper {
         public void onCheckedChanged(CompoundButton view, boolean checked) {
             int id = view.getId();
             if (id == R.id.pop_colors_ckb) {
-                priceView.setText(buildPriceText(checked ? BeautifyUtils.addPrecise(orderInfo.price, orderInfo.colorsPrice) : orderInfo.price));
+                priceView.setText(buildPriceText(checked ? BeautifyUtils.addPrecise(orderInfo.price, orderInfo.allColorsPrice) : orderInfo.price));
                 useColorPrice = checked;
             } else selectPayType(id, checked);
         }
     };
 
     public static void selectPayType(int id, boolean checked) {
-        if(id == selectedId) {
-            wxCheckBox.setChecked(checked);
-            alipayCheckBox.setChecked(!checked);
+        if((id == R.id.pop_alipy_ckb) == checked) {
+            alipayCheckBox.setChecked(true);
+            wxCheckBox.setChecked(false);
             payType = 1;
         } else {
-            alipayCheckBox.setChecked(checked);
-            wxCheckBox.setChecked(!checked);
+            wxCheckBox.setChecked(true);
+            alipayCheckBox.setChecked(false);
             payType = 2;
         }
         selectedId = id;

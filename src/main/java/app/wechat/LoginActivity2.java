@@ -19,11 +19,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import app.api.PicApi;
 import app.util.BeautifyUtils;
-import keyboard.KeyboardUtils;
-import n0.g_2;
+import k.KeyboardUtils;
+import support.BaseActivity;
 import widget.RefreshHeaderView;
 
-public class LoginActivity2 extends g_2 {
+public class LoginActivity2 extends BaseActivity {
     public Activity activity;
     public IFTextView backView;
     public TextView titleView;

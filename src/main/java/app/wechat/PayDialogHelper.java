@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.api.OrderClient;
 import app.util.BeautifyUtils;
-import bean.OrderInfo;
+import model.OrderInfo;
 
 public class PayDialogHelper {
     public static int payType = 2;
@@ -58,7 +58,7 @@ public class PayDialogHelper {
                 case R.id.pop_buy_tv:
                     if (BeautifyUtils.isFastClick()) return;
                     OrderClient client = new OrderClient(context);
-                    client.createOrder(orderInfo.goodsId, payType + "", "", "", new PayCallback());
+                    client.createOrder(orderInfo.orderNo, payType + "", "", "", new PayCallback());
                     dialog.dismiss();
                     break;
                 case R.id.pop_close:
@@ -82,13 +82,13 @@ public class PayDialogHelper {
      * @param checked 是否选中
      */
     public static void selectPayType(int id, boolean checked) {
-        if(id == selectedId) {
-            alipayCheckBox.setChecked(checked);
-            wxCheckBox.setChecked(!checked);
+        if((id == R.id.pop_alipy_ckb) == checked) {
+            alipayCheckBox.setChecked(true);
+            wxCheckBox.setChecked(false);
             payType = 1;
         } else {
-            wxCheckBox.setChecked(checked);
-            alipayCheckBox.setChecked(!checked);
+            wxCheckBox.setChecked(true);
+            alipayCheckBox.setChecked(false);
             payType = 2;
         }
         selectedId = id;
@@ -130,7 +130,7 @@ public class PayDialogHelper {
             alipayCheckBox.setOnCheckedChangeListener(checkedListener);
             wxCheckBox = contentView.findViewById(R.id.pop_wx_ckb);
             wxCheckBox.setOnCheckedChangeListener(checkedListener);
-            selectedId = R.id.pop_wx_ckb;
+            payType = 2;
             LinearLayout alipay = contentView.findViewById(R.id.pop_alipay_ll);
             alipay.setOnClickListener(clickListener);
             LinearLayout wxpay = contentView.findViewById(R.id.pop_wxpay_ll);

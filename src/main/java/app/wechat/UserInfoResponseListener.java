@@ -7,7 +7,7 @@ import app.api.Callback;
 import app.api.ResponseCallback;
 import app.api.WxLoginClient;
 import app.util.BeautifyUtils;
-import bean.UserBean;
+import model.UserBean;
 
 /**
  * 获取登录用户信息回调接口

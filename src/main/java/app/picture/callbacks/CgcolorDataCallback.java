@@ -9,7 +9,7 @@ import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.activity.CgcolorActivity;
 
 import app.api.Callback;
-import app.model.ColorModel;
+import model.ColorModel;
 import app.util.BeautifyUtils;
 
 /**
@@ -74,13 +74,13 @@ public class CgcolorDataCallback implements Callback {
         }
 
         // The order is filled only after the swatches are built, using the current defaultColor
-        // and the photo, clip and colors from the same model.
+        // and the prices and colors from the same model.
         cgcolorActivity.order.title = "抠图换底色";
         cgcolorActivity.order.color = cgcolorActivity.defaultColor;
-        cgcolorActivity.order.photo = cgcolorActivity.colorModel.photo;
-        cgcolorActivity.order.clip = cgcolorActivity.colorModel.clip;
+        cgcolorActivity.order.price = cgcolorActivity.colorModel.price;
+        cgcolorActivity.order.allColorsPrice = cgcolorActivity.colorModel.colorsPrice;
         cgcolorActivity.order.colors = cgcolorActivity.colorModel.colors;
-        cgcolorActivity.order.templateName = cgcolorActivity.templateName;
+        cgcolorActivity.order.picName = cgcolorActivity.templateName;
         cgcolorActivity.order.type = 2;
     }
 

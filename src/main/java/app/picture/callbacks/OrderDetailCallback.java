@@ -8,9 +8,9 @@ import com.hx.beautify.picture.activity.OrderinfoActivity;
 import adapter.OrderInfoAdapter;
 import app.api.Callback;
 import app.api.OrderClient;
-import app.model.DrawSpec;
-import app.model.OrderInfo;
-import app.model.OrderItem;
+import model.DrawSpec;
+import model.OrderInfo;
+import model.OrderItem;
 import app.util.BeautifyUtils;
 
 /**
@@ -30,12 +30,12 @@ public class OrderDetailCallback implements Callback {
             // them.
             orderinfoActivity.items.clear();
             OrderInfo o = orderinfoActivity.order;
-            // imageType 1 loads from clips and any other value from temp; for example, name ab
+            // doType 1 loads from clips and any other value from temp; for example, name ab
             // gives clips/ab.png.
-            BeautifyUtils.loadImage((o.imageType == 1 ? "clips" : "temp") + "/" + o.imageName + ".png", orderinfoActivity.headImage);
+            BeautifyUtils.loadImage((o.doType == 1 ? "clips" : "temp") + "/" + o.picName + ".png", orderinfoActivity.headImage);
             // The "-all" suffix is stripped before parsing, so "ffffff-all" is parsed as "ffffff".
             orderinfoActivity.headImage.setBackgroundColor(BeautifyUtils.parseHexColor(o.color.replace("-all", "")));
-            orderinfoActivity.items.add(new OrderItem("商品名称", o.goodsName));
+            orderinfoActivity.items.add(new OrderItem("商品名称", o.name));
             orderinfoActivity.items.add(new OrderItem("订单类型", "电子版"));
             orderinfoActivity.items.add(new OrderItem(
                     "订单状态",
@@ -44,7 +44,7 @@ public class OrderDetailCallback implements Callback {
             orderinfoActivity.items.add(new OrderItem("订单编号", o.orderNo));
             orderinfoActivity.items.add(new OrderItem("下单时间", BeautifyUtils.formatTimestamp("" + o.createTime)));
             DrawSpec spec = o.spec;
-            String specText = spec != null ? spec.width + "x" + spec.height + " px" : "未知";
+            String specText = spec != null ? spec.widthPx + "x" + spec.heightPx + " px" : "未知";
             // Only specType 1 shows pixel size, so width 300 and height 400 give 300x400 px. Other
             // types show custom.
             orderinfoActivity.items.add(new OrderItem("规格尺寸", o.specType == 1 ? specText : "自定义"));
@@ -55,13 +55,13 @@ public class OrderDetailCallback implements Callback {
                 orderinfoActivity.items.add(new OrderItem("保留所有底色", "\u00a51.99"));
             }
             if (o.color.equals("all")) {
-                orderinfoActivity.items.add(new OrderItem("所有底色", "\u00a5" + o.allColorPrice));
+                orderinfoActivity.items.add(new OrderItem("所有底色", "\u00a5" + o.colorPrice));
             }
             // An empty or "0" cloth value means no outfit change, so no fee row is added.
-            if (!(o.cloth.equals("") || o.cloth.equals("0"))) {
+            if (!(o.clothName.equals("") || o.clothName.equals("0"))) {
                 orderinfoActivity.items.add(new OrderItem("换装服务", "\u00a5" + o.clothPrice));
             }
-            orderinfoActivity.items.add(new OrderItem("合计总价", "\u00a5" + o.totalPrice));
+            orderinfoActivity.items.add(new OrderItem("合计总价", "\u00a5" + o.price));
             // The adapter is created once. Later loads hand it the rebuilt list and refresh it.
             if (orderinfoActivity.adapter == null) {
                 orderinfoActivity.adapter = new OrderInfoAdapter(orderinfoActivity.activity, orderinfoActivity.items);
@@ -74,12 +74,12 @@ public class OrderDetailCallback implements Callback {
             // payment.
             if (o.payStatus == 1) {
                 orderinfoActivity.sendTv.setVisibility(View.VISIBLE);
-                if (o.emailSent == 1) {
+                if (o.isMailed == 1) {
                     orderinfoActivity.sendTv.setText("已发送邮箱");
                     orderinfoActivity.sendTv.setTextColor(orderinfoActivity.getResources().getColor(R.color.green));
                 }
 
-                if (o.downloaded == 1) {
+                if (o.isDownloaded == 1) {
                     orderinfoActivity.buyTv.setText("已下载至手机");
                 } else {
                     orderinfoActivity.buyTv.setText("保存到手机");

@@ -5,7 +5,7 @@ import com.hx.beautify.picture.activity.OrdersActivity;
 import java.util.ArrayList;
 
 import app.api.Callback;
-import app.model.OrderInfo;
+import model.OrderInfo;
 
 /**
  * 订单分页加载回调

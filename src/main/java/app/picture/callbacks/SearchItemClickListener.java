@@ -31,7 +31,7 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener 
         }
         //进入规格页
         Intent intent = new Intent(searchActivity.activity, SpecsActivity.class);
-        intent.putExtra("title", searchActivity.resultAdapter.items.get(position).title);
+        intent.putExtra("title", searchActivity.resultAdapter.results.get(position).name);
         // The tapped item view's id is sent as the id extra, and the title comes from the adapter
         // item at the same position.
         intent.putExtra("id", view.getId());

@@ -90,15 +90,15 @@ public class SpecsLoadCallback implements Callback {
             activity.handler.postDelayed(autoPlayer, 4000);
 
             // 颜色
-            for (int i = 0; i < activity.currentSpec.colors.size(); i++) {
+            for (int i = 0; i < activity.currentSpec.baseColors.size(); i++) {
                 View view = new View(activity.activity);
-                ColorItem item = activity.currentSpec.colors.get(i);
+                ColorItem item = activity.currentSpec.baseColors.get(i);
                 // A plain fill is used for exactly "白色" or for any name without "白". Other names
                 // containing "白" get a radial white-to-colour gradient.
-                if (item.colorName.equals("白色") || item.colorName.indexOf("白") == -1) {
-                    view.setBackgroundColor(BeautifyUtils.parseHexColor(item.hex));
+                if (item.name.equals("白色") || item.name.indexOf("白") == -1) {
+                    view.setBackgroundColor(BeautifyUtils.parseHexColor(item.src));
                 } else {
-                    int[] colors = {BeautifyUtils.parseHexColor("ffffff"), BeautifyUtils.parseHexColor(item.hex)};
+                    int[] colors = {BeautifyUtils.parseHexColor("ffffff"), BeautifyUtils.parseHexColor(item.src)};
                     GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                     drawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
                     // The radius is half of the 10dp swatch, so the gradient reaches the swatch
@@ -129,7 +129,7 @@ public class SpecsLoadCallback implements Callback {
                 activity.pagerNumberLayout.addView(view, linearLayout);
             }
             // This is set only after all dots are added, so the listener sees the full set.
-            activity.pageChangeListener.dotsLayout = activity.pagerNumberLayout;
+            activity.pageChangeListener.indicator = activity.pagerNumberLayout;
 
             // 加载数据完成啦
             activity.maskLayout.setVisibility(View.GONE);

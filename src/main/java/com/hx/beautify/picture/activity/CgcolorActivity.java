@@ -29,21 +29,21 @@ import app.picture.callbacks.CgcolorDataCallback;
 
 import common.UpdateUtils;
 
-import fragment.BaseFragment;
+import z.e_2;
 
-import media.MediaItem;
+import selectormedia.MediaItem;
 
 import model.BuyInfo;
-import model.ColorOptions;
+import model.ColorModel;
 
-import picker.PickerConfig;
+import selectorconfig.SelectionConfig;
 
-import selector.SelectorResults;
+import selectorresult.SelectorResults;
 
 import text.PrefixHelper;
 
 import app.util.BeautifyUtils;
-import util.DialogCloser;
+import app.util.PromptConfirmListener;
 
 import app.wechat.ClipPayDialogHelper;
 import app.wechat.EmptyDismissListener;
@@ -66,9 +66,9 @@ public class CgcolorActivity extends LoginActivity2 {
     public LinearLayout colorLayout;//标签为选中底色的序号
     public TextView submitButton;//提交按钮
     public LinearLayout addLayout;//添加布局
-    public int swatchSize = 30;//色块尺寸
+    public int SWATCH_SIZE = 30;//色块尺寸
     public HashMap<String, String> resultMap = new HashMap<>();//返回的结果
-    public ColorOptions colorModel = new ColorOptions();//底色列表
+    public ColorModel colorModel = new ColorModel();//底色列表
     public String templateName;//图片名称
     public SimpleDraweeView imageView;//展示图
     public String defaultColor = "a655db";//默认底色，紫色
@@ -130,7 +130,7 @@ public class CgcolorActivity extends LoginActivity2 {
         if (resultCode == RESULT_OK) {
             // 188 matches the request code used when the picker is started in the click listener.
             if (requestCode == 188) {
-                List<MediaItem> selected = SelectorResults.fromIntent(data);
+                List<MediaItem> selected = SelectorResults.obtainSelectedMedia(data);
                 if (selected.size() > 0) {
                     // Only the first selected item is uploaded.
                     final MediaItem localMedia = selected.get(0);
@@ -158,7 +158,7 @@ public class CgcolorActivity extends LoginActivity2 {
                                                 PromptDialog errorDialog = new PromptDialog(activity, true);
                                                 errorDialog.title = "温馨提示";
                                                 errorDialog.message = "请上传本人含有人脸的照片，勿风景照、他人照！且照片分辨率不能超出限制";
-                                                errorDialog.confirmAction = new DialogCloser(errorDialog, null);
+                                                errorDialog.callback = new PromptConfirmListener(errorDialog, null);
                                                 errorDialog.show();
                                             } else {
                                                 templateName = resultMap.get("name");
@@ -217,11 +217,11 @@ public class CgcolorActivity extends LoginActivity2 {
                 BuyInfo buyInfo = order;
                 // The dialog is static and reused while the same activity hosts it. A new host
                 // drops it so it is rebuilt for that host.
-                if (ClipPayDialogHelper.activity != host) {
+                if (ClipPayDialogHelper.context != host) {
                     ClipPayDialogHelper.dialog = null;
                 }
-                ClipPayDialogHelper.activity = host;
-                ClipPayDialogHelper.order = buyInfo;
+                ClipPayDialogHelper.context = host;
+                ClipPayDialogHelper.orderInfo = buyInfo;
                 // The WeChat API is created and registered once, on first use.
                 if (ClipPayDialogHelper.wxApi == null) {
                     ClipPayDialogHelper.wxApi = WXAPIFactory.createWXAPI(host, null);
@@ -237,30 +237,30 @@ public class CgcolorActivity extends LoginActivity2 {
                     ClipPayDialogHelper.window.setWindowAnimations(R.style.pop_share_animation);
                     ClipPayDialogHelper.contentView = View.inflate(host, R.layout.pop_payment, null);
                     ((TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_title_name_tv))
-                            .setText(ClipPayDialogHelper.order.title);
+                            .setText(ClipPayDialogHelper.orderInfo.title);
                     ((TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_price_tv))
-                            .setText(PrefixHelper.newBuilder("\u00a5").append(ClipPayDialogHelper.order.price).toString());
+                            .setText(PrefixHelper.newBuilder("\u00a5").append(ClipPayDialogHelper.orderInfo.price).toString());
                     ((TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_all_colors_price_tv))
-                            .setText(PrefixHelper.newBuilder("\u00a5").append(ClipPayDialogHelper.order.allColorsPrice).toString());
-                    ClipPayDialogHelper.totalPriceView = (TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_total_price_tv);
-                    ClipPayDialogHelper.totalPriceView.setText(ClipPayDialogHelper.formatPrice(ClipPayDialogHelper.order.price));
+                            .setText(PrefixHelper.newBuilder("\u00a5").append(ClipPayDialogHelper.orderInfo.allColorsPrice).toString());
+                    ClipPayDialogHelper.priceView = (TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_total_price_tv);
+                    ClipPayDialogHelper.priceView.setText(ClipPayDialogHelper.buildPriceText(ClipPayDialogHelper.orderInfo.price));
                     TextView buyView = (TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_buy_tv);
                     View.OnClickListener payClickListener = ClipPayDialogHelper.clickListener;
                     buyView.setOnClickListener(payClickListener);
                     CheckBox colorsCheckBox = (CheckBox) ClipPayDialogHelper.contentView.findViewById(R.id.pop_colors_ckb);
-                    CompoundButton.OnCheckedChangeListener checkedListener = ClipPayDialogHelper.checkedChangeListener;
+                    CompoundButton.OnCheckedChangeListener checkedListener = ClipPayDialogHelper.checkedListener;
                     colorsCheckBox.setOnCheckedChangeListener(checkedListener);
                     ClipPayDialogHelper.alipayCheckBox = (CheckBox) ClipPayDialogHelper.contentView.findViewById(R.id.pop_alipy_ckb);
                     ClipPayDialogHelper.alipayCheckBox.setOnCheckedChangeListener(checkedListener);
                     ClipPayDialogHelper.wxCheckBox = (CheckBox) ClipPayDialogHelper.contentView.findViewById(R.id.pop_wx_ckb);
                     ClipPayDialogHelper.wxCheckBox.setOnCheckedChangeListener(checkedListener);
                     // WeChat pay starts as the selected payment type.
-                    ClipPayDialogHelper.payTypeId = R.id.pop_wx_ckb;
+                    ClipPayDialogHelper.payType = 2;
                     ((LinearLayout) ClipPayDialogHelper.contentView.findViewById(R.id.pop_alipay_ll)).setOnClickListener(payClickListener);
                     ((LinearLayout) ClipPayDialogHelper.contentView.findViewById(R.id.pop_wxpay_ll)).setOnClickListener(payClickListener);
                     ClipPayDialogHelper.colorsLayout = (LinearLayout) ClipPayDialogHelper.contentView.findViewById(R.id.pop_add_colors_ll);
                     // The extra-colours option is hidden when the order has one colour or none.
-                    if (ClipPayDialogHelper.order.colors.size() <= 1) {
+                    if (ClipPayDialogHelper.orderInfo.colors.size() <= 1) {
                         ClipPayDialogHelper.colorsLayout.setVisibility(View.GONE);
                     }
                     ClipPayDialogHelper.contentView.findViewById(R.id.pop_close).setOnClickListener(payClickListener);
@@ -274,25 +274,25 @@ public class CgcolorActivity extends LoginActivity2 {
                     attributes.height = height < 950 ? 950 : height;
                     attributes.width = metrics.widthPixels;
                     ClipPayDialogHelper.window.setAttributes(attributes);
-                    if (ClipPayDialogHelper.order.colors.size() > 0) {
+                    if (ClipPayDialogHelper.orderInfo.colors.size() > 0) {
                         // Adds one 15dp oval per order colour, 6dp apart, with the view id set to
                         // the colour's index.
-                        for (int i = 0; i < ClipPayDialogHelper.order.colors.size(); i++) {
-                            View swatch = new View(ClipPayDialogHelper.activity);
-                            String color = ClipPayDialogHelper.order.colors.get(i);
+                        for (int i = 0; i < ClipPayDialogHelper.orderInfo.colors.size(); i++) {
+                            View swatch = new View(ClipPayDialogHelper.context);
+                            String color = ClipPayDialogHelper.orderInfo.colors.get(i);
                             GradientDrawable drawable = new GradientDrawable();
                             drawable.setShape(GradientDrawable.OVAL);
                             drawable.setColor(BeautifyUtils.parseHexColor(color));
-                            drawable.setStroke(1, ClipPayDialogHelper.activity.getResources().getColor(R.color.lightGray));
+                            drawable.setStroke(1, ClipPayDialogHelper.context.getResources().getColor(R.color.lightGray));
                             drawable.setSize(15, 15);
                             swatch.setBackground(drawable);
                             swatch.setId(i);
                             float swatchDp = 15;
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                    BeautifyUtils.dp2px(ClipPayDialogHelper.activity, swatchDp),
-                                    BeautifyUtils.dp2px(ClipPayDialogHelper.activity, swatchDp));
+                                    BeautifyUtils.dp2px(ClipPayDialogHelper.context, swatchDp),
+                                    BeautifyUtils.dp2px(ClipPayDialogHelper.context, swatchDp));
                             if (i != 0) {
-                                params.leftMargin = BeautifyUtils.dp2px(ClipPayDialogHelper.activity, 6.0F);
+                                params.leftMargin = BeautifyUtils.dp2px(ClipPayDialogHelper.context, 6.0F);
                             }
                             ClipPayDialogHelper.colorsLayout.addView(swatch, params);
                         }
@@ -311,9 +311,9 @@ public class CgcolorActivity extends LoginActivity2 {
             Activity host = activity;
             WeakReference<Activity> activityRef = new WeakReference<>(host);
             // The fragment reference always holds null, so the activity starts the picker.
-            WeakReference<BaseFragment> fragmentRef = new WeakReference<>(null);
+            WeakReference<e_2> fragmentRef = new WeakReference<>(null);
             // 配置图片选择器：单选一张图片
-            PickerConfig config = PickerConfig.Holder.INSTANCE;
+            SelectionConfig config = SelectionConfig.Holder.instance;
             config.chooseMode = 1;
             config.camera = false;
             config.themeStyleId = R.style.picture_default_style;
@@ -321,7 +321,7 @@ public class CgcolorActivity extends LoginActivity2 {
             config.maxSelectNum = 9;
             config.minSelectNum = 0;
             config.videoQuality = 1;
-            config.compressQuality = 90;
+            config.cropCompressQuality = 90;
             config.videoMaxSecond = 0;
             config.videoMinSecond = 0;
             config.recordVideoSecond = 60;
@@ -329,30 +329,30 @@ public class CgcolorActivity extends LoginActivity2 {
             config.imageSpanCount = 4;
             config.overrideWidth = 0;
             config.overrideHeight = 0;
-            config.compress = false;
+            config.isCompress = false;
             config.aspectRatioX = 0;
             config.aspectRatioY = 0;
             config.cropWidth = 0;
             config.cropHeight = 0;
-            config.showCamera = true;
-            config.showGif = false;
-            config.previewImage = true;
-            config.previewVideo = true;
-            config.previewAudio = true;
-            config.numberedCheck = false;
-            config.clickSound = false;
+            config.isCamera = true;
+            config.isGif = false;
+            config.enablePreview = true;
+            config.enablePreviewVideo = true;
+            config.enablePreviewAudio = true;
+            config.checkNumMode = false;
+            config.openClickSound = false;
             config.enableCrop = false;
-            config.zoomAnimation = false;
-            config.freeStyleCrop = false;
+            config.zoomAnim = false;
+            config.freeStyleCropEnabled = false;
             config.hideBottomControls = true;
             config.showCropFrame = true;
             config.showCropGrid = true;
             config.scaleEnabled = true;
             config.rotateEnabled = true;
             config.previewEggs = false;
-            config.syncCompress = true;
+            config.synOrAsy = true;
             config.singleReturn = true;
-            config.dragFrame = true;
+            config.isDragFrame = true;
             config.outputCameraPath = "";
             config.compressSavePath = "";
             config.suffixType = ".JPEG";
@@ -364,13 +364,13 @@ public class CgcolorActivity extends LoginActivity2 {
             config.themeStyleId = R.style.picture_default_style;
             config.maxSelectNum = 1;
             config.minSelectNum = 1;
-            config.showCamera = false;
+            config.isCamera = false;
             config.imageSpanCount = 4;
-            config.compress = true;
+            config.isCompress = true;
             config.suffixType = ".jpg";
-            config.zoomAnimation = true;
+            config.zoomAnim = true;
             config.singleReturn = true;
-            config.syncCompress = true;
+            config.synOrAsy = true;
             config.overrideWidth = 200;
             config.overrideHeight = 200;
             config.minimumCompressSize = 100;
@@ -379,9 +379,9 @@ public class CgcolorActivity extends LoginActivity2 {
                 Activity current = activityRef.get();
                 if (current != null) {
                     Intent intent = new Intent(current, PictureSelectorActivity.class);
-                    BaseFragment hostFragment = fragmentRef.get();
+                    e_2 hostFragment = fragmentRef.get();
                     if (hostFragment != null) {
-                        hostFragment.startForResult(intent, 188);
+                        hostFragment.c0(intent, 188);
                     } else {
                         current.startActivityForResult(intent, 188);
                     }
@@ -400,7 +400,7 @@ public class CgcolorActivity extends LoginActivity2 {
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(getResources().getColor(R.color.white)); // 设置背景色为白色
         drawable.setStroke(3, BeautifyUtils.parseHexColor(hexColor)); // 设置边框线
-        drawable.setSize(swatchSize, swatchSize); // 设置宽度和高度
+        drawable.setSize(SWATCH_SIZE, SWATCH_SIZE); // 设置宽度和高度
         return drawable;
     }
 

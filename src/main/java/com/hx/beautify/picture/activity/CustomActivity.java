@@ -123,9 +123,9 @@ public class CustomActivity extends LoginActivity2 {
                         spec.heightPx = MathUtil.convertToDpi(TextParser.parseIntText(heightEdit), spec.dpi);
                     }
                     if (!TextMatcher.textEquals(minSizeEdit, ""))
-                        spec.minSizeKb = TextParser.parseIntText(minSizeEdit);
+                        spec.kbMin = TextParser.parseIntText(minSizeEdit);
                     if (!TextMatcher.textEquals(maxSizeEdit, ""))
-                        spec.maxSizeKb = TextParser.parseIntText(maxSizeEdit);
+                        spec.kbMax = TextParser.parseIntText(maxSizeEdit);
 
                     intent.putExtra("title", "自定义规格");
                     intent.putExtra("id", 3);

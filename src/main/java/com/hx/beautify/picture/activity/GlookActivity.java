@@ -45,12 +45,12 @@ public class GlookActivity extends LoginActivity2 {
         super.onResume();
 
         PtApi api = new PtApi(activity);
-        api.callback = new GlookDataCallback(this);
+        api.errorCallback = new GlookDataCallback(this);
 
-        api.path = "pt/look";
+        api.apiPath = "pt/look";
         api.params.put("cid", "100003");
         api.params.put("uid", BeautifyUtils.getStringPref((Activity) api.context, "uid"));
 
-        api.execute(new GlookRequestTask(api, (GlookDataCallback) api.callback));
+        api.postForm(new GlookRequestTask(api, (GlookDataCallback) api.errorCallback));
     }
 }

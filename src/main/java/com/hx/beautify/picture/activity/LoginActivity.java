@@ -24,7 +24,7 @@ import app.api.UserInfoCallback;
 import app.api.WxLoginClient;
 import app.picture.callbacks.CountdownTask;
 import model.UserBean;
-import ui.KeyboardUtils;
+import k.KeyboardUtils;
 import app.util.BeautifyUtils;
 import app.wechat.LoginActivity2;
 
@@ -125,7 +125,7 @@ public class LoginActivity extends LoginActivity2 {
                             @Override
                             public void onResult(Object o) {
                                 String msg = "发送失败";
-                                if (o instanceof HashMap) {
+                                if (o instanceof HashMap && ((HashMap) o).containsKey("sec")) {
                                     HashMap<String, Object> map = (HashMap<String, Object>) o;
                                     countdown = (int) map.get("sec");
                                     verifyCode = "" + map.get("code");
@@ -136,10 +136,10 @@ public class LoginActivity extends LoginActivity2 {
                                 BeautifyUtils.showToast(activity, msg);
                             }
                         };
-                        request.callback = cb;
-                        request.path = "u/sms";
+                        request.errorCallback = cb;
+                        request.apiPath = "u/sms";
                         request.params.put("phone", phoneStr);
-                        request.execute(new SmsCodeCallback(request, cb));
+                        request.postForm(new SmsCodeCallback(request, cb));
                     }
                     break;
                 case R.id.lg_base_rl:
@@ -200,13 +200,13 @@ public class LoginActivity extends LoginActivity2 {
                                 }
                             }
                         };
-                        request.callback = cb;
-                        request.path = "u/login";
+                        request.errorCallback = cb;
+                        request.apiPath = "u/login";
                         request.params.put("phone", phoneNum);
                         request.params.put("code", verifyCodeStr);
                         request.params.put("adid", "100003");
                         request.params.put("p", "2");
-                        request.execute(new UserInfoCallback(request, cb));
+                        request.postForm(new UserInfoCallback(request, cb));
                     }
 
                     break;

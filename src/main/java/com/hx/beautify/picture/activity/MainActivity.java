@@ -23,7 +23,7 @@ import ui.ToolFragment;
 import app.util.BeautifyUtils;
 
 import support.BaseActivity;
-import support.FragmentManager;
+import android.app.FragmentManager;
 import support.FragmentTransaction;
 
 /**
@@ -98,6 +98,7 @@ public class MainActivity extends BaseActivity {
             if (!fragment.isAdded()) {
                 f = fragment;
                 f.setMenuVisibility(true);
+                f.setUserVisibleHint(true);
                 transaction.add(R.id.empty_view, f, null, 1);
             } else {
                 transaction.addOp(new FragmentTransaction.Op(5, fragment));

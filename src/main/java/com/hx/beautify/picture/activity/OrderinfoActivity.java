@@ -66,7 +66,7 @@ public class OrderinfoActivity extends LoginActivity2 {
         public void onClick(View v) {
             if (v.getId() == R.id.oif_send_tv) {
                 // A sendStatus of 1 asks before resending. Only a true result sends again.
-                if (order.sendStatus == 1) {
+                if (order.isMailed == 1) {
                     BeautifyUtils.showConfirmDialog(activity, "温馨提示", "已经将证件照发送至您的邮箱，请查收！", "重新发送", "好的", new Callback() {
                         @Override
                         public void onResult(Object o) {
@@ -82,7 +82,7 @@ public class OrderinfoActivity extends LoginActivity2 {
                 // A paid order downloads, asking first if it was already downloaded. An unpaid
                 // order opens the pay dialog.
                 if (order.payStatus == 1) {
-                    if (order.downloadStatus == 1) {
+                    if (order.isDownloaded == 1) {
                         BeautifyUtils.showConfirmDialog(activity, "温馨提示", "已经将证件照下载至手机!\n请到相册中查看!", "重新下载", "好的", new Callback() {
                             @Override
                             public void onResult(Object o) {

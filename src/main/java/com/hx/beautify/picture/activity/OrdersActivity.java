@@ -34,9 +34,9 @@ import app.api.PtApi;
 import app.util.BeautifyUtils;
 import util.PermissionUtils;
 
-import refresh.PtrHandler;
+import refresh.PullRefreshHandler;
 
-import header.StoreHeaderView;
+import s6.StoreHeaderView;
 
 /**
  * Paged order list with pull to refresh and load more.
@@ -59,7 +59,7 @@ public class OrdersActivity extends LoginActivity2 {
         WxLoginClient loginClient = new WxLoginClient(that.activity);
         OrdersPageCallback callback = new OrdersPageCallback(that);
         loginClient.errorCallback = callback;
-        loginClient.action = "u/orders";
+        loginClient.apiPath = "u/orders";
         loginClient.params.put("uid", BeautifyUtils.getStringPref((Activity) loginClient.context, "uid"));
         loginClient.params.put("page", "" + that.page);
         loginClient.postForm(new OrderListParser(loginClient, callback));
@@ -154,12 +154,12 @@ public class OrdersActivity extends LoginActivity2 {
         ptrLayout = findViewById(R.id.ptrFrameLayout);
         initRefreshLayout(ptrLayout);
         StoreHeaderView header = new StoreHeaderView(activity);
-        header.setTitleArray(R.array.storehouse);
-        header.setTitleColor(getResources().getColor(R.color.appColor));
+        header.initWithStringArray(R.array.storehouse);
+        header.setTextColor(getResources().getColor(R.color.appColor));
         ptrLayout.setHeaderView(header);
         ptrLayout.a(header);
 
-        ptrLayout.setPtrHandler(new PtrHandler() {
+        ptrLayout.setPtrHandler(new PullRefreshHandler() {
             @Override
             public void onLoadMore(final PtrFrameLayout frame) {
                 ptrLayout.postDelayed(new Runnable() {

@@ -27,9 +27,9 @@ import app.api.BeautyParser;
 import app.api.Callback;
 import app.api.ClothParser;
 import app.api.PtApi;
-import app.model.BuyInfo;
-import app.model.ColorItem;
-import app.model.DrawSpec;
+import model.BuyInfo;
+import model.ColorItem;
+import model.DrawSpec;
 import app.picture.callbacks.BeautyCallback;
 import app.picture.callbacks.PicdrawSwapCallback;
 import app.picture.callbacks.TextViewList;
@@ -104,7 +104,7 @@ public class PicdrawActivity extends LoginActivity2 {
         name = upInfo.get("name");
         clipName = this.upInfo.get("clip_name"); //抠图之后的名称
 
-        initTitleBar(true, spec.title, true);
+        initTitleBar(true, spec.name, true);
         settingView.setText("保存");
         settingView.setTextSize(16);
         settingView.setTextColor(getResources().getColor(R.color.appColor));
@@ -383,16 +383,16 @@ public class PicdrawActivity extends LoginActivity2 {
             // the preview URL locally.
             PtApi beautyApi = new PtApi(activity);
             BeautyCallback callback = new BeautyCallback(this);
-            beautyApi.callback = callback;
-            beautyApi.url = "pt/second";
-            beautyApi.params.put("uid", BeautifyUtils.getStoredValue((Activity) beautyApi.context, "uid"));
+            beautyApi.errorCallback = callback;
+            beautyApi.apiPath = "pt/second";
+            beautyApi.params.put("uid", BeautifyUtils.getStringPref((Activity) beautyApi.context, "uid"));
             beautyApi.params.put("name", this.name);
             beautyApi.params.put("beauty", "" + (beautyOn ? 1 : 0));
             beautyApi.params.put("cloth", "" + fuzSelectedId);
             beautyApi.params.put("width", "" + width);
             beautyApi.params.put("height", "" + height);
             beautyApi.params.put("dpi", "" + spec.dpi);
-            beautyApi.post(new BeautyParser(beautyApi, callback));
+            beautyApi.postForm(new BeautyParser(beautyApi, callback));
         }else{
             beautyDoingLl.setBackground(getResources().getDrawable(R.drawable.draw_tab_beauty_circle));
             beautyDoingTv.setTextColor(getResources().getColor(R.color.dark));
@@ -442,7 +442,7 @@ public class PicdrawActivity extends LoginActivity2 {
             }
             // Categories that contain "白" but are not exactly "白色" get a radial white-to-color
             // fill. All other categories get a flat color with a 1px border.
-            if(!color.category.equals("白色") && color.category.indexOf("白")!= -1){
+            if(!color.name.equals("白色") && color.name.indexOf("白")!= -1){
                 //含白但非纯白的底色用渐变
                 tv.setBackground(createCircleBackground(BeautifyUtils.dp2px(activity, 40)/2,color.src,BeautifyUtils.dp2px(activity, 10)));
             }else {
@@ -480,7 +480,7 @@ public class PicdrawActivity extends LoginActivity2 {
                     for(int c_i=0;c_i<colorItems.size();c_i++){
                         ColorItem c  = colorItems.get(c_i);
                         if(c.id == selectedColorId){
-                            if(!c.category.equals("白色") && c.category.indexOf("白")!= -1) {
+                            if(!c.name.equals("白色") && c.name.indexOf("白")!= -1) {
                                 // The image view's gradient radius is 50px larger than the
                                 // container's.
                                 previewDraweeView.setBackground(createCircleBackground((previewWidth / 2) + 50, c.src, 0));
@@ -548,20 +548,20 @@ public class PicdrawActivity extends LoginActivity2 {
                     BuyInfo buyInfo = new BuyInfo();
                     buyInfo.beauty = beautyOn;
                     buyInfo.type = 1;
-                    buyInfo.fuzId = fuzSelectedId;
+                    buyInfo.clothId = fuzSelectedId;
                     if(spec.type==3){
                         // Custom specs (type 3) send "width:height:dpi", using pixels when widthPx
                         // is positive and millimetres otherwise, for example "295:413:300".
                         String size = spec.widthPx>0?(spec.widthPx+":"+spec.heightPx):(spec.widthMm+":"+spec.heightMm);
                         size+=":"+spec.dpi;
-                        buyInfo.size = size;
+                        buyInfo.remark = size;
                     }
                     // With no outfit the clipped image name is sent; otherwise imgName is used.
-                    buyInfo.imgName = fuzSelectedId==0?clipName:imgName;
-                    buyInfo.src = selectedSrc;
+                    buyInfo.downName = fuzSelectedId==0?clipName:imgName;
+                    buyInfo.color = selectedSrc;
                     double price = spec.price;
-                    buyInfo.name = upInfo.get("name");
-                    buyInfo.url=previewUrl;
+                    buyInfo.picName = upInfo.get("name");
+                    buyInfo.imageUrl=previewUrl;
                     intent.putExtra("buyInfo", buyInfo);
                     startActivity(intent);
                     break;
@@ -717,15 +717,15 @@ public class PicdrawActivity extends LoginActivity2 {
                     tipTv.setText("正在换装...\n需要花费一些时间，请耐心等待.");
                     PtApi clothApi = new PtApi(activity);
                     PicdrawSwapCallback callback = new PicdrawSwapCallback(PicdrawActivity.this);
-                    clothApi.callback = callback;
-                    clothApi.url = "pt/third";
-                    clothApi.params.put("uid", BeautifyUtils.getStoredValue((Activity) clothApi.context, "uid"));
+                    clothApi.errorCallback = callback;
+                    clothApi.apiPath = "pt/third";
+                    clothApi.params.put("uid", BeautifyUtils.getStringPref((Activity) clothApi.context, "uid"));
                     clothApi.params.put("name", name);
                     clothApi.params.put("beauty", "" + (beautyOn ? 1 : 0));
                     clothApi.params.put("cloth", "" + fuzSelectedId);
                     clothApi.params.put("dpi", "" + spec.dpi);
                     clothApi.params.put("img_name", imgName);
-                    clothApi.post(new ClothParser(clothApi, callback));
+                    clothApi.postForm(new ClothParser(clothApi, callback));
                 }
             });
             fuzScrollLl.addView(view);

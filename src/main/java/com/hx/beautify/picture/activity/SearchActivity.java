@@ -31,10 +31,10 @@ import adapter.SearchResultAdapter;
 
 import app.wechat.LoginActivity2;
 
-import n5.DrawSpec;
+import model.DrawSpec;
 
 import app.api.Callback;
-import app.api.HotWordsRequestTask;
+import app.api.GlookRequestTask;
 import app.api.PtApi;
 import app.api.SimpleClothListParser;
 
@@ -121,7 +121,7 @@ public class SearchActivity extends LoginActivity2 {
             that.page = 1;
             that.results.clear();
             SearchResultAdapter adapter = that.resultAdapter;
-            adapter.items = that.results;
+            adapter.results = that.results;
             adapter.notifyDataSetChanged();
             that.searchInput.setText("");
             that.refreshHistory();
@@ -190,10 +190,10 @@ public class SearchActivity extends LoginActivity2 {
         initSearchLayout();
         PtApi hotApi = new PtApi(activity);
         SearchResultCallback hotCallback = new SearchResultCallback(this);
-        hotApi.callback = hotCallback;
-        hotApi.path = "pt/hot";
+        hotApi.errorCallback = hotCallback;
+        hotApi.apiPath = "pt/hot";
         hotApi.params.put("fid", "100003");
-        hotApi.postForm(new HotWordsRequestTask(hotApi, hotCallback));
+        hotApi.postForm(new GlookRequestTask(hotApi, hotCallback));
         refreshHistory();
     }
 
@@ -257,13 +257,13 @@ public class SearchActivity extends LoginActivity2 {
                         results.add(styles.get(i));
                     }
                     SearchResultAdapter adapter = resultAdapter;
-                    adapter.items = results;
+                    adapter.results = results;
                     adapter.notifyDataSetChanged();
                     stopRefresh(SearchActivity.this);
                 }
             };
-            searchApi.callback = errorCallback;
-            searchApi.path = "pt/search";
+            searchApi.errorCallback = errorCallback;
+            searchApi.apiPath = "pt/search";
             // UTF-8 is required on every Java platform, so the catch below is not expected to run.
             searchApi.params.put("name", URLEncoder.encode(name, "UTF-8"));
             searchApi.postForm(new SimpleClothListParser(searchApi, errorCallback));

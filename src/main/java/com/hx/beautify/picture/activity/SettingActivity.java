@@ -19,16 +19,16 @@ import java.util.ArrayList;
 
 import d.FileUtils;
 
-import k.UpdateUtils;
+import common.UpdateUtils;
 
 import adapter.MimeAdapter2;
 
 import app.wechat.LoginActivity2;
 
-import n5.MimeItem;
+import model.MimeItem;
 
 import app.api.Callback;
-import app.api.DeleteAccountTask;
+import app.api.TrueNotifier;
 import app.api.UpFlagParser;
 import app.api.WxLoginClient;
 
@@ -84,8 +84,8 @@ public class SettingActivity extends LoginActivity2 {
                                 }
                             }
                         };
-                        verClient.callback = verCallback;
-                        verClient.path = "u/ver";
+                        verClient.errorCallback = verCallback;
+                        verClient.apiPath = "u/ver";
                         verClient.params.put("cid", "100003");
                         // The version sent is the same literal shown in the footer text, so both
                         // must change together.
@@ -121,12 +121,12 @@ public class SettingActivity extends LoginActivity2 {
                                             }
                                         }
                                     };
-                                    deleteClient.callback = deleteCallback;
-                                    deleteClient.path = "u/del";
+                                    deleteClient.errorCallback = deleteCallback;
+                                    deleteClient.apiPath = "u/del";
                                     // The uid comes from prefs. After logout it is stored as an
                                     // empty string.
                                     deleteClient.params.put("uid", BeautifyUtils.getStringPref((Activity) deleteClient.context, "uid"));
-                                    deleteClient.postForm(new DeleteAccountTask(deleteClient, deleteCallback));
+                                    deleteClient.postForm(new TrueNotifier(deleteClient, deleteCallback));
                                 }
                             }
                         });

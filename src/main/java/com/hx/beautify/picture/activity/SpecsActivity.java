@@ -43,9 +43,9 @@ import adapter.SpecsPicPagerAdapter;
 
 import app.api.Callback;
 import app.api.PtApi;
-import app.api.RequestResultHandler;
-import app.api.UploadResultHandler;
-import app.model.DrawSpec;
+import app.api.ClothDetailParser;
+import app.api.ClipInfoParser;
+import model.DrawSpec;
 import app.picture.callbacks.SpecsLoadCallback;
 import app.util.BeautifyUtils;
 import app.util.PromptConfirmListener;
@@ -53,7 +53,7 @@ import app.wechat.LoginActivity2;
 import app.wechat.PromptDialog;
 
 import compat.ActivityHelper;
-import compat.HostFragment;
+import z.e_2;
 
 import contentcompat.ContextHelper;
 
@@ -63,7 +63,7 @@ import selectormedia.MediaItem;
 
 import selectorresult.SelectorResults;
 
-import tools.UpdateUtils;
+import common.UpdateUtils;
 
 /**
  * Photo-spec screen. It loads a spec by id, lets the user pick one gallery image or take a photo,
@@ -179,11 +179,11 @@ public class SpecsActivity extends LoginActivity2 {
         // 取规格
         PtApi api = new PtApi(activity);
         SpecsLoadCallback loadCallback = new SpecsLoadCallback(this);
-        api.callback = loadCallback;
-        api.endpoint = "pt/info";
+        api.errorCallback = loadCallback;
+        api.apiPath = "pt/info";
         api.params.put("id", "" + specId);
         // specId defaults to 0 when the "id" extra is missing, and it is sent as a string.
-        api.post(new RequestResultHandler(api, loadCallback));
+        api.postForm(new ClothDetailParser(api, loadCallback));
 
     }
 
@@ -197,7 +197,7 @@ public class SpecsActivity extends LoginActivity2 {
             if (v.getId() == R.id.sp_import_tv) {
                 // 从相册导入
                 WeakReference<Activity> activityRef = new WeakReference<>(activity);
-                WeakReference<HostFragment> fragmentRef = new WeakReference<>(null);
+                WeakReference<e_2> fragmentRef = new WeakReference<>(null);
                 // The config is a shared singleton that keeps values from earlier use. Every field
                 // is reset to defaults first, and only then are this screen's values applied, so
                 // settings from other screens cannot leak in.
@@ -264,18 +264,18 @@ public class SpecsActivity extends LoginActivity2 {
                 config.overrideHeight = 200;
                 config.minimumCompressSize = 100;
                 // A second repeat-click guard that applies only to opening the selector.
-                if (!UpdateUtils.isRepeatedClick()) {
+                if (!UpdateUtils.isFastClick()) {
                     Activity host = activityRef.get();
                     if (host != null) {
                         Intent intent = new Intent(host, PictureSelectorActivity.class);
-                        HostFragment fragment = fragmentRef.get();
+                        e_2 fragment = fragmentRef.get();
                         if (fragment != null) {
                             // 188 must match the gallery check in onActivityResult.
                             fragment.startActivityForResult(intent, 188);
                         } else {
                             host.startActivityForResult(intent, 188);
                         }
-                        host.overridePendingTransition(R.anim.a5, 0);
+                        host.overridePendingTransition(R.anim.picker_enter, 0);
                     }
                 }
             } else {
@@ -561,8 +561,8 @@ public class SpecsActivity extends LoginActivity2 {
         msg.what = 1;
         uiHandler.sendMessage(msg);
 
-        int width = currentSpec.width;
-        int height = currentSpec.height;
+        int width = currentSpec.widthPx;
+        int height = currentSpec.heightPx;
 
         // 适配屏幕，壳子最大化
         Size screenSize = BeautifyUtils.getScreenSize(this);
@@ -583,8 +583,8 @@ public class SpecsActivity extends LoginActivity2 {
             heightOK = true;
         }
         if (heightOK==false || widthOK==false) {// 任一方向放大后超出就用原始大小
-            width = currentSpec.width;
-            height = currentSpec.height;
+            width = currentSpec.widthPx;
+            height = currentSpec.heightPx;
         }
 
         // Applies when either side is under 300, and always scales both sides by 1.5 to keep the
@@ -637,15 +637,15 @@ public class SpecsActivity extends LoginActivity2 {
                 }
             }
         };
-        api.callback = uploadCallback;
-        api.endpoint = "pt/first";
+        api.errorCallback = uploadCallback;
+        api.apiPath = "pt/first";
         // The uid is read from prefs through api.context, which must be an Activity for this cast.
         api.params.put("uid", BeautifyUtils.getStringPref((Activity) api.context, "uid"));
         api.params.put("name", name);
         api.params.put("width", width + "");
         api.params.put("height", height + "");
         api.params.put("dpi", dpi);
-        api.upload(new File(path), new UploadResultHandler(api, uploadCallback));
+        api.uploadFile(new File(path), new ClipInfoParser(api, uploadCallback));
     }
 
     /**

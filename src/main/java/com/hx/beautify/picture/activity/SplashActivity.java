@@ -29,6 +29,7 @@ public class SplashActivity extends LoginActivity2 {
     @SuppressLint("NewApi")
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A launcher start that is not the task root means the app is already running. This screen
         // closes so the existing task is brought forward instead of a second copy starting.
@@ -41,7 +42,6 @@ public class SplashActivity extends LoginActivity2 {
             }
         }
 
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.action_splash);
 
         // Acceptance is stored as the string "ok" under "agree". Later launches wait 2000 ms and

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.api.Callback;
 import app.api.OrderClient;
-import api.ResponseHandler;
+import app.api.CreateOrderCallback;
 
 import app.wechat.LoginActivity2;
 
@@ -50,8 +50,8 @@ public class SubmitActivity extends LoginActivity2 {
     public static LinearLayout footerLayout;
     public static int checkedId;
     /**
-     * 1 and 2 are the pay-way codes sent to the server. The default 2 pairs with checkedId
-     * starting at the WeChat box in onCreate.
+     * 1 (Alipay) and 2 (WeChat) are the pay-way codes sent to the server. onCreate sets 2 to match
+     * the WeChat box checked at the start.
      */
     public static int payWay = 2;
     public static IWXAPI wxApi;
@@ -100,7 +100,7 @@ public class SubmitActivity extends LoginActivity2 {
                         // The "-all" suffix marks an all-colors purchase. startPay builds the same
                         // string, so the two must change together.
                         String color = buyInfo.color + (allColorsChecked ? "-all" : "");
-                        String specId = spec.specId + "";
+                        String specId = spec.id + "";
                         String clothPrice = "" + spec.clothPrice;
                         String picName = buyInfo.picName;
                         String type = buyInfo.type + "";
@@ -108,7 +108,7 @@ public class SubmitActivity extends LoginActivity2 {
                         String price = "" + totalPrice;
                         String way = payWay + "";
                         String remark = buyInfo.remark;
-                        Callback callback = client.callback = new Callback() {
+                        Callback callback = client.errorCallback = new Callback() {
                             @Override
                             public void onResult(Object orderNo) {
                                 // Any result that is not a string counts as a failed order. A
@@ -121,8 +121,8 @@ public class SubmitActivity extends LoginActivity2 {
                                 }
                             }
                         };
-                        client.path = "pay/idpay";
-                        client.params.put("uid", BeautifyUtils.getPref((Activity) client.context, "uid"));
+                        client.apiPath = "pay/idpay";
+                        client.params.put("uid", BeautifyUtils.getStringPref((Activity) client.context, "uid"));
                         client.params.put("name", name);
                         client.params.put("pic_name", picName);
                         client.params.put("down_name", downName);
@@ -134,7 +134,7 @@ public class SubmitActivity extends LoginActivity2 {
                         client.params.put("price", price);
                         client.params.put("remark", remark);
                         client.params.put("way", way);
-                        client.request(new ResponseHandler(client, callback));
+                        client.postForm(new CreateOrderCallback(client, callback));
                     } else {
                         startPay(SubmitActivity.this, pendingOrderNo);
                     }
@@ -147,18 +147,18 @@ public class SubmitActivity extends LoginActivity2 {
     };
 
     /**
-     * payWay becomes 1 when viewId equals the previous checkedId and 2 otherwise, then viewId is
-     * recorded. setChecked fires checkedListener for each box whose state changes, so this method
-     * runs again from inside itself. checkedId is written only after both boxes are set.
+     * Checking the Alipay box or unchecking the WeChat one selects Alipay (payWay 1), anything else
+     * WeChat (2); both boxes are set to match. setChecked fires checkedListener for each box whose
+     * state changes, so this method runs again from inside itself with the same outcome.
      */
     public static void selectPayWay(int viewId, boolean isChecked) {
-        if (viewId == checkedId) {
-            alipayCheckBox.setChecked(isChecked);
-            wxCheckBox.setChecked(!isChecked);
+        if ((viewId == R.id.pop_alipy_ckb) == isChecked) {
+            alipayCheckBox.setChecked(true);
+            wxCheckBox.setChecked(false);
             payWay = 1;
         } else {
-            wxCheckBox.setChecked(isChecked);
-            alipayCheckBox.setChecked(!isChecked);
+            wxCheckBox.setChecked(true);
+            alipayCheckBox.setChecked(false);
             payWay = 2;
         }
         checkedId = viewId;
@@ -172,7 +172,7 @@ public class SubmitActivity extends LoginActivity2 {
         // Stored before paying so onResume can look up this order's status when the screen comes
         // back.
         dialogContext.pendingOrderNo = orderNo;
-        new OrderClient(dialogContext.activity).pay(
+        new OrderClient(dialogContext.activity).createOrder(
                 orderNo,
                 payWay + "",
                 dialogContext.buyInfo.color + (dialogContext.allColorsChecked ? "-all" : ""),
@@ -191,8 +191,8 @@ public class SubmitActivity extends LoginActivity2 {
         alipayCheckBox.setOnCheckedChangeListener(checkedListener);
         wxCheckBox = findViewById(R.id.pop_wx_ckb);
         wxCheckBox.setOnCheckedChangeListener(checkedListener);
-        // Matches the default payWay of 2.
-        checkedId = R.id.pop_wx_ckb;
+        // Matches the WeChat box checked at the start.
+        payWay = 2;
         footerLayout = findViewById(R.id.sbt_footer);
 
         // spec and buyInfo are dereferenced below without checks, so callers must pass both
@@ -294,17 +294,17 @@ public class SubmitActivity extends LoginActivity2 {
         CheckBox allColorsCheckBox = findViewById(R.id.sbt_colors_ckb);
         allColorsCheckBox.setOnCheckedChangeListener(checkedListener);
         // The all-colors option is offered only when the spec has at least 3 colors.
-        if (spec.colors.size() < 3) {
+        if (spec.baseColors.size() < 3) {
             allColorsLayout.setVisibility(View.GONE);
         } else {
-            for (int i = 0; i < spec.colors.size(); i++) {
+            for (int i = 0; i < spec.baseColors.size(); i++) {
                 View colorView = new View(activity);
-                ColorItem item = spec.colors.get(i);
+                ColorItem item = spec.baseColors.get(i);
                 // Names containing 白, other than 白色 itself, get a radial blend from white into the
                 // color. All other colors are solid circles with a light gray border.
                 if (!item.name.equals("白色") && item.name.indexOf("白") != -1) {
                     int radius = BeautifyUtils.dp2px(this.activity, 16);
-                    int[] colors = new int[]{BeautifyUtils.parseHexColor("ffffff"), BeautifyUtils.parseHexColor(item.hexColor)};
+                    int[] colors = new int[]{BeautifyUtils.parseHexColor("ffffff"), BeautifyUtils.parseHexColor(item.src)};
                     gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                     gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
                     gradientDrawable.setGradientRadius(radius);
@@ -313,13 +313,13 @@ public class SubmitActivity extends LoginActivity2 {
                 } else {
                     gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.OVAL);
-                    gradientDrawable.setColor(BeautifyUtils.parseHexColor(item.hexColor));
+                    gradientDrawable.setColor(BeautifyUtils.parseHexColor(item.src));
                     strokeWidth = 1;
                     gradientDrawable.setStroke(strokeWidth, getResources().getColor(R.color.lightGray));
                     gradientDrawable.setSize(16, 16);
                     colorView.setBackground(gradientDrawable);
                 }
-                // Each swatch's view id is its index in spec.colors.
+                // Each swatch's view id is its index in spec.baseColors.
                 colorView.setId(i);
                 LinearLayout.LayoutParams addLayoutParams = new LinearLayout.LayoutParams(BeautifyUtils.dp2px(this.activity, 16), BeautifyUtils.dp2px(this.activity, 16));
                 // Swatches are spaced 6 dp apart, with no margin before the first.
@@ -343,7 +343,7 @@ public class SubmitActivity extends LoginActivity2 {
                 public void onResult(Object response) {
                     if (response instanceof OrderInfo) {
                         OrderInfo info = (OrderInfo) response;
-                        if (info.status == 1) { // 已付款
+                        if (info.payStatus == 1) { // 已付款
                             // Hiding the footer removes the buy button, so a paid order cannot be
                             // paid again from here.
                             footerLayout.setVisibility(View.GONE);

@@ -1,0 +1,7 @@
+package app.timing;
+
+/**
+ * Something that shows an image's load time (TimingOverlayDrawable).
+ */
+public interface LoadTimeTarget {
+}

@@ -1,0 +1,10 @@
+package app.wechat;
+
+/**
+ * Answer of a two-button dialog.
+ */
+public interface ConfirmListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,24 @@
+package com.hx.beautify.picture.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import v.o_2;
+
+/**
+ * The home page's category tab strip (R.id.tabs in fragment_home).
+ */
+public class TabLayoutCustom extends o_2 {
+
+    public TabLayoutCustom(Context context) {
+        super(context);
+    }
+
+    public TabLayoutCustom(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TabLayoutCustom(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

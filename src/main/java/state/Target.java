@@ -1,0 +1,7 @@
+package state;
+
+/**
+ * Marker type of CurrentTarget.
+ */
+public interface Target {
+}

@@ -1,0 +1,109 @@
+package com.hx.beautify.picture;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hx.beautify.picture.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.util.BeautifyUtils;
+import server.StandInServer;
+
+/** Shared steps of the tests: the stand-in server, waiting for replies, logging in through the login screen. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server with fresh state and points the one setting at it. */
+    public static void startServer() throws Exception {
+        StandInServer.stop();
+        System.setProperty("beautify.server", StandInServer.start());
+        BeautifyUtils.lastClickTime = 0;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on background threads). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run until the given text was toasted, and returns it. */
+    public static String waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A tap, with the app's shared double-tap guard reset first. */
+    public static void tap(View view) {
+        BeautifyUtils.lastClickTime = 0;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the test number in through the login screen; returns the stored uid. */
+    public static String login() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = c.get();
+        ((EditText) a.findViewById(R.id.lg_phone_et)).setText("13400000000");
+        ((CheckBox) a.findViewById(R.id.lg_agree_ckb)).setChecked(true);
+        tap(a.findViewById(R.id.lg_login_tv));
+        waitUntil(a::isFinishing);
+        return BeautifyUtils.getStringPref(a, "uid");
+    }
+
+    /** Starts the activity the given one started last, as the system would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " but got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The texts of the shown text views below the root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

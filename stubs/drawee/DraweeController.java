@@ -1,0 +1,18 @@
+// Stands in for the image library's controller: what one SimpleDraweeView.setController call shows.
+package drawee;
+
+import pipeline.ImageCore;
+
+public class DraweeController {
+    public final ImageCore core;
+    public final e5.a_2 d;
+    public final boolean e;
+    public final boolean f;
+
+    public DraweeController(ImageCore core, e5.a_2 d, boolean e, boolean f) {
+        this.core = core;
+        this.d = d;
+        this.e = e;
+        this.f = f;
+    }
+}

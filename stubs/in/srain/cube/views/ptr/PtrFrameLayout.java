@@ -1,0 +1,284 @@
+// Stand-in for the ultra-pull-to-refresh frame (load-more variant, obfuscated names: a = addPtrUIHandler,
+// b = autoRefresh, l = refreshComplete, e_2 = Mode). The content is the child present after
+// inflation; pulling it down (when it cannot scroll up) refreshes, pulling it up (when it cannot
+// scroll down) loads more. Header and footer sit just outside the content and show while busy.
+package in.srain.cube.views.ptr;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import refresh.PullRefreshHandler;
+
+public class PtrFrameLayout extends ViewGroup {
+
+    public enum e_2 {
+        NONE, REFRESH, LOAD_MORE, BOTH
+    }
+
+    // Told of each refresh or load-more: prepare (pull starts), begin, complete, reset (idle again).
+    public interface UIHandler {
+        void onUIReset(PtrFrameLayout frame);
+
+        void onUIRefreshPrepare(PtrFrameLayout frame);
+
+        void onUIRefreshBegin(PtrFrameLayout frame);
+
+        void onUIRefreshComplete(PtrFrameLayout frame);
+    }
+
+    private static final int IDLE = 0, REFRESHING = 1, LOADING = 2;
+
+    private View content, header, footer;
+    private PullRefreshHandler handler;
+    private final ArrayList<UIHandler> uiHandlers = new ArrayList<>();
+    private e_2 mode = e_2.REFRESH;
+    private int state = IDLE;
+    // drag offset: > 0 pulls the header in, < 0 pulls the footer in
+    private int offset;
+    // 1 pulling down, -1 pulling up, 0 not dragging
+    private int dragDirection;
+    private float downY;
+    private boolean pinContent, pullToRefresh;
+    private int durationToCloseFooter;
+    private final int touchSlop;
+    private final Runnable closeFooter = new Runnable() {
+        @Override
+        public void run() {
+            if (state == IDLE && dragDirection == 0) {
+                offset = 0;
+                requestLayout();
+            }
+        }
+    };
+
+    public PtrFrameLayout(Context context) {
+        this(context, null);
+    }
+
+    public PtrFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() > 0) {
+            content = getChildAt(0);
+        }
+    }
+
+    public void setPinContent(boolean pinContent) {
+        this.pinContent = pinContent;
+    }
+
+    public void setPullToRefresh(boolean pullToRefresh) {
+        this.pullToRefresh = pullToRefresh;
+    }
+
+    public void setDurationToCloseFooter(int duration) {
+        durationToCloseFooter = duration;
+    }
+
+    public void setMode(e_2 mode) {
+        this.mode = mode;
+    }
+
+    public void setPtrHandler(PullRefreshHandler handler) {
+        this.handler = handler;
+    }
+
+    public void a(UIHandler uiHandler) {
+        if (!uiHandlers.contains(uiHandler)) {
+            uiHandlers.add(uiHandler);
+        }
+    }
+
+    public void setHeaderView(View view) {
+        header = replace(header, view);
+    }
+
+    public void setFooterView(View view) {
+        footer = replace(footer, view);
+    }
+
+    private View replace(View old, View view) {
+        if (old != null && old != view) {
+            removeView(old);
+        }
+        if (view != null && view.getParent() != this) {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        return view;
+    }
+
+    // true while pulling up or loading more, so a shared header/footer view can word its state
+    public boolean isLoadingMore() {
+        return state == LOADING || (state == IDLE && offset < 0);
+    }
+
+    // autoRefresh: starts a refresh at once, whatever canPull says; ignored while busy.
+    public void b() {
+        if (state != IDLE || handler == null) {
+            return;
+        }
+        for (UIHandler h : new ArrayList<>(uiHandlers)) {
+            h.onUIRefreshPrepare(this);
+        }
+        start(REFRESHING);
+    }
+
+    // refreshComplete: ends a running refresh or load-more; nothing happens when idle.
+    public void l() {
+        if (state == IDLE) {
+            return;
+        }
+        boolean wasLoading = state == LOADING;
+        state = IDLE;
+        for (UIHandler h : new ArrayList<>(uiHandlers)) {
+            h.onUIRefreshComplete(this);
+        }
+        for (UIHandler h : new ArrayList<>(uiHandlers)) {
+            h.onUIReset(this);
+        }
+        removeCallbacks(closeFooter);
+        if (wasLoading && durationToCloseFooter > 0) {
+            offset = -height(footer);
+            postDelayed(closeFooter, durationToCloseFooter);
+        } else {
+            offset = 0;
+        }
+        requestLayout();
+    }
+
+    private void start(int newState) {
+        removeCallbacks(closeFooter);
+        state = newState;
+        offset = 0;
+        dragDirection = 0;
+        requestLayout();
+        for (UIHandler h : new ArrayList<>(uiHandlers)) {
+            h.onUIRefreshBegin(this);
+        }
+        if (newState == REFRESHING) {
+            handler.onRefresh(this);
+        } else {
+            handler.onLoadMore(this);
+        }
+    }
+
+    private static int height(View v) {
+        return v == null ? 0 : v.getMeasuredHeight();
+    }
+
+    // how far a pull must go to start: the header's (footer's) height, at least 48dp
+    private int threshold(View v) {
+        return Math.max(height(v), (int) (48 * getResources().getDisplayMetrics().density));
+    }
+
+    private boolean canStart(float dy) {
+        if (state != IDLE || handler == null || content == null) {
+            return false;
+        }
+        if (dy > 0) {
+            return (mode == e_2.REFRESH || mode == e_2.BOTH) && !content.canScrollVertically(-1)
+                    && handler.canPull(this, content, header);
+        }
+        return (mode == e_2.LOAD_MORE || mode == e_2.BOTH) && !content.canScrollVertically(1);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                dragDirection = 0;
+                super.dispatchTouchEvent(ev);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - downY;
+                if (dragDirection == 0 && Math.abs(dy) > touchSlop && canStart(dy)) {
+                    dragDirection = dy > 0 ? 1 : -1;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
+                    for (UIHandler h : new ArrayList<>(uiHandlers)) {
+                        h.onUIRefreshPrepare(this);
+                    }
+                }
+                if (dragDirection != 0) {
+                    if (state == IDLE) {
+                        offset = dragDirection > 0 ? (int) Math.max(0, dy / 2) : (int) Math.min(0, dy / 2);
+                        requestLayout();
+                        if (pullToRefresh && overThreshold()) {
+                            start(dragDirection > 0 ? REFRESHING : LOADING);
+                        }
+                    }
+                    return true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragDirection != 0) {
+                    if (state == IDLE) {
+                        if (overThreshold()) {
+                            start(dragDirection > 0 ? REFRESHING : LOADING);
+                        } else {
+                            offset = 0;
+                            requestLayout();
+                            for (UIHandler h : new ArrayList<>(uiHandlers)) {
+                                h.onUIReset(this);
+                            }
+                        }
+                    }
+                    dragDirection = 0;
+                    return true;
+                }
+                break;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    private boolean overThreshold() {
+        return offset > 0 ? offset >= threshold(header) : -offset >= threshold(footer);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        int w = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        int h = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.measure(w, child == header || child == footer
+                    ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) : h);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int w = r - l, h = b - t;
+        int pos = state == REFRESHING ? height(header) : state == LOADING ? -height(footer) : offset;
+        int contentTop = pinContent ? 0 : pos;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child == header) {
+                child.layout(0, pos - height(header), w, pos);
+            } else if (child == footer) {
+                child.layout(0, h + pos, w, h + pos + height(footer));
+            } else {
+                child.layout(0, contentTop, w, contentTop + h);
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for the image library's "evict everything" cache predicate.
+package pipeline;
+
+public class EvictAllPredicate {
+    public EvictAllPredicate(ImageCore core) {
+    }
+
+    public boolean apply(Object key) {
+        return true;
+    }
+}
