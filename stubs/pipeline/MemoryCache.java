@@ -16,10 +16,6 @@ public class MemoryCache<V> {
         map.put(key, value);
     }
 
-    public synchronized int size() {
-        return map.size();
-    }
-
     /** Drops (never recycles) every entry the predicate accepts; returns how many. */
     public synchronized int removeAll(EvictAllPredicate predicate) {
         int removed = 0;

@@ -96,6 +96,11 @@ public class StandInServer {
         return false;
     }
 
+    /** For tests only: publishes a new app version, as a release would (u/ver then offers it). */
+    public static synchronized void release(String version) throws Exception {
+        seed.put("version", version);
+    }
+
     static String readSeed() throws IOException {
         InputStream in = StandInServer.class.getResourceAsStream("seed.json");
         if (in == null) {
@@ -324,7 +329,7 @@ public class StandInServer {
                         list.add(specs.getJSONObject(i));
                     }
                 }
-                // The app sends no page, so without one the whole category is the answer.
+                // Without a page the whole category is the answer.
                 return p.containsKey("page") ? page(list, num(p, "page")) : new JSONArray(list);
             }
             case "pt/search": {
@@ -333,14 +338,14 @@ public class StandInServer {
                 if (word.isEmpty()) {
                     throw new Refusal(2, "请输入搜索内容");
                 }
-                JSONArray list = new JSONArray();
+                List<JSONObject> list = new ArrayList<>();
                 JSONArray specs = seed.getJSONArray("specs");
                 for (int i = 0; i < specs.length(); i++) {
                     if (specs.getJSONObject(i).getString("name").toLowerCase().contains(word)) {
-                        list.put(specs.getJSONObject(i));
+                        list.add(specs.getJSONObject(i));
                     }
                 }
-                return list;
+                return p.containsKey("page") ? page(list, num(p, "page")) : new JSONArray(list);
             }
             case "pt/info": {
                 JSONObject spec = new JSONObject(spec(num(p, "id")).toString());
@@ -474,7 +479,8 @@ public class StandInServer {
         if (!path.equals("sns/userinfo") || openid == null || !openid.equals(q.get("openid"))) {
             return new JSONObject().put("errcode", 40001).put("errmsg", "invalid credential");
         }
-        return new JSONObject().put("openid", openid).put("nickname", "微信用户").put("sex", 0).put("headimgurl", "");
+        return new JSONObject().put("openid", openid).put("nickname", "微信用户").put("sex", 0)
+                .put("headimgurl", "https://images.example/pics/wx_head.png");
     }
 
     static JSONObject payRequest(JSONObject o, String way) throws Exception {

@@ -8,14 +8,10 @@ import pools.Pool;
 public class SizedPool<T> implements Pool<T> {
     public final Object[] items;
     public int count;
-    /**
-     * Second constructor argument; its meaning is not visible in the callers, so it is kept unused.
-     */
-    public final int extra;
 
+    // The second argument's meaning is not visible in the callers, so it is unused.
     public SizedPool(int maxSize, int extra) {
         items = new Object[maxSize];
-        this.extra = extra;
     }
 
     @Override

@@ -9,42 +9,25 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
- * Wraps one drawable and keeps a clip path: a circle, or a rectangle with rounded corners, over the
- * bounds. Clipping is off until a radius or the circle is set.
+ * Wraps one drawable and keeps a clip path: a rectangle with rounded corners over the bounds.
+ * Clipping is off while the corner radius is 0; no caller in the app sets one.
  */
 public class BaseWrapperDrawable extends Drawable {
     public final Drawable drawable;
     public final Path clipPath = new Path();
     public float radius;
-    public boolean circle;
 
     public BaseWrapperDrawable(Drawable drawable) {
         this.drawable = drawable;
     }
 
-    public void setRadius(float radius) {
-        this.radius = radius;
-        invalidateSelf();
-    }
-
-    public void setCircle(boolean circle) {
-        this.circle = circle;
-        invalidateSelf();
-    }
-
     public boolean isClipEnabled() {
-        return circle || radius > 0;
+        return radius > 0;
     }
 
     public void updatePath() {
         clipPath.reset();
-        RectF bounds = new RectF(getBounds());
-        if (circle) {
-            clipPath.addCircle(bounds.centerX(), bounds.centerY(),
-                    Math.min(bounds.width(), bounds.height()) / 2, Path.Direction.CW);
-        } else {
-            clipPath.addRoundRect(bounds, radius, radius, Path.Direction.CW);
-        }
+        clipPath.addRoundRect(new RectF(getBounds()), radius, radius, Path.Direction.CW);
     }
 
     public void updateBounds() {

@@ -153,8 +153,9 @@ public class ItemFragment extends BaseTitleFragment {
         ItemsCallback itemsCallback = new ItemsCallback(fragment);
         pTApi.errorCallback = itemsCallback;
         String key = "";
-        // Sends categoryId under "cid" and the stored uid; page is not put into the params here.
+        // Sends categoryId under "cid", the page and the stored uid.
         MapUtil.putWithPrefix(fragment.categoryId, key, pTApi.params, "cid");
+        MapUtil.putWithPrefix(fragment.page, key, pTApi.params, "page");
         pTApi.params.put("uid", BeautifyUtils.getStringPref( (Activity) pTApi.context, "uid"));
         pTApi.postForm(new ClothListParser(pTApi, itemsCallback));
     }

@@ -130,6 +130,7 @@ public class PayDialogHelper {
             alipayCheckBox.setOnCheckedChangeListener(checkedListener);
             wxCheckBox = contentView.findViewById(R.id.pop_wx_ckb);
             wxCheckBox.setOnCheckedChangeListener(checkedListener);
+            selectedId = R.id.pop_wx_ckb;
             payType = 2;
             LinearLayout alipay = contentView.findViewById(R.id.pop_alipay_ll);
             alipay.setOnClickListener(clickListener);

@@ -47,7 +47,7 @@ public class PicdrawSwapCallback implements Callback {
                 RelativeLayout rl = (RelativeLayout) picdrawActivity.fuzScrollLl.findViewWithTag(picdrawActivity.fuzSelectedId);
                 // The tagged view may be missing from the scroll list, so null is skipped.
                 if (rl != null) {
-                    rl.setBackground(picdrawActivity.getResources().getDrawable(R.drawable.draw_tab_changefuz_circle));
+                    rl.setBackground(picdrawActivity.getResources().getDrawable(R.drawable.draw_tab_changefuz_circle_cur));
                 }
             }
         }

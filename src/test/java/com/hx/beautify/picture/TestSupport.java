@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hx.beautify.picture.activity.LoginActivity;
 
@@ -55,8 +56,16 @@ public final class TestSupport {
 
     /** Lets the main looper run until the given text was toasted, and returns it. */
     public static String waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        return ShadowToast.getTextOfLatestToast();
+        waitUntil(() -> text.equals(toastText()));
+        return toastText();
+    }
+
+    // The app's toasts (BeautifyUtils.showToast) carry their text in a custom view, not in setText.
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        TextView text = view == null ? null : view.findViewById(R.id.toast_tv);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** A tap, with the app's shared double-tap guard reset first. */

@@ -256,6 +256,7 @@ public class CgcolorActivity extends LoginActivity2 {
                     ClipPayDialogHelper.wxCheckBox.setOnCheckedChangeListener(checkedListener);
                     // WeChat pay starts as the selected payment type.
                     ClipPayDialogHelper.payType = 2;
+                    ClipPayDialogHelper.useColorPrice = false;
                     ((LinearLayout) ClipPayDialogHelper.contentView.findViewById(R.id.pop_alipay_ll)).setOnClickListener(payClickListener);
                     ((LinearLayout) ClipPayDialogHelper.contentView.findViewById(R.id.pop_wxpay_ll)).setOnClickListener(payClickListener);
                     ClipPayDialogHelper.colorsLayout = (LinearLayout) ClipPayDialogHelper.contentView.findViewById(R.id.pop_add_colors_ll);

@@ -125,7 +125,7 @@ public class LoginActivity extends LoginActivity2 {
                             @Override
                             public void onResult(Object o) {
                                 String msg = "发送失败";
-                                if (o instanceof HashMap && ((HashMap) o).containsKey("sec")) {
+                                if (o instanceof HashMap) {
                                     HashMap<String, Object> map = (HashMap<String, Object>) o;
                                     countdown = (int) map.get("sec");
                                     verifyCode = "" + map.get("code");

@@ -266,6 +266,7 @@ public class SearchActivity extends LoginActivity2 {
             searchApi.apiPath = "pt/search";
             // UTF-8 is required on every Java platform, so the catch below is not expected to run.
             searchApi.params.put("name", URLEncoder.encode(name, "UTF-8"));
+            searchApi.params.put("page", "" + page);
             searchApi.postForm(new SimpleClothListParser(searchApi, errorCallback));
         } catch (UnsupportedEncodingException ignored) {
             ignored.printStackTrace();

@@ -32,7 +32,6 @@ public class WebActivity extends LoginActivity2 {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebActivityClient(this));
         webView.setOnLongClickListener(new ConsumeLongClickListener(this));
-        // The page hosts go through the one server setting, like every other request.
-        webView.loadUrl(a8.b0_2.resolveUrl(intent.getStringExtra("url")));
+        webView.loadUrl(intent.getStringExtra("url"));
     }
 }

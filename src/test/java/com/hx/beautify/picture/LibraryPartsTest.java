@@ -1,0 +1,323 @@
+package com.hx.beautify.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import app.concurrent.HandlerScheduledFuture;
+import app.concurrent.MainThreadExecutor;
+import app.pool.PoolState;
+import app.pool.Pools;
+import app.timing.LoadTimingListener;
+import app.ui.dispatch.MainThreadDispatcher;
+import app.ui.loading.ThreeBounceIndicator;
+import app.util.BeautifyUtils;
+import com.alipay.apmobilesecuritysdk.f.a_2;
+import crypto.CryptoUtils;
+import drawing.ClipPathDrawable;
+import drawing.ScaleTypes;
+import drawing.ScaledMatrixDrawable;
+import model.UserBean;
+import overlay.TimingOverlayDrawable;
+import pools.Pool;
+
+/** Issue 11: the library-like first-commit parts (1-7) and the BeautifyUtils helpers (8). */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPartsTest {
+
+    /** Records what a drawable does to the canvas. */
+    private static class RecordingCanvas extends Canvas {
+        final List<String> calls = new ArrayList<>();
+        Path clip;
+
+        @Override
+        public void translate(float dx, float dy) {
+            calls.add(String.format("at %.2f,%.2f", dx, dy));
+        }
+
+        @Override
+        public void scale(float sx, float sy) {
+            calls.add(String.format("scale %.2f", sx));
+        }
+
+        @Override
+        public void drawCircle(float cx, float cy, float radius, Paint paint) {
+            calls.add(String.format("circle %.2f", radius));
+        }
+
+        @Override
+        public boolean clipPath(Path path) {
+            clip = new Path(path);
+            return true;
+        }
+    }
+
+    private static class Item implements Pools.Poolable {
+        final PoolState.Default state = new PoolState.Default();
+
+        @Override
+        public PoolState getPoolState() {
+            return state;
+        }
+    }
+
+    @Test
+    public void part1PoolHandsOutFactoryObjectsAndKeepsUpToItsSize() {
+        int[] made = {0};
+        Pool<Item> pool = Pools.createPool(1, () -> {
+            made[0]++;
+            return new Item();
+        });
+        Item a = pool.acquire();
+        Item b = pool.acquire();
+        assertTrue(pool.release(a));
+        assertTrue(a.state.released);
+        assertFalse(pool.release(b));
+        assertSame(a, pool.acquire());
+        assertFalse(a.state.released);
+        assertEquals(2, made[0]);
+    }
+
+    @Test
+    public void part2FutureRunsOnceAndExecutorRunsOnMainThread() throws Exception {
+        Handler handler = new Handler(Looper.getMainLooper());
+        int[] runs = {0};
+        HandlerScheduledFuture<Integer> future = new HandlerScheduledFuture<>(handler, () -> ++runs[0]);
+        assertThrows(TimeoutException.class, () -> future.get(10, TimeUnit.MILLISECONDS));
+        future.run();
+        future.run();
+        assertEquals(1, (int) future.get());
+        HandlerScheduledFuture<String> cancelled = new HandlerScheduledFuture<>(handler, () -> runs[0]++, "done");
+        assertTrue(cancelled.cancel(false));
+        cancelled.run();
+        assertEquals(1, runs[0]);
+        assertThrows(CancellationException.class, cancelled::get);
+
+        MainThreadExecutor executor = new MainThreadExecutor();
+        List<String> order = new ArrayList<>();
+        executor.execute(() -> order.add("inline"));
+        Thread other = new Thread(() -> executor.execute(() -> order.add("posted")));
+        other.start();
+        other.join();
+        assertEquals(List.of("inline"), order);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("inline", "posted"), order);
+    }
+
+    @Test
+    public void part3TaskDispatchedDuringAnotherIsQueuedNotNested() {
+        MainThreadDispatcher dispatcher = new MainThreadDispatcher();
+        List<String> order = new ArrayList<>();
+        dispatcher.dispatch(() -> {
+            order.add("a starts");
+            dispatcher.dispatch(() -> order.add("b"));
+            order.add("a ends");
+        });
+        assertEquals(List.of("a starts", "a ends"), order);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("a starts", "a ends", "b"), order);
+    }
+
+    /** A scale type whose matrix is a shift by its model. */
+    private static class ShiftScaleType extends ScaleTypes.BaseScaleType implements ScaleTypes.ModelProvider {
+        float shift;
+
+        @Override
+        public Object getModel() {
+            return shift;
+        }
+
+        @Override
+        public Matrix calculate(Matrix out, Rect bounds, int w, int h, float x, float y) {
+            out.setTranslate(shift, 0);
+            return out;
+        }
+    }
+
+    private static String transform(ScaledMatrixDrawable d) {
+        Matrix m = new Matrix();
+        d.getTransform(m);
+        return m.toShortString();
+    }
+
+    @Test
+    public void part4DrawablesScaleByTheirTypeAndClipWhenEnabled() {
+        String identity = new Matrix().toShortString();
+        ShapeDrawable child = new ShapeDrawable();
+        child.setIntrinsicWidth(100);
+        child.setIntrinsicHeight(50);
+        ScaledMatrixDrawable fitEnd = new ScaledMatrixDrawable(child, ScaleTypes.FitEndScaleType.FIT_END);
+        fitEnd.setBounds(0, 0, 200, 200);
+        assertEquals(new Rect(0, 0, 100, 50), child.getBounds());
+        assertEquals("[2.0, 0.0, 0.0][0.0, 2.0, 100.0][0.0, 0.0, 1.0]", transform(fitEnd));
+        fitEnd.setBounds(0, 0, 100, 50);
+        assertEquals(identity, transform(fitEnd));
+        ScaledMatrixDrawable fitXy = new ScaledMatrixDrawable(child, ScaleTypes.FitXyScaleType.FIT_XY);
+        fitXy.setBounds(0, 0, 200, 200);
+        assertEquals(new Rect(0, 0, 200, 200), child.getBounds());
+        ColorDrawable sizeless = new ColorDrawable();
+        fitEnd.setBounds(0, 0, 200, 200);
+        fitEnd.setDrawable(sizeless);
+        assertEquals(new Rect(0, 0, 200, 200), sizeless.getBounds());
+        ShiftScaleType shift = new ShiftScaleType();
+        ScaledMatrixDrawable shifted = new ScaledMatrixDrawable(child, shift);
+        shifted.setBounds(0, 0, 200, 200);
+        assertEquals(identity, transform(shifted));
+        shift.shift = 30;
+        assertEquals("[1.0, 0.0, 30.0][0.0, 1.0, 0.0][0.0, 0.0, 1.0]", transform(shifted));
+
+        NinePatchDrawable nine = new NinePatchDrawable(RuntimeEnvironment.getApplication().getResources(),
+                Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888), null, new Rect(), null);
+        ClipPathDrawable clip = new ClipPathDrawable(nine);
+        clip.setBounds(10, 10, 110, 60);
+        RecordingCanvas canvas = new RecordingCanvas();
+        clip.draw(canvas);
+        assertNull(canvas.clip);
+        // No app code sets a corner radius; the base's field enables the clip.
+        clip.radius = 8;
+        clip.draw(canvas);
+        RectF clipped = new RectF();
+        canvas.clip.computeBounds(clipped, true);
+        assertEquals(new RectF(10, 10, 110, 60), clipped);
+    }
+
+    @Test
+    public void part5IndicatorDrawsThreeDotsAndStaggersTheirBounce() {
+        ThreeBounceIndicator indicator = new ThreeBounceIndicator();
+        indicator.setBounds(0, 0, 100, 100);
+        RecordingCanvas canvas = new RecordingCanvas();
+        indicator.draw(canvas);
+        assertEquals(List.of("at 15.33,50.00", "scale 1.00", "circle 15.33", "at 50.00,50.00", "scale 1.00",
+                "circle 15.33", "at 84.67,50.00", "scale 1.00", "circle 15.33"), canvas.calls);
+        indicator.start();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(120 * (i + 1), indicator.animators.get(i).getStartDelay());
+        }
+        // Halfway through its 750 ms the middle dot is at its smallest.
+        indicator.animators.get(1).setCurrentPlayTime(375);
+        canvas.calls.clear();
+        indicator.draw(canvas);
+        canvas.calls.removeIf(call -> !call.startsWith("scale"));
+        assertEquals(List.of("scale 1.00", "scale 0.30", "scale 1.00"), canvas.calls);
+    }
+
+    @Test
+    public void part6FinalImageSetsTheLoadTimeSinceSubmit() {
+        TimingOverlayDrawable overlay = new TimingOverlayDrawable();
+        LoadTimingListener listener = new LoadTimingListener(overlay);
+        long before = System.currentTimeMillis();
+        listener.onSubmit("img", null);
+        // The listener reads the wall clock: the submit is moved 350 ms into the past.
+        listener.requestStartMillis -= 350;
+        listener.onFinalImageSet("img", null, null);
+        assertTrue(overlay.loadTimeMs >= 350 && overlay.loadTimeMs <= System.currentTimeMillis() - before + 350);
+    }
+
+    @Test
+    public void part7SecureStoreKeepsEncryptedValues() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        a_2.a(context, "secure", "tid", "abc123");
+        String stored = context.getSharedPreferences("secure", 0).getString("tid", "");
+        assertFalse(stored.isEmpty() || stored.contains("abc123"));
+        assertEquals("abc123", a_2.a(context, "secure", "tid"));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(Environment.getExternalStorageDirectory(), ".SystemConfig/store");
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), "{\"tid\":\"" + CryptoUtils.encrypt(CryptoUtils.getKey(), "xyz") + "\"}");
+        assertEquals("xyz", a_2.a("store", "tid"));
+        // The file overload of the write only drops what the store held.
+        a_2.a("store", "tid", "new");
+        assertFalse(file.exists());
+        assertNull(a_2.a("store", "tid"));
+    }
+
+    @Test
+    public void part8HelpersComputeStoreAndAsk() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(2.33f, BeautifyUtils.divideToFloat(7, 3, 2), 0);
+        assertEquals(0.3, BeautifyUtils.addPrecise(0.1, 0.2), 0);
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", BeautifyUtils.md5("abc"));
+        assertEquals(0xff438edb, BeautifyUtils.parseHexColor("438edb"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        assertEquals("2009-02-14 07:31:30", BeautifyUtils.formatTimestamp("1234567890"));
+        TimeZone.setDefault(zone);
+        // Last accepted click 600 ms, then 1100 ms ago (it reads the wall clock).
+        long last = BeautifyUtils.lastClickTime = System.currentTimeMillis() - 600;
+        assertTrue(BeautifyUtils.isFastClick());
+        assertEquals(last, BeautifyUtils.lastClickTime);
+        BeautifyUtils.lastClickTime -= 500;
+        assertFalse(BeautifyUtils.isFastClick());
+        assertTrue(BeautifyUtils.lastClickTime > last);
+        BeautifyUtils.lastClickTime = 0;
+
+        BeautifyUtils.putStringPref(activity, "uid", 1001);
+        assertEquals("1001", BeautifyUtils.getStringPref(activity, "uid"));
+        UserBean user = new UserBean();
+        user.phone = "13400000000";
+        assertTrue(BeautifyUtils.putObjectPref(activity, user, "user"));
+        assertEquals("13400000000", ((UserBean) BeautifyUtils.getObjectPref(activity, "user")).phone);
+        assertTrue(BeautifyUtils.putObjectPref(activity, null, "user"));
+        assertNull(BeautifyUtils.getObjectPref(activity, "user"));
+
+        List<Object> answers = new ArrayList<>();
+        BeautifyUtils.showConfirmDialog(activity, "删除", "确定删除？", "删除", "保留", answers::add);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("删除", "确定删除？", "保留", "删除"), TestSupport.texts(dialog.getWindow().getDecorView()));
+        TestSupport.tap(dialog.findViewById(R.id.dialog_ok_tv));
+        assertFalse(dialog.isShowing());
+        BeautifyUtils.showSimpleConfirmDialog(activity, "提示", "未支付", "知道了", answers::add);
+        dialog = ShadowDialog.getLatestDialog();
+        TestSupport.tap(dialog.findViewById(R.id.dialog_cancel_tv));
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of(true, false), answers);
+
+        BeautifyUtils.showLoading(activity, "登录中..");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("登录中..", ((TextView) loading.findViewById(R.id.tipTextView)).getText().toString());
+        loading.onBackPressed();
+        assertTrue(loading.isShowing());
+        BeautifyUtils.dismissLoading();
+        assertFalse(loading.isShowing());
+    }
+}
