@@ -325,7 +325,7 @@ public class StandInServer {
                 List<JSONObject> list = new ArrayList<>();
                 JSONArray specs = seed.getJSONArray("specs");
                 for (int i = 0; i < specs.length(); i++) {
-                    if (specs.getJSONObject(i).getInt("type_id") == cid) {
+                    if (specs.getJSONObject(i).getInt("cid") == cid) {
                         list.add(specs.getJSONObject(i));
                     }
                 }
@@ -401,7 +401,9 @@ public class StandInServer {
             }
             case "pay/idpay": {
                 JSONObject u = user(p);
-                JSONObject spec = spec(num(p, "spec_id"));
+                // A custom spec comes without an id (spec_id 0): it is priced as the custom template, 3.
+                int specId = num(p, "spec_id");
+                JSONObject spec = spec(specId == 0 ? 3 : specId);
                 int cloth = num(p, "cloth");
                 String color = need(p, "color");
                 double clothPrice = cloth > 0 ? spec.getDouble("cloth_price") : 0;

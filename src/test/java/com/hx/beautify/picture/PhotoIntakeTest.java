@@ -280,8 +280,14 @@ public class PhotoIntakeTest {
         write(specs.createImageFile(), 300, 400);
         shadowOf(specs).receiveResult(capture.intent, Activity.RESULT_OK, null);
         shadowOf(specs).getNextStartedActivity();
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(View.VISIBLE, specs.doingMaskLayout.getVisibility());
+        // the mask shows before the upload's answer opens the next screen
+        long end = System.currentTimeMillis() + 10000;
+        while (specs.doingMaskLayout.getVisibility() != View.VISIBLE) {
+            assertNull(shadowOf(specs).peekNextStartedActivity());
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(2);
+        }
         TestSupport.waitUntil(() -> shadowOf(specs).peekNextStartedActivity() != null);
         assertEquals(View.GONE, specs.doingMaskLayout.getVisibility());
         TestSupport.follow(specs, PicdrawActivity.class);
