@@ -8,7 +8,5 @@ public abstract class RequestBody {
     // Null when the body has no type of its own.
     public abstract z_2 type();
 
-    public abstract long length();
-
     public abstract void writeTo(OutputStream out) throws IOException;
 }

@@ -1,7 +1,6 @@
 // Stands in for the HTTP client library's multipart body and its parts.
 package a8;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,19 +23,6 @@ public class a0_2 extends RequestBody {
     @Override
     public z_2 type() {
         return type;
-    }
-
-    @Override
-    public long length() {
-        long n = 0;
-        for (Part part : parts) {
-            long len = part.body.length();
-            if (len < 0) {
-                return -1;
-            }
-            n += part.head(boundary).length + len + 2;
-        }
-        return n + ("--" + boundary + "--\r\n").length();
     }
 
     @Override
@@ -64,9 +50,6 @@ public class a0_2 extends RequestBody {
                     .append("Content-Disposition: ").append(disposition).append("\r\n");
             if (body.type() != null) {
                 sb.append("Content-Type: ").append(body.type()).append("\r\n");
-            }
-            if (body.length() >= 0) {
-                sb.append("Content-Length: ").append(body.length()).append("\r\n");
             }
             return sb.append("\r\n").toString().getBytes(StandardCharsets.UTF_8);
         }

@@ -21,11 +21,6 @@ public class e0_2 extends RequestBody {
     }
 
     @Override
-    public long length() {
-        return file.length();
-    }
-
-    @Override
     public void writeTo(OutputStream out) throws IOException {
         Files.copy(file.toPath(), out);
     }

@@ -23,11 +23,6 @@ public class f0_2 extends RequestBody {
     }
 
     @Override
-    public long length() {
-        return count;
-    }
-
-    @Override
     public void writeTo(OutputStream out) throws IOException {
         out.write(content, offset, count);
     }

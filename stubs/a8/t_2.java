@@ -27,11 +27,6 @@ public class t_2 extends RequestBody {
     }
 
     @Override
-    public long length() {
-        return bytes.length;
-    }
-
-    @Override
     public void writeTo(OutputStream out) throws IOException {
         out.write(bytes);
     }

@@ -6,13 +6,9 @@ import pipeline.ImageCore;
 public class DraweeController {
     public final ImageCore core;
     public final e5.a_2 d;
-    public final boolean e;
-    public final boolean f;
 
-    public DraweeController(ImageCore core, e5.a_2 d, boolean e, boolean f) {
+    public DraweeController(ImageCore core, e5.a_2 d) {
         this.core = core;
         this.d = d;
-        this.e = e;
-        this.f = f;
     }
 }

@@ -15,6 +15,6 @@ public class b_2 {
     }
 
     public DraweeController a() {
-        return new DraweeController(core, d, e, f);
+        return new DraweeController(core, d);
     }
 }

@@ -29,9 +29,6 @@ public abstract class j_2 {
         return null;
     }
 
-    public void startUpdate(ViewGroup container) {
-    }
-
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
 
@@ -44,9 +41,5 @@ public abstract class j_2 {
 
     public void registerDataSetObserver(DataSetObserver observer) {
         observable.registerObserver(observer);
-    }
-
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
     }
 }

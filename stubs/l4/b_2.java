@@ -56,16 +56,6 @@ public class b_2 extends Drawable implements Drawable.Callback {
     }
 
     @Override
-    public int getIntrinsicWidth() {
-        return -1;
-    }
-
-    @Override
-    public int getIntrinsicHeight() {
-        return -1;
-    }
-
-    @Override
     public void setAlpha(int alpha) {
         for (Drawable layer : layers) {
             if (layer != null) {

@@ -13,13 +13,6 @@ public class f_2 {
     public static final Drawable a = new ColorDrawable(Color.TRANSPARENT);
 
     public static Drawable d(Drawable child, ScaleTypes.ScaleType type, PointF focus) {
-        if (child == null || type == null) {
-            return child;
-        }
-        ScaledMatrixDrawable wrapper = new ScaledMatrixDrawable(child, type);
-        if (focus != null) {
-            wrapper.focusPoint = focus;
-        }
-        return wrapper;
+        return child == null ? null : new ScaledMatrixDrawable(child, type);
     }
 }

@@ -4,8 +4,4 @@ package pipeline;
 public class EvictAllPredicate {
     public EvictAllPredicate(ImageCore core) {
     }
-
-    public boolean apply(Object key) {
-        return true;
-    }
 }

@@ -1,4 +1,4 @@
-// Stands in for the image library's pipeline: two memory caches and a fetch-and-decode on background threads.
+// Stands in for the image library's pipeline: two memory caches and a fetch-and-decode on a background thread.
 package pipeline;
 
 import android.graphics.Bitmap;
@@ -11,9 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 public class ImageCore {
@@ -23,16 +20,9 @@ public class ImageCore {
     public final MemoryCache<Bitmap> bitmapCache = new MemoryCache<>();
     public final MemoryCache<byte[]> encodedCache = new MemoryCache<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 5, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<>(), r -> {
-                Thread t = new Thread(r, "image-fetch");
-                t.setDaemon(true);
-                return t;
-            });
 
     public ImageCore(PipelineSettings settings) {
         this.settings = settings;
-        executor.allowCoreThreadTimeOut(true);
     }
 
     /** Hands the bitmap to onResult on the main thread: at once from the cache, else after loading. */
@@ -43,7 +33,7 @@ public class ImageCore {
             onResult.accept(cached);
             return;
         }
-        executor.execute(() -> {
+        Thread thread = new Thread(() -> {
             try {
                 byte[] bytes = load(request.uri.toString());
                 Bitmap bitmap = decode(bytes, settings.downsampleEnabled ? request.resize : null);
@@ -55,7 +45,9 @@ public class ImageCore {
             } catch (Exception e) {
                 Log.w("ImageCore", "Loading " + request.uri + " failed", e);
             }
-        });
+        }, "image " + request.uri);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private byte[] load(String url) throws IOException {
@@ -64,7 +56,6 @@ public class ImageCore {
             return bytes;
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(a8.b0_2.resolveUrl(url)).openConnection();
-        conn.setInstanceFollowRedirects(true);
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         try {

@@ -2,7 +2,6 @@
 package pipeline;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 public class MemoryCache<V> {
@@ -16,15 +15,8 @@ public class MemoryCache<V> {
         map.put(key, value);
     }
 
-    /** Drops (never recycles) every entry the predicate accepts; returns how many. */
-    public synchronized int removeAll(EvictAllPredicate predicate) {
-        int removed = 0;
-        for (Iterator<String> it = map.keySet().iterator(); it.hasNext(); ) {
-            if (predicate.apply(it.next())) {
-                it.remove();
-                removed++;
-            }
-        }
-        return removed;
+    // The predicate accepts every entry: all are dropped (never recycled).
+    public synchronized void removeAll(EvictAllPredicate predicate) {
+        map.clear();
     }
 }

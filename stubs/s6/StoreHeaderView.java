@@ -4,7 +4,6 @@ package s6;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -13,11 +12,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public class StoreHeaderView extends TextView implements PtrFrameLayout.UIHandler {
 
     public StoreHeaderView(Context context) {
-        this(context, null);
-    }
-
-    public StoreHeaderView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
     }
 

@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -55,25 +54,24 @@ public class StandInServer {
 
     /** Starts the server on the loopback address, a free port and fresh state; returns its base URL. */
     public static synchronized String start() throws Exception {
-        if (http == null) {
-            seed = new JSONObject(readSeed());
-            images = new HashMap<>();
-            users = new HashMap<>();
-            smsCodes = new HashMap<>();
-            wxTokens = new HashMap<>();
-            orders = new ArrayList<>();
-            feedback = new ArrayList<>();
-            lastId = 1000;
-            JSONObject pics = seed.getJSONObject("images");
-            for (Iterator<String> it = pics.keys(); it.hasNext(); ) {
-                String path = it.next();
-                String[] spec = pics.getString(path).split("[x:]");
-                images.put(path, png(Integer.parseInt(spec[0]), Integer.parseInt(spec[1]), Integer.parseInt(spec[2], 16)));
-            }
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            http.createContext("/", StandInServer::handle);
-            http.start();
+        stop();
+        seed = new JSONObject(Files.readString(Paths.get("stubs/server/seed.json")));
+        images = new HashMap<>();
+        users = new HashMap<>();
+        smsCodes = new HashMap<>();
+        wxTokens = new HashMap<>();
+        orders = new ArrayList<>();
+        feedback = new ArrayList<>();
+        lastId = 1000;
+        JSONObject pics = seed.getJSONObject("images");
+        for (Iterator<String> it = pics.keys(); it.hasNext(); ) {
+            String path = it.next();
+            String[] spec = pics.getString(path).split("[x:]");
+            images.put(path, png(Integer.parseInt(spec[0]), Integer.parseInt(spec[1]), Integer.parseInt(spec[2], 16)));
         }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", StandInServer::handle);
+        http.start();
         String host = http.getAddress().getAddress().getHostAddress();
         return "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + http.getAddress().getPort();
     }
@@ -101,16 +99,6 @@ public class StandInServer {
         seed.put("version", version);
     }
 
-    static String readSeed() throws IOException {
-        InputStream in = StandInServer.class.getResourceAsStream("seed.json");
-        if (in == null) {
-            return new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
-        }
-        try (InputStream s = in) {
-            return new String(s.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     static synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
@@ -135,10 +123,8 @@ public class StandInServer {
 
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            ex.getResponseBody().write(body);
-        }
+        ex.sendResponseHeaders(code, body.length);
+        ex.getResponseBody().write(body);
         ex.close();
     }
 
@@ -253,7 +239,7 @@ public class StandInServer {
             }
             case "u/ver": {
                 String latest = seed.getString("version");
-                return new JSONObject().put("up", compareVersions(latest, need(p, "ver")) > 0 ? "1" : "0").put("ver", latest);
+                return new JSONObject().put("up", compareVersions(latest, need(p, "ver")) > 0 ? "1" : "0");
             }
             case "u/q": {
                 JSONObject u = user(p);
@@ -284,7 +270,7 @@ public class StandInServer {
                         mine.add(orders.get(i));
                     }
                 }
-                return page(mine, p.containsKey("page") ? num(p, "page") : 1);
+                return page(mine, num(p, "page"));
             }
             case "u/delord":
                 orders.remove(order(p));
@@ -299,7 +285,6 @@ public class StandInServer {
                     throw new Refusal(4, "订单未支付");
                 }
                 o.put("is_send", 1).put("mail", mail);
-                users.get(o.getInt("uid")).put("mail", mail);
                 return new JSONObject().put("msg", "照片已发送到 " + mail);
             }
             case "pt/ix":
@@ -329,8 +314,7 @@ public class StandInServer {
                         list.add(specs.getJSONObject(i));
                     }
                 }
-                // Without a page the whole category is the answer.
-                return p.containsKey("page") ? page(list, num(p, "page")) : new JSONArray(list);
+                return page(list, num(p, "page"));
             }
             case "pt/search": {
                 // The app URL-encodes the word before the form encoding, so it is decoded twice.
@@ -345,7 +329,7 @@ public class StandInServer {
                         list.add(specs.getJSONObject(i));
                     }
                 }
-                return p.containsKey("page") ? page(list, num(p, "page")) : new JSONArray(list);
+                return page(list, num(p, "page"));
             }
             case "pt/info": {
                 JSONObject spec = new JSONObject(spec(num(p, "id")).toString());
@@ -474,8 +458,7 @@ public class StandInServer {
             String token = Long.toHexString(random.nextLong());
             String openid = "o" + md5(code).substring(0, 27);
             wxTokens.put(token, openid);
-            return new JSONObject().put("access_token", token).put("expires_in", 7200).put("openid", openid)
-                    .put("scope", "snsapi_userinfo");
+            return new JSONObject().put("access_token", token).put("openid", openid);
         }
         String openid = wxTokens.get(q.get("access_token"));
         if (!path.equals("sns/userinfo") || openid == null || !openid.equals(q.get("openid"))) {

@@ -56,6 +56,6 @@ public class FragmentTransaction {
                     break;
             }
         }
-        return allowStateLoss ? t.commitAllowingStateLoss() : t.commit();
+        return t.commit();
     }
 }

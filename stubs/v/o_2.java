@@ -58,16 +58,8 @@ public class o_2 extends HorizontalScrollView {
     private f_2 selected;
     private ViewPager pager;
 
-    public o_2(Context context) {
-        this(context, null);
-    }
-
     public o_2(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public o_2(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         strip = new LinearLayout(context);
         addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -93,9 +85,6 @@ public class o_2 extends HorizontalScrollView {
 
     public void n(ViewPager vp, boolean autoRefresh, boolean implicitSetup) {
         pager = vp;
-        if (vp == null) {
-            return;
-        }
         vp.b(new ViewPager.i_2() {
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {

@@ -3,7 +3,6 @@
 package widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -12,11 +11,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public class RefreshHeaderView extends TextView implements PtrFrameLayout.UIHandler {
 
     public RefreshHeaderView(Context context) {
-        this(context, null);
-    }
-
-    public RefreshHeaderView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
     }
 

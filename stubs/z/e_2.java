@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class e_2 extends Fragment {
-    // mCalled
+    // mCalled: the app's hooks set it; nothing here reads it
     public boolean G;
     // the child fragment manager, set before A() runs
     public FragmentManager s;
@@ -69,7 +69,6 @@ public class e_2 extends Fragment {
 
     // onCreate
     public void z(Bundle savedInstanceState) {
-        G = true;
     }
 
     // onCreateView
@@ -79,7 +78,6 @@ public class e_2 extends Fragment {
 
     // onDestroyView
     public void C() {
-        G = true;
     }
 
     // onHiddenChanged
@@ -88,17 +86,14 @@ public class e_2 extends Fragment {
 
     // onPause
     public void G() {
-        G = true;
     }
 
     // onResume
     public void H() {
-        G = true;
     }
 
     // onStart
     public void I() {
-        G = true;
     }
 
     // setUserVisibleHint; empty, the platform call is made by setUserVisibleHint itself

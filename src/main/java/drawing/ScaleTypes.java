@@ -27,18 +27,11 @@ public class ScaleTypes {
     }
 
     /**
-     * Stretches the child to fill the parent in both directions.
+     * Stretches the child to fill the parent in both directions. ScaledMatrixDrawable does that
+     * with the bounds alone, so it needs no matrix.
      */
-    public static class FitXyScaleType extends BaseScaleType {
+    public static class FitXyScaleType implements ScaleType {
         public static final ScaleType FIT_XY = new FitXyScaleType();
-
-        @Override
-        public Matrix calculate(Matrix out, Rect parentBounds, int childWidth, int childHeight,
-                float focusX, float focusY) {
-            out.setScale((float) parentBounds.width() / childWidth, (float) parentBounds.height() / childHeight);
-            out.postTranslate(parentBounds.left, parentBounds.top);
-            return out;
-        }
     }
 
     /**

@@ -5,30 +5,22 @@ import app.wechat.ConfirmListener;
 import app.wechat.PromptDialog;
 
 /**
- * Closes a prompt dialog on either button and passes the answer on when a callback is given.
+ * Closes a prompt dialog on either button. No caller passes a callback, so none is kept.
  */
 public class PromptConfirmListener implements ConfirmListener {
     public final PromptDialog dialog;
-    public final Callback next;
 
     public PromptConfirmListener(PromptDialog dialog, Callback next) {
         this.dialog = dialog;
-        this.next = next;
     }
 
     @Override
     public void onConfirm() {
         dialog.dismiss();
-        if (next != null) {
-            next.onResult(true);
-        }
     }
 
     @Override
     public void onCancel() {
         dialog.dismiss();
-        if (next != null) {
-            next.onResult(false);
-        }
     }
 }

@@ -17,15 +17,14 @@ import com.hx.beautify.picture.R;
  * It cannot be dismissed any other way.
  */
 public class PolicyDialog extends Dialog {
-    public boolean singleButton;
     public String title;
     public CharSequence message;
     public String positiveText;
     public ConfirmListener listener;
 
+    // The only caller asks for two buttons, which the layout shows by default.
     public PolicyDialog(Activity activity, boolean singleButton) {
         super(activity);
-        this.singleButton = singleButton;
     }
 
     @Override
@@ -45,9 +44,7 @@ public class PolicyDialog extends Dialog {
         // Without it the ClickableSpans in the message do not react to taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         TextView cancelBtn = findViewById(R.id.dialog_cancel_tv);
-        TextView okBtn = findViewById(singleButton ? R.id.dialog_alert_ok_tv : R.id.dialog_ok_tv);
-        findViewById(R.id.dialog_prompt_footer).setVisibility(singleButton ? View.GONE : View.VISIBLE);
-        findViewById(R.id.dialog_alert_footer).setVisibility(singleButton ? View.VISIBLE : View.GONE);
+        TextView okBtn = findViewById(R.id.dialog_ok_tv);
         cancelBtn.setText("不同意");
         okBtn.setText(positiveText);
         okBtn.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 // Stand-in for the support library's FileProvider (a = getPathStrategy, b = getUriForFile): maps
-// files under its roots to content://<authority>/<root name>/<relative path> and serves them,
-// for reading and writing (a camera app writes its picture through the URI).
+// files under its root to content://<authority>/dcim/<relative path> and serves them, for reading
+// and writing (a camera app writes its picture through the URI).
 package android.support.v4.content;
 
 import android.content.ContentProvider;
@@ -17,49 +17,37 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class FileProvider extends ContentProvider {
 
-    // Named roots: external storage, and the public DCIM folder the camera file goes to (the two
-    // need not be nested, e.g. under Robolectric). A file maps to the longest root holding it.
+    // The one root: the public DCIM folder the camera file goes to (under Robolectric it need not
+    // lie inside external storage).
     public static class PathStrategy {
         private final String authority;
-        private final Map<String, File> roots = new LinkedHashMap<>();
+        private final File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
         PathStrategy(String authority) {
             this.authority = authority;
-            roots.put("external", Environment.getExternalStorageDirectory());
-            roots.put("dcim", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
         }
 
         public Uri b(File file) {
             String path = canonical(file);
-            String name = null, rootPath = null;
-            for (Map.Entry<String, File> root : roots.entrySet()) {
-                String candidate = canonical(root.getValue());
-                if (path.startsWith(candidate + "/") && (rootPath == null || candidate.length() > rootPath.length())) {
-                    name = root.getKey();
-                    rootPath = candidate;
-                }
-            }
-            if (name == null) {
+            String rootPath = canonical(root);
+            if (!path.startsWith(rootPath + "/")) {
                 throw new IllegalArgumentException("Failed to find configured root that contains " + path);
             }
             return new Uri.Builder().scheme("content").authority(authority)
-                    .encodedPath("/" + name + "/" + Uri.encode(path.substring(rootPath.length() + 1), "/")).build();
+                    .encodedPath("/dcim/" + Uri.encode(path.substring(rootPath.length() + 1), "/")).build();
         }
 
         File getFile(Uri uri) throws FileNotFoundException {
             List<String> segments = uri.getPathSegments();
-            File root = segments.size() < 2 ? null : roots.get(segments.get(0));
-            if (root == null) {
+            if (segments.size() < 2 || !segments.get(0).equals("dcim")) {
                 throw new FileNotFoundException("Unable to find configured root for " + uri);
             }
             String rootPath = canonical(root);
-            File file = new File(canonical(new File(rootPath, uri.getPath().substring(segments.get(0).length() + 2))));
+            File file = new File(canonical(new File(rootPath, uri.getPath().substring("/dcim/".length()))));
             if (!file.getPath().startsWith(rootPath + "/")) {
                 throw new SecurityException("Resolved path jumped beyond configured root");
             }

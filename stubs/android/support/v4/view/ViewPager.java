@@ -44,31 +44,16 @@ public class ViewPager extends ViewGroup {
         }
     };
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    // Called once per pager.
     public void setAdapter(j_2 newAdapter) {
-        if (adapter != null) {
-            adapter.unregisterDataSetObserver(observer);
-            adapter.startUpdate(this);
-            for (Map.Entry<Integer, Object> e : items.entrySet()) {
-                adapter.a(this, e.getKey(), e.getValue());
-            }
-            adapter.finishUpdate(this);
-            items.clear();
-        }
         adapter = newAdapter;
-        current = 0;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-            populate();
-        }
+        adapter.registerDataSetObserver(observer);
+        populate();
     }
 
     public void setOffscreenPageLimit(int pageLimit) {
@@ -107,7 +92,6 @@ public class ViewPager extends ViewGroup {
         }
         int first = Math.max(0, current - limit);
         int last = Math.min(adapter.c() - 1, current + limit);
-        adapter.startUpdate(this);
         Iterator<Map.Entry<Integer, Object>> it = items.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, Object> e = it.next();
@@ -126,20 +110,16 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    // Re-checks each page: POSITION_NONE pages are destroyed and rebuilt, others kept.
+    // Re-checks each page: POSITION_NONE pages are destroyed and rebuilt, others kept in place.
     private void dataSetChanged() {
-        adapter.startUpdate(this);
-        TreeMap<Integer, Object> kept = new TreeMap<>();
-        for (Map.Entry<Integer, Object> e : items.entrySet()) {
-            int pos = adapter.getItemPosition(e.getValue());
-            if (pos == j_2.POSITION_NONE) {
+        Iterator<Map.Entry<Integer, Object>> it = items.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Integer, Object> e = it.next();
+            if (adapter.getItemPosition(e.getValue()) == j_2.POSITION_NONE) {
                 adapter.a(this, e.getKey(), e.getValue());
-            } else {
-                kept.put(pos == j_2.POSITION_UNCHANGED ? e.getKey() : pos, e.getValue());
+                it.remove();
             }
         }
-        items.clear();
-        items.putAll(kept);
         current = Math.max(0, Math.min(current, adapter.c() - 1));
         populate();
         scrollTo(current * getWidth(), 0);

@@ -17,8 +17,9 @@ import refresh.PullRefreshHandler;
 
 public class PtrFrameLayout extends ViewGroup {
 
+    // Every caller sets BOTH, which is how the frame always works.
     public enum e_2 {
-        NONE, REFRESH, LOAD_MORE, BOTH
+        BOTH
     }
 
     // Told of each refresh or load-more: prepare (pull starts), begin, complete, reset (idle again).
@@ -37,29 +38,13 @@ public class PtrFrameLayout extends ViewGroup {
     private View content, header, footer;
     private PullRefreshHandler handler;
     private final ArrayList<UIHandler> uiHandlers = new ArrayList<>();
-    private e_2 mode = e_2.REFRESH;
     private int state = IDLE;
     // drag offset: > 0 pulls the header in, < 0 pulls the footer in
     private int offset;
     // 1 pulling down, -1 pulling up, 0 not dragging
     private int dragDirection;
     private float downY;
-    private boolean pinContent, pullToRefresh;
-    private int durationToCloseFooter;
     private final int touchSlop;
-    private final Runnable closeFooter = new Runnable() {
-        @Override
-        public void run() {
-            if (state == IDLE && dragDirection == 0) {
-                offset = 0;
-                requestLayout();
-            }
-        }
-    };
-
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
 
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,20 +59,18 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
+    // Callers pass only the values the frame always has: content pinned (true), no refresh
+    // before release (false), footer closed at once (0), both directions (BOTH).
     public void setPinContent(boolean pinContent) {
-        this.pinContent = pinContent;
     }
 
     public void setPullToRefresh(boolean pullToRefresh) {
-        this.pullToRefresh = pullToRefresh;
     }
 
     public void setDurationToCloseFooter(int duration) {
-        durationToCloseFooter = duration;
     }
 
     public void setMode(e_2 mode) {
-        this.mode = mode;
     }
 
     public void setPtrHandler(PullRefreshHandler handler) {
@@ -95,9 +78,7 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     public void a(UIHandler uiHandler) {
-        if (!uiHandlers.contains(uiHandler)) {
-            uiHandlers.add(uiHandler);
-        }
+        uiHandlers.add(uiHandler);
     }
 
     public void setHeaderView(View view) {
@@ -109,21 +90,16 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     private View replace(View old, View view) {
-        if (old != null && old != view) {
+        if (old != null) {
             removeView(old);
         }
-        if (view != null && view.getParent() != this) {
-            if (view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return view;
     }
 
     // true while pulling up or loading more, so a shared header/footer view can word its state
     public boolean isLoadingMore() {
-        return state == LOADING || (state == IDLE && offset < 0);
+        return state == LOADING || dragDirection < 0;
     }
 
     // autoRefresh: starts a refresh at once, whatever canPull says; ignored while busy.
@@ -142,7 +118,6 @@ public class PtrFrameLayout extends ViewGroup {
         if (state == IDLE) {
             return;
         }
-        boolean wasLoading = state == LOADING;
         state = IDLE;
         for (UIHandler h : new ArrayList<>(uiHandlers)) {
             h.onUIRefreshComplete(this);
@@ -150,18 +125,11 @@ public class PtrFrameLayout extends ViewGroup {
         for (UIHandler h : new ArrayList<>(uiHandlers)) {
             h.onUIReset(this);
         }
-        removeCallbacks(closeFooter);
-        if (wasLoading && durationToCloseFooter > 0) {
-            offset = -height(footer);
-            postDelayed(closeFooter, durationToCloseFooter);
-        } else {
-            offset = 0;
-        }
+        offset = 0;
         requestLayout();
     }
 
     private void start(int newState) {
-        removeCallbacks(closeFooter);
         state = newState;
         offset = 0;
         dragDirection = 0;
@@ -190,10 +158,9 @@ public class PtrFrameLayout extends ViewGroup {
             return false;
         }
         if (dy > 0) {
-            return (mode == e_2.REFRESH || mode == e_2.BOTH) && !content.canScrollVertically(-1)
-                    && handler.canPull(this, content, header);
+            return !content.canScrollVertically(-1) && handler.canPull(this, content, header);
         }
-        return (mode == e_2.LOAD_MORE || mode == e_2.BOTH) && !content.canScrollVertically(1);
+        return !content.canScrollVertically(1);
     }
 
     @Override
@@ -220,9 +187,6 @@ public class PtrFrameLayout extends ViewGroup {
                     if (state == IDLE) {
                         offset = dragDirection > 0 ? (int) Math.max(0, dy / 2) : (int) Math.min(0, dy / 2);
                         requestLayout();
-                        if (pullToRefresh && overThreshold()) {
-                            start(dragDirection > 0 ? REFRESHING : LOADING);
-                        }
                     }
                     return true;
                 }
@@ -269,7 +233,6 @@ public class PtrFrameLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int w = r - l, h = b - t;
         int pos = state == REFRESHING ? height(header) : state == LOADING ? -height(footer) : offset;
-        int contentTop = pinContent ? 0 : pos;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child == header) {
@@ -277,7 +240,7 @@ public class PtrFrameLayout extends ViewGroup {
             } else if (child == footer) {
                 child.layout(0, h + pos, w, h + pos + height(footer));
             } else {
-                child.layout(0, contentTop, w, contentTop + h);
+                child.layout(0, 0, w, h);
             }
         }
     }

@@ -67,6 +67,7 @@ public class ApiClientTest {
         api.errorCallback = result;
         api.apiPath = "pt/search";
         api.params.put("name", URLEncoder.encode("一寸", "UTF-8"));
+        api.params.put("page", "1");
         api.postForm(new SimpleClothListParser(api, result));
         List<String> names = new ArrayList<>();
         for (Object o : (List<?>) result.await()) {

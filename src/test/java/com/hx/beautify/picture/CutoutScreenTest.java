@@ -81,12 +81,7 @@ public class CutoutScreenTest {
         TestSupport.tap(cg.addLayout);
         assertEquals(View.VISIBLE, cg.findViewById(R.id.cg_mask_rel).getVisibility());
         PictureSelectorActivity picker = TestSupport.follow(cg, PictureSelectorActivity.class);
-        ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        int at = 0;
-        while (!name.equals(list.getAdapter().getItem(at))) {
-            at++;
-        }
-        list.performItemClick(null, at, at);
+        TestSupport.pick(picker, name);
         shadowOf(cg).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestSupport.waitUntil(() -> cg.maskLayout.getVisibility() == View.GONE);
     }

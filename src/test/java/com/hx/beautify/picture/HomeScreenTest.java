@@ -24,7 +24,6 @@ import com.hx.beautify.picture.activity.LoginActivity;
 import com.hx.beautify.picture.activity.MainActivity;
 import com.hx.beautify.picture.activity.SearchActivity;
 import com.hx.beautify.picture.activity.SpecsActivity;
-import com.hx.beautify.picture.activity.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,14 +55,6 @@ public class HomeScreenTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-    }
-
-    /** A later launch: the splash opens MainActivity after its 2 s. */
-    private MainActivity openMain() {
-        BeautifyUtils.putStringPref(Robolectric.buildActivity(Activity.class).get(), "agree", "ok");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        return TestSupport.follow(splash, MainActivity.class);
     }
 
     /** The home page once its categories came back and the given page's list holds at least n rows. */
@@ -105,7 +96,7 @@ public class HomeScreenTest {
 
     @Test
     public void firstShowLoadsBannerCategoriesAndFirstList() {
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain();
         HomeFragment home = home(main, 0, 1);
         TestSupport.waitUntil(() -> centrePixel(home.topImage) == 0x438edb);
         assertNotNull(PipelineFactory.getInstance().getImagePipeline().encodedCache.get("https://www.photo-cdn.example/pics/banner.png"));
@@ -130,7 +121,7 @@ public class HomeScreenTest {
 
     @Test
     public void mainTabsSwitchPagesAndColours() {
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain();
         int app = main.getResources().getColor(R.color.appColor);
         int grey = main.getResources().getColor(R.color.lightGray);
         TestSupport.tap(main.findViewById(R.id.speak_btn_group));
@@ -155,7 +146,7 @@ public class HomeScreenTest {
 
     @Test
     public void specTapOpensLoginUntilLoggedInThenTheSpec() {
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain();
         ItemFragment first = home(main, 0, 1).adapter.fragments.get(0);
         TestSupport.waitUntil(() -> first.listView.getChildCount() > 0);
         BeautifyUtils.lastClickTime = 0;
@@ -175,7 +166,7 @@ public class HomeScreenTest {
 
     @Test
     public void pullUpLoadsTheNextPageAndAnEmptyPageStepsBack() {
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain();
         HomeFragment home = home(main, 0, 1);
         // the category tab moves the pager; the page it shows loads its first 10 specs
         TestSupport.tap((View) home.tabLayout.h(2).e.getParent());
@@ -203,7 +194,7 @@ public class HomeScreenTest {
 
     @Test
     public void toolRowsOpenTheirToolOnlyWhenLoggedIn() {
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain();
         TestSupport.tap(main.findViewById(R.id.speak_btn_group));
         ListView tools = main.findViewById(R.id.tool_list);
         assertEquals(2, tools.getCount());

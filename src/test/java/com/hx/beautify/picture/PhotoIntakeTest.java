@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import com.hx.beautify.picture.activity.CustomActivity;
 import com.hx.beautify.picture.activity.MainActivity;
 import com.hx.beautify.picture.activity.PicdrawActivity;
 import com.hx.beautify.picture.activity.SpecsActivity;
-import com.hx.beautify.picture.activity.SplashActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Before;
@@ -65,14 +63,6 @@ public class PhotoIntakeTest {
         TestSupport.login();
     }
 
-    /** A later launch: the splash opens MainActivity after its 2 s. */
-    private static MainActivity openMain() {
-        BeautifyUtils.putStringPref(Robolectric.buildActivity(Activity.class).get(), "agree", "ok");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        return TestSupport.follow(splash, MainActivity.class);
-    }
-
     /** The home page's first list (一寸, ...) once shown. */
     private static ListView firstList(MainActivity main) {
         HomeFragment home = (HomeFragment) main.fragments.get(0);
@@ -90,7 +80,7 @@ public class PhotoIntakeTest {
     }
 
     private static SpecsActivity openLoadedSpec() {
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain();
         SpecsActivity specs = openSpec(main, firstList(main));
         TestSupport.waitUntil(() -> specs.currentSpec != null);
         return specs;
@@ -116,12 +106,7 @@ public class PhotoIntakeTest {
         assertEquals(188, open.requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, open.intent).setup().get();
-        ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        int row = 0;
-        while (!name.equals(list.getAdapter().getItem(row))) {
-            row++;
-        }
-        list.performItemClick(list.getChildAt(row), row, 0);
+        TestSupport.pick(picker, name);
         Intent result = shadowOf(picker).getResultIntent();
         shadowOf(specs).receiveResult(open.intent, shadowOf(picker).getResultCode(), result);
         shadowOf(specs).getNextStartedActivity();
@@ -161,7 +146,7 @@ public class PhotoIntakeTest {
 
     @Test
     public void failedSpecLoadToastsAndCloses() {
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain();
         ListView list = firstList(main);
         StandInServer.stop();
         SpecsActivity specs = openSpec(main, list);
@@ -295,7 +280,7 @@ public class PhotoIntakeTest {
 
     @Test
     public void customSpecChecksItsFieldsAndHandsMillimetresAsPixels() {
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain();
         TestSupport.tap(main.findViewById(R.id.speak_btn_group));
         ListView tools = main.findViewById(R.id.tool_list);
         BeautifyUtils.lastClickTime = 0;

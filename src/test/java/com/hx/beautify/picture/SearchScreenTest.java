@@ -109,7 +109,7 @@ public class SearchScreenTest {
         EditText input = s.findViewById(R.id.sty_search_input_et);
         input.setText("  ");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals("在此输入规格名称", TestSupport.waitForToast("在此输入规格名称"));
+        TestSupport.waitForToast("在此输入规格名称");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertFalse(s.searching);
         assertNull(s.resultAdapter);

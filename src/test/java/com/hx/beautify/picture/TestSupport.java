@@ -9,15 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hx.beautify.picture.activity.LoginActivity;
+import com.hx.beautify.picture.activity.MainActivity;
+import com.hx.beautify.picture.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,7 +35,6 @@ public final class TestSupport {
 
     /** Starts the stand-in server with fresh state and points the one setting at it. */
     public static void startServer() throws Exception {
-        StandInServer.stop();
         System.setProperty("beautify.server", StandInServer.start());
         BeautifyUtils.lastClickTime = 0;
     }
@@ -54,10 +56,9 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main looper run until the given text was toasted, and returns it. */
-    public static String waitForToast(String text) {
+    /** Lets the main looper run until the given text was toasted. */
+    public static void waitForToast(String text) {
         waitUntil(() -> text.equals(toastText()));
-        return toastText();
     }
 
     // The app's toasts (BeautifyUtils.showToast) carry their text in a custom view, not in setText.
@@ -77,13 +78,30 @@ public final class TestSupport {
 
     /** Logs the test number in through the login screen; returns the stored uid. */
     public static String login() {
-        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity a = c.get();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.lg_phone_et)).setText("13400000000");
         ((CheckBox) a.findViewById(R.id.lg_agree_ckb)).setChecked(true);
         tap(a.findViewById(R.id.lg_login_tv));
         waitUntil(a::isFinishing);
         return BeautifyUtils.getStringPref(a, "uid");
+    }
+
+    /** A later launch: the splash opens MainActivity after its 2 s. */
+    public static MainActivity openMain() {
+        BeautifyUtils.putStringPref(Robolectric.buildActivity(Activity.class).get(), "agree", "ok");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        return follow(splash, MainActivity.class);
+    }
+
+    /** Taps the named picture in the picker stand-in's list. */
+    public static void pick(Activity picker, String name) {
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        int row = 0;
+        while (!name.equals(list.getAdapter().getItem(row))) {
+            row++;
+        }
+        list.performItemClick(null, row, 0);
     }
 
     /** Starts the activity the given one started last, as the system would. */

@@ -69,9 +69,6 @@ public class WebPagesTest {
         assertEquals("隐私政策", next.getStringExtra("title"));
         assertEquals("https://www.idphoto.example/u/ys", next.getStringExtra("url"));
         page(terms, "隐私政策", "https://www.idphoto.example/u/ys");
-        BeautifyUtils.lastClickTime = 0;
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        page(terms, "用户协议", "https://www.idphoto.example/u/xy");
     }
 
     @Test

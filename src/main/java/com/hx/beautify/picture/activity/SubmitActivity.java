@@ -50,8 +50,8 @@ public class SubmitActivity extends LoginActivity2 {
     public static LinearLayout footerLayout;
     public static int checkedId;
     /**
-     * 1 (Alipay) and 2 (WeChat) are the pay-way codes sent to the server. onCreate sets 2 to match
-     * the WeChat box checked at the start.
+     * 1 and 2 are the pay-way codes sent to the server. The default 2 pairs with checkedId
+     * starting at the WeChat box in onCreate.
      */
     public static int payWay = 2;
     public static IWXAPI wxApi;
@@ -191,7 +191,8 @@ public class SubmitActivity extends LoginActivity2 {
         alipayCheckBox.setOnCheckedChangeListener(checkedListener);
         wxCheckBox = findViewById(R.id.pop_wx_ckb);
         wxCheckBox.setOnCheckedChangeListener(checkedListener);
-        // Matches the WeChat box checked at the start.
+        // Matches the default payWay of 2.
+        checkedId = R.id.pop_wx_ckb;
         payWay = 2;
         footerLayout = findViewById(R.id.sbt_footer);
 

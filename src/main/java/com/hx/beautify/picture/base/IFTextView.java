@@ -10,15 +10,7 @@ import android.widget.TextView;
  */
 public class IFTextView extends TextView {
 
-    public IFTextView(Context context) {
-        super(context);
-    }
-
     public IFTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public IFTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

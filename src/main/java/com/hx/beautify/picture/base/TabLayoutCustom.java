@@ -10,15 +10,7 @@ import v.o_2;
  */
 public class TabLayoutCustom extends o_2 {
 
-    public TabLayoutCustom(Context context) {
-        super(context);
-    }
-
     public TabLayoutCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TabLayoutCustom(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
