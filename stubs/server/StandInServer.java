@@ -53,8 +53,12 @@ public class StandInServer {
     static int lastId;
 
     /** Starts the server on the loopback address, a free port and fresh state; returns its base URL. */
-    public static synchronized String start() throws Exception {
+    public static String start() throws Exception {
         stop();
+        return open();
+    }
+
+    static synchronized String open() throws Exception {
         seed = new JSONObject(Files.readString(Paths.get("stubs/server/seed.json")));
         images = new HashMap<>();
         users = new HashMap<>();
@@ -76,10 +80,15 @@ public class StandInServer {
         return "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + http.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /** Stops outside the lock: stopping waits for a request in hand, which needs the lock to finish. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (StandInServer.class) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
