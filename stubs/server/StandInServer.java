@@ -103,6 +103,11 @@ public class StandInServer {
         return false;
     }
 
+    /** For tests only: the code last texted to the phone, as the person would read it. */
+    public static synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** For tests only: publishes a new app version, as a release would (u/ver then offers it). */
     public static synchronized void release(String version) throws Exception {
         seed.put("version", version);
@@ -224,7 +229,7 @@ public class StandInServer {
                 String phone = phone(p);
                 String code = String.valueOf(100000 + random.nextInt(900000));
                 smsCodes.put(phone, code);
-                return new JSONObject().put("sec", 60).put("code", Integer.parseInt(code));
+                return new JSONObject().put("sec", 60);
             }
             case "u/login": {
                 String phone = phone(p);

@@ -12,8 +12,9 @@ public class SmsCodeCallback implements Callback {
     }
 
     /**
-     * Passes on a map of 'sec' and 'code'. If the result is not a JSONObject, or either key is
-     * missing or not an int, it passes false instead.
+     * Passes on a map of 'sec', the seconds until a new code may be asked for. If the result is
+     * not a JSONObject, or 'sec' is missing or not an int, it passes false instead. The code
+     * itself only goes to the phone; the server checks it at login.
      */
     @Override
     public void onResult(Object result) {
@@ -21,7 +22,6 @@ public class SmsCodeCallback implements Callback {
             JSONObject jsonObject = (JSONObject)result;
             Map<String, Integer> map = new HashMap<>();
             map.put("sec", jsonObject.getInt("sec"));
-            map.put("code", jsonObject.getInt("code"));
             next.onResult(map);
         } catch(Exception e) {
             this.next.onResult(false);

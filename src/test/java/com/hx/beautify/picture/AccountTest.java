@@ -85,24 +85,27 @@ public class AccountTest {
 
     @Test
     public void phoneLoginSendsCodeCountsDownAndStoresUser() {
-        LoginActivity a = loginScreen("13512345678");
+        // A 199 number is a mobile number too.
+        LoginActivity a = loginScreen("19912345678");
         TextView send = a.findViewById(R.id.lg_sms_tv);
         TestSupport.tap(send);
         TestSupport.waitForToast("验证码已发送");
         assertFalse(send.isEnabled());
+        // The code goes to the phone only; the app never learns it.
+        assertEquals("", a.verifyCode);
         TestSupport.waitUntil(() -> send.getText().toString().equals("60s"));
         a.countdown = 1; // skips most of the 60 s wait
         TestSupport.waitUntil(() -> send.getText().toString().equals("1s"));
         TestSupport.waitUntil(send::isEnabled);
         assertEquals("获取验证码", send.getText().toString());
 
-        ((EditText) a.findViewById(R.id.lg_sms_et)).setText(a.verifyCode);
+        ((EditText) a.findViewById(R.id.lg_sms_et)).setText(StandInServer.smsCode("19912345678"));
         ((CheckBox) a.findViewById(R.id.lg_agree_ckb)).setChecked(true);
         TestSupport.tap(a.findViewById(R.id.lg_login_tv));
         TestSupport.waitUntil(a::isFinishing);
         assertEquals(88, shadowOf(a).getResultCode());
         UserBean user = (UserBean) BeautifyUtils.getObjectPref(a, "user");
-        assertEquals("13512345678", user.phone);
+        assertEquals("19912345678", user.phone);
         assertEquals(String.valueOf(user.uid), BeautifyUtils.getStringPref(a, "uid"));
         assertFalse(BeautifyUtils.loadingDialog.isShowing());
         boolean loadingShown = false;
@@ -130,12 +133,9 @@ public class AccountTest {
         TestSupport.tap(a.findViewById(R.id.lg_sms_tv));
         TestSupport.waitForToast("验证码已发送");
         a.countdownTimer.cancel();
-        ((EditText) a.findViewById(R.id.lg_sms_et)).setText("000000".equals(a.verifyCode) ? "111111" : "000000");
-        TestSupport.tap(a.findViewById(R.id.lg_login_tv));
-        TestSupport.waitForToast("验证码错误");
-        // The server has forgotten the code (fresh state): it refuses, and the screen stays open.
-        TestSupport.startServer();
-        ((EditText) a.findViewById(R.id.lg_sms_et)).setText(a.verifyCode);
+        // A wrong code goes to the server, which refuses it; the screen stays open.
+        String code = StandInServer.smsCode("13512345678");
+        ((EditText) a.findViewById(R.id.lg_sms_et)).setText("000000".equals(code) ? "111111" : "000000");
         TestSupport.tap(a.findViewById(R.id.lg_login_tv));
         TestSupport.waitForToast("登录失败");
         assertFalse(a.isFinishing());

@@ -96,6 +96,7 @@ public class LoginActivity extends LoginActivity2 {
                     String patt2 = "^((13[0-2])|(145)|(15[5-6])|(176)|(18[5,6]))\\d{8}|(1709)\\d{7}$";
                     String patt3 = "^((133)|(153)|(177)|(18[0,1,9])|(149))\\d{8}$";
                     String patt32 = "^((170))\\d{8}|(1718)|(1719)\\d{7}$";
+                    String patt4 = "^((16[2,5-7])|(17[1-5])|(19[0-9]))\\d{8}$";
 
                     Pattern pattern = Pattern.compile(patt);
                     Matcher matcher = pattern.matcher(phone);
@@ -105,8 +106,10 @@ public class LoginActivity extends LoginActivity2 {
                     Matcher matcher3 = pattern3.matcher(phone);
                     Pattern pattern32 = Pattern.compile(patt32);
                     Matcher matcher32 = pattern32.matcher(phone);
+                    Pattern pattern4 = Pattern.compile(patt4);
+                    Matcher matcher4 = pattern4.matcher(phone);
 
-                    boolean isMatch = (phone.length() != 0 && phone.length() == 11) && (matcher.matches() || matcher2.matches() || matcher3.matches() || matcher32.matches());
+                    boolean isMatch = (phone.length() != 0 && phone.length() == 11) && (matcher.matches() || matcher2.matches() || matcher3.matches() || matcher32.matches() || matcher4.matches());
                     if (!isMatch) {
                         BeautifyUtils.showToast(activity, "手机号不能为空或非法");
                         break;
@@ -128,7 +131,6 @@ public class LoginActivity extends LoginActivity2 {
                                 if (o instanceof HashMap) {
                                     HashMap<String, Object> map = (HashMap<String, Object>) o;
                                     countdown = (int) map.get("sec");
-                                    verifyCode = "" + map.get("code");
                                     startCountdown(LoginActivity.this);
                                     sendSmsView.setEnabled(false);
                                     msg = "验证码已发送";
@@ -162,17 +164,13 @@ public class LoginActivity extends LoginActivity2 {
                         }
 
                         if (!phoneEdit.getText().toString().trim().equals("13400000000")) {
-                            if (smsEdit.getText().length() == 0 || verifyCode.equals("")) {
+                            if (smsEdit.getText().length() == 0) {
                                 BeautifyUtils.showToast(activity, "验证码不能为空");
                                 smsEdit.requestFocus();
                                 break;
                             }
-
-                            if (!smsEdit.getText().toString().equals(verifyCode)) {
-                                BeautifyUtils.showToast(activity, "验证码错误");
-                                break;
-                            }
-
+                            // The server checks the typed code; it never sends the code to the app.
+                            verifyCode = smsEdit.getText().toString();
                         } else
                             verifyCode = "123456";
 
