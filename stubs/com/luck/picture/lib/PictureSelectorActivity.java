@@ -1,6 +1,6 @@
 // Stand-in for the picture selector library's screen: lists the image files in the device's
-// Pictures and DCIM folders (newest first); a tap copies the chosen file into the app's cache (the
-// callers compress the result in place) and returns its path under EXTRA_RESULT. Back cancels.
+// Pictures and DCIM folders (newest first); a tap returns the chosen file's own path under
+// EXTRA_RESULT. Back cancels.
 package com.luck.picture.lib;
 
 import android.Manifest;
@@ -18,11 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -98,21 +93,8 @@ public class PictureSelectorActivity extends Activity {
     }
 
     private void choose(File file) {
-        String name = file.getName();
-        File copy = new File(getCacheDir(), "picker_" + System.currentTimeMillis() + name.substring(name.lastIndexOf('.')));
-        try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } catch (IOException e) {
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(copy.getPath());
+        paths.add(file.getPath());
         setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, paths));
         finish();
     }

@@ -86,8 +86,10 @@ public class SpecsLoadCallback implements Callback {
             // 自动播放
             SpecsAutoPlayer autoPlayer = new SpecsAutoPlayer(activity);
             // The first auto-advance comes after 4000 ms. The player then reposts itself at the
-            // same interval.
-            activity.handler.postDelayed(autoPlayer, 4000);
+            // same interval. A spec without pictures has nothing to page.
+            if (activity.currentSpec.pictures.size() > 0) {
+                activity.handler.postDelayed(autoPlayer, 4000);
+            }
 
             // 颜色
             for (int i = 0; i < activity.currentSpec.baseColors.size(); i++) {

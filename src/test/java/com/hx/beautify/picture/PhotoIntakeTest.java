@@ -142,6 +142,12 @@ public class PhotoIntakeTest {
         assertEquals(R.drawable.point_checked_circle, dot(dots, 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(0, specs.viewPager.getCurrentItem());
+
+        // Spec 24 has no pictures: nothing pages, and nothing fails when the time comes.
+        SpecsActivity bare = Robolectric.buildActivity(SpecsActivity.class, new Intent().putExtra("id", 24)).setup().get();
+        TestSupport.waitUntil(() -> bare.currentSpec != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8000));
+        assertEquals(0, ((LinearLayout) bare.findViewById(R.id.sp_pager_number_ll)).getChildCount());
     }
 
     @Test
@@ -160,7 +166,9 @@ public class PhotoIntakeTest {
         write(new File(pictures(), "me.jpg"), 2400, 1600);
         String picked = importPicture(specs, "me.jpg");
         TestSupport.waitUntil(() -> shadowOf(specs).peekNextStartedActivity() != null);
-        assertArrayEquals(new int[]{1800, 1200}, size(picked));
+        // The user's photo stays as it was; a copy in the cache is scaled down and uploaded.
+        assertArrayEquals(new int[]{2400, 1600}, size(picked));
+        assertArrayEquals(new int[]{1800, 1200}, size(new File(specs.getCacheDir(), "IMG_pick.jpg").getPath()));
         assertEquals(View.GONE, specs.doingMaskLayout.getVisibility());
         Intent next = shadowOf(specs).peekNextStartedActivity();
         HashMap<?, ?> upinfo = (HashMap<?, ?>) next.getSerializableExtra("upinfo");

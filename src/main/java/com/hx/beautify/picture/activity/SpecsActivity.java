@@ -30,8 +30,10 @@ import com.hx.beautify.picture.base.IFTextView;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -447,10 +449,18 @@ public class SpecsActivity extends LoginActivity2 {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The picked file is compressed in place, so the same path is then
-                        // uploaded.
-                        String path = images.get(0).path;
+                        // The picked file is copied into the cache first and the copy is
+                        // compressed and uploaded, so the user's own photo stays as it was.
+                        String path = new File(getCacheDir(), "IMG_pick.jpg").getPath();
                         try {
+                            InputStream in = new FileInputStream(images.get(0).path);
+                            FileOutputStream out = new FileOutputStream(path);
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) != -1; ) {
+                                out.write(buffer, 0, n);
+                            }
+                            in.close();
+                            out.close();
                             compressImage(path);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -464,20 +474,24 @@ public class SpecsActivity extends LoginActivity2 {
             }
         }
 
-        // Camera result. Unlike the gallery flow, this runs on the thread that delivers the
-        // result.
+        // Camera result. Like the gallery flow, compressing and uploading run on a new thread.
         if (resultCode == RESULT_OK && requestCode == cameraRequestCode) {
-            try {
-                // Rebuilds the same fixed IMG_take.jpg path that startCamera handed to the camera.
-                File f = createImageFile();
-                String path = f.getAbsoluteFile().getAbsolutePath();
-                // 压缩处理
-                compressImage(path);
-                uploadImage(path);
-            } catch (Exception e) {
-                e.printStackTrace();
-                BeautifyUtils.showToast(activity, "获取拍照照片失败");
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // Rebuilds the same fixed IMG_take.jpg path that startCamera handed to the camera.
+                        File f = createImageFile();
+                        String path = f.getAbsoluteFile().getAbsolutePath();
+                        // 压缩处理
+                        compressImage(path);
+                        uploadImage(path);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        BeautifyUtils.showToast(activity, "获取拍照照片失败");
+                    }
+                }
+            }).start();
         }
     }
 
