@@ -22,8 +22,11 @@ public class ClipPathDrawable extends BaseWrapperDrawable {
         // Path and bounds are refreshed before clipping so the clip follows the current state.
         updatePath();
         updateBounds();
+        // The clip is undone after drawing, so later drawing on the same canvas is not clipped.
+        int saveCount = canvas.save();
         canvas.clipPath(clipPath);
         super.draw(canvas);
+        canvas.restoreToCount(saveCount);
         Tracer.trace();
     }
 }

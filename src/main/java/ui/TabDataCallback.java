@@ -64,7 +64,10 @@ public class TabDataCallback implements Callback {
                 adapter.fragments = fragments;
                 adapter.titles = list;
                 adapter.notifyDataSetChanged();
-                home.tabLayout.h(0).b();
+                // An empty category list makes no tabs, so there is no first tab to select.
+                if (list.size() > 0) {
+                    home.tabLayout.h(0).b();
+                }
                 // The top menu stays hidden until the tabs exist.
                 home.topMenu.setVisibility(View.VISIBLE);
             }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -146,9 +147,9 @@ public class BeautifyUtils {
         if (path.equals("")) {
             return;
         }
-        // Any path without "https:" gets the fixed host prefix, so "img/1.jpg" becomes prefix plus
-        // "img/1.jpg".
-        path = path.indexOf("https:") == -1 && path.indexOf("https:") == -1 ? "https://www.photo-cdn.example/" + path : path;
+        // Any path without "https:" or "http:" gets the fixed host prefix, so "img/1.jpg" becomes
+        // prefix plus "img/1.jpg".
+        path = path.indexOf("https:") == -1 && path.indexOf("http:") == -1 ? "https://www.photo-cdn.example/" + path : path;
         e5.a_2 imageRequest = e5.b_2.b(Uri.parse(path)).a();
         i4.b_2 controllerBuilder = e4.b_2.a();
         controllerBuilder.d = imageRequest;
@@ -163,7 +164,7 @@ public class BeautifyUtils {
         if (path.equals("")) {
             return;
         }
-        path = path.indexOf("https:") == -1 && path.indexOf("https:") == -1 ? "https://www.photo-cdn.example/" + path : path;
+        path = path.indexOf("https:") == -1 && path.indexOf("http:") == -1 ? "https://www.photo-cdn.example/" + path : path;
         e5.a_2 imageRequest = e5.b_2.b(Uri.parse(path)).a();
         i4.b_2 controllerBuilder = e4.b_2.a();
         controllerBuilder.d = imageRequest;
@@ -416,10 +417,15 @@ public class BeautifyUtils {
     //show short toast
     //显示短吐司
     public static void showToast(Context activity, String msg) {
-        // On a non-main thread a looper is prepared so the Toast can be built there; loop() below
-        // does not return until that looper quits.
+        // From any other thread the toast is handed to the main thread, which shows it.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Looper.prepare();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(activity, msg);
+                }
+            });
+            return;
         }
         View layout = LayoutInflater.from(activity).inflate(R.layout.toast_layout, null);
         layout.setAlpha(0.6f);
@@ -431,9 +437,6 @@ public class BeautifyUtils {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(layout);
         toast.show();
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            Looper.loop();
-        }
     }
 
 }

@@ -66,7 +66,7 @@ public class ListDialog {
         }
         String path = paths.get(index);
         // Relative paths are on the image host, as in BeautifyUtils.loadImage.
-        String url = path.indexOf("https:") == -1 ? "https://www.photo-cdn.example/" + path : path;
+        String url = path.indexOf("https:") == -1 && path.indexOf("http:") == -1 ? "https://www.photo-cdn.example/" + path : path;
         String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
         DownloadUtils.download(url, dir, path.substring(path.lastIndexOf('/') + 1), new DownloadUtils.ProgressListener() {
             @Override

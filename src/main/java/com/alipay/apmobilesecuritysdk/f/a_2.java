@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -106,9 +108,9 @@ public class a_2 {
                     json = emptyJson;
                 }
                 json.put(key, CryptoUtils.encrypt(CryptoUtils.getKey(), value));
-                json.toString();
+                String jsonText = json.toString();
                 try {
-                    System.clearProperty(fileName);
+                    System.setProperty(fileName, jsonText);
                 } catch (Throwable e) {
                 }
                 boolean storageAvailable = UpdateUtils.isStorageAvailable();
@@ -121,11 +123,12 @@ public class a_2 {
                         } else {
                             file = null;
                         }
-                        // Only an existing regular file is deleted; a directory at that path is
+                        // The whole object is written to the file; a directory at that path is
                         // left alone.
                         if (file == null) {
-                        } else if (file.exists() && file.isFile()) {
-                            file.delete();
+                        } else if (!file.isDirectory()) {
+                            file.getParentFile().mkdirs();
+                            Files.write(file.toPath(), jsonText.getBytes(StandardCharsets.UTF_8));
                         }
                     } catch (Exception e) {
                     }

@@ -1,6 +1,7 @@
 package com.hx.beautify.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -46,6 +49,7 @@ import pipeline.PipelineFactory;
 import server.StandInServer;
 import ui.HomeFragment;
 import ui.ItemFragment;
+import ui.TabDataCallback;
 
 /** Issue 4: the main screen's tabs, the home page (banner, categories, spec lists), the tools page, image loading. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +146,30 @@ public class HomeScreenTest {
         assertEquals(grey, main.mineTab.getCurrentTextColor());
         assertTrue(main.fragments.get(0).isVisible());
         assertTrue(main.fragments.get(2).isHidden());
+
+        // Keys other than back keep their default handling; back closes the screen.
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(main.isFinishing());
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(main.isFinishing());
+
+        // Recreated (a rotation), the screen holds its pages once, not beside restored copies.
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.tap(c.get().findViewById(R.id.speak_btn_group));
+        c.recreate();
+        assertEquals(1, c.get().getFragmentManager().getFragments().size());
+        assertTrue(c.get().fragments.get(0).isVisible());
+    }
+
+    @Test
+    public void emptyCategoryListMakesNoTabs() {
+        StandInServer.stop();
+        MainActivity main = TestSupport.openMain();
+        HomeFragment home = (HomeFragment) main.fragments.get(0);
+        TestSupport.waitForToast("请求失败");
+        new TabDataCallback(home).onResult(new ArrayList<>());
+        assertEquals(0, home.adapter.getCount());
+        assertEquals(View.VISIBLE, home.topMenu.getVisibility());
     }
 
     @Test

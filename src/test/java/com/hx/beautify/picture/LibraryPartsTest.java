@@ -67,6 +67,7 @@ public class LibraryPartsTest {
     /** Records what a drawable does to the canvas. */
     private static class RecordingCanvas extends Canvas {
         final List<String> calls = new ArrayList<>();
+        final List<String> layers = new ArrayList<>();
         Path clip;
 
         @Override
@@ -88,6 +89,18 @@ public class LibraryPartsTest {
         public boolean clipPath(Path path) {
             clip = new Path(path);
             return true;
+        }
+
+        @Override
+        public int save() {
+            layers.add("save");
+            return super.save();
+        }
+
+        @Override
+        public void restoreToCount(int saveCount) {
+            layers.add("restore");
+            super.restoreToCount(saveCount);
         }
     }
 
@@ -214,10 +227,13 @@ public class LibraryPartsTest {
         assertNull(canvas.clip);
         // No app code sets a corner radius; the base's field enables the clip.
         clip.radius = 8;
+        canvas.layers.clear();
         clip.draw(canvas);
         RectF clipped = new RectF();
         canvas.clip.computeBounds(clipped, true);
         assertEquals(new RectF(10, 10, 110, 60), clipped);
+        // The clip is undone once the drawable has drawn.
+        assertEquals(List.of("save", "restore"), canvas.layers);
     }
 
     @Test
@@ -265,10 +281,12 @@ public class LibraryPartsTest {
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), "{\"tid\":\"" + CryptoUtils.encrypt(CryptoUtils.getKey(), "xyz") + "\"}");
         assertEquals("xyz", a_2.a("store", "tid"));
-        // The file overload of the write only drops what the store held.
-        a_2.a("store", "tid", "new");
-        assertFalse(file.exists());
-        assertNull(a_2.a("store", "tid"));
+        // A write keeps the other keys and lands in the file, encrypted.
+        a_2.a("store", "sid", "new");
+        System.clearProperty("store");
+        assertFalse(Files.readString(file.toPath()).contains("new"));
+        assertEquals("new", a_2.a("store", "sid"));
+        assertEquals("xyz", a_2.a("store", "tid"));
     }
 
     @Test
@@ -290,6 +308,13 @@ public class LibraryPartsTest {
         assertFalse(BeautifyUtils.isFastClick());
         assertTrue(BeautifyUtils.lastClickTime > last);
         BeautifyUtils.lastClickTime = 0;
+
+        // A toast from a worker thread shows on the main thread and leaves the worker free.
+        Thread worker = new Thread(() -> BeautifyUtils.showToast(activity, "已保存"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        TestSupport.waitForToast("已保存");
 
         BeautifyUtils.putStringPref(activity, "uid", 1001);
         assertEquals("1001", BeautifyUtils.getStringPref(activity, "uid"));

@@ -101,6 +101,14 @@ public class SearchScreenTest {
         TestSupport.tap(s.findViewById(R.id.sty_search_btn_tv));
         assertEquals(List.of("一寸", "身份证"), history(s));
         assertEquals(List.of("一寸", "身份证"), BeautifyUtils.getObjectPref(s, "search_sty_words"));
+        // One press of Enter (down, then up) starts one search, which stays on.
+        EditText input = s.findViewById(R.id.sty_search_input_et);
+        input.setText("护照");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        TestSupport.waitUntil(() -> s.resultAdapter.getCount() > 0);
+        assertEquals(List.of("护照"), names(s));
+        assertTrue(s.searching);
     }
 
     @Test
@@ -109,6 +117,7 @@ public class SearchScreenTest {
         EditText input = s.findViewById(R.id.sty_search_input_et);
         input.setText("  ");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         TestSupport.waitForToast("在此输入规格名称");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertFalse(s.searching);

@@ -199,7 +199,9 @@ public class MainActivity extends BaseActivity {
     //初始化
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The saved state is not handed on, so the system restores no pages: initViews adds the
+        // three pages anew, and restored copies would stand beside them.
+        super.onCreate(null);
         initialized = false;
         //初始化
         initViews();
@@ -220,10 +222,10 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //如果点击的是返回
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back finishes the activity. Every key returns true, so no key reaches the default
-            // handling.
+            // Back finishes the activity; every other key goes on to the default handling.
             this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

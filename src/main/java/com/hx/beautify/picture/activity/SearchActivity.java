@@ -342,10 +342,13 @@ public class SearchActivity extends LoginActivity2 {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event != null) {
-                    // Returning true consumes the Enter key so no other handler receives it.
+                    // Returning true consumes the Enter key so no other handler receives it. Only
+                    // its release toggles, so one press searches or cancels once.
                     if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        toggleSearch(SearchActivity.this);
-                        KeyboardUtils.hideKeyboard(v);
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            toggleSearch(SearchActivity.this);
+                            KeyboardUtils.hideKeyboard(v);
+                        }
                         return true;
                     }
                 }
