@@ -9,8 +9,8 @@ import app.util.BeautifyUtils;
 import model.OrderInfo;
 
 /**
- * Runs after the delete confirm dialog closes. The position is kept so DeleteDoneCallback can
- * remove the row once the request finishes.
+ * Runs after the delete confirm dialog closes. The order is kept so DeleteDoneCallback can
+ * remove its row once the request finishes.
  */
 public class ConfirmDeleteCallback implements Callback {
 

@@ -16,9 +16,13 @@ public class DeleteDoneCallback implements Callback {
 
     @Override
     public void onResult(Object value) {
-        // This is the position captured when the dialog opened, so the list must not have shifted
-        // since then.
-        confirmCallback.listener.adapter.orders.remove(confirmCallback.position);
+        // Only a delete that went through (true) removes the row; a refusal or failure keeps it.
+        if (!Boolean.TRUE.equals(value)) {
+            return;
+        }
+        // The order itself is removed, not the position captured when the dialog opened, which
+        // may have shifted since then.
+        confirmCallback.listener.adapter.orders.remove(confirmCallback.order);
         confirmCallback.listener.adapter.notifyDataSetChanged();
         // Show the empty hint once the last order is gone
         if (confirmCallback.listener.adapter.orders.size() == 0) {

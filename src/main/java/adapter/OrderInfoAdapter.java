@@ -63,6 +63,8 @@ public class OrderInfoAdapter extends BaseAdapter {
         // Gray is set first on every bind so a recycled row loses any colour set for a special
         // label.
         holder.note.setTextColor(activity.getResources().getColor(R.color.gray));
+        // A recycled row drops the copy listener it may have had as the order-number row.
+        holder.note.setOnClickListener(null);
         if (item.name.equals("订单状态")) {
             // Red only when the value equals the one fixed label, green for any other value.
             int colorRes = item.value.equals("未支付") ? R.color.red : R.color.green;

@@ -77,8 +77,9 @@ public class ApiClient implements ResponseCallback {
         builder.d("POST",formBody);
         a8.d0_2 request = builder.b();
         a8.f_2 call = PicApi.client.a(request);
-        ((e8.e_2) call).e(new DetailResponseCallback(this));
+        // Set before the call is queued, since the reply may arrive at once.
         responseCallback = callback;
+        ((e8.e_2) call).e(new DetailResponseCallback(this));
     }
 
     public void uploadFile(File file, Callback callback) {
@@ -132,8 +133,8 @@ public class ApiClient implements ResponseCallback {
                 builder.d("POST", body_);
                 a8.d0_2 request = builder.b();
                 a8.f_2 call = PicApi.client.a(request);
-                ((e8.e_2) call).e(new ResponseCallback2(this));
                 this.responseCallback = callback;
+                ((e8.e_2) call).e(new ResponseCallback2(this));
             } else {
                 throw new IllegalStateException("Multipart body must have at least one part.".toString());
             }

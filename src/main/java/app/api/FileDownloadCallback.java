@@ -41,16 +41,23 @@ public class FileDownloadCallback implements a8.g_2 {
             long downloadedBytes = 0;
 
             inputStream = response.h.m().J();
+            // An error status is a failed download; its body is not written to the file.
+            if (!response.i()) {
+                throw new IOException("下载失败");
+            }
             totalBytes = response.h.a();
             fos = new FileOutputStream(outputFile);
 
             int bytesRead;
-            // Each chunk reports a truncated whole percent: 1024 of 4096 bytes gives 25.
+            // Each chunk reports a truncated whole percent: 1024 of 4096 bytes gives 25. Without a
+            // known length there is no percent to report.
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 fos.write(buffer, 0, bytesRead);
                 downloadedBytes += bytesRead;
 
-                ((DownloadUtils.ProgressListener) listener).onProgress((int) (downloadedBytes * 1.0F / totalBytes * 100));
+                if (totalBytes > 0) {
+                    ((DownloadUtils.ProgressListener) listener).onProgress((int) (downloadedBytes * 1.0F / totalBytes * 100));
+                }
             }
 
             fos.flush();

@@ -75,10 +75,9 @@ public class OrderClient extends ApiClient {
                     if(specObject != null){
                         DrawSpec drawSpec = new DrawSpec();
                         drawSpec.id = specObject.getInt("id");
-                        // Prices are read as ints here but as doubles on the order. getInt
-                        // truncates, so 12.5 becomes 12.
-                        drawSpec.clothPrice = specObject.getInt("cloth_price");
-                        drawSpec.price = specObject.getInt("price");
+                        // Prices are read as doubles, as on the order, so 12.5 stays 12.5.
+                        drawSpec.clothPrice = specObject.getDouble("cloth_price");
+                        drawSpec.price = specObject.getDouble("price");
                         specObject.getString("colors");
                         drawSpec.heightMm = specObject.getInt("height");
                         drawSpec.widthMm = specObject.getInt("width");

@@ -2,6 +2,7 @@ package com.hx.beautify.picture;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -118,9 +119,17 @@ public class ApiClientTest {
         Map<?, ?> info = (Map<?, ?>) result.await();
         assertEquals("temp/p1.png", info.get("img"));
 
-        Result done = new Result();
         File dir = new File(activity.getCacheDir(), "down");
-        DownloadUtils.download("https://www.photo-cdn.example/" + info.get("img"), dir.getPath(), "p1.png",
+        assertArrayEquals(photo, Files.readAllBytes(((File) download(info.get("img"), dir, "p1.png")).toPath()));
+        // A photo the host does not have is an error, and no file is written.
+        assertTrue(download("temp/none.png", dir, "none.png") instanceof Exception);
+        assertFalse(new File(dir, "none.png").exists());
+    }
+
+    /** Downloads from the image host as the app saves photos; returns the file or the error. */
+    private static Object download(Object path, File dir, String name) {
+        Result done = new Result();
+        DownloadUtils.download("https://www.photo-cdn.example/" + path, dir.getPath(), name,
                 new DownloadUtils.ProgressListener() {
                     @Override
                     public void onProgress(int percent) {
@@ -136,7 +145,7 @@ public class ApiClientTest {
                         done.onResult(e);
                     }
                 });
-        assertArrayEquals(photo, Files.readAllBytes(((File) done.await()).toPath()));
+        return done.await();
     }
 
     @Test

@@ -100,6 +100,29 @@ public class OrdersTest {
         assertEquals(orders.getResources().getColor(R.color.dark), orders.emptyView.getCurrentTextColor());
         assertEquals("暂无订单", orders.emptyView.getText().toString());
         assertEquals("订单不存在", ((Map<?, ?>) serverOrder(no)).get("msg"));
+
+        // Two deletes confirmed before either answer comes remove those two orders (the list is
+        // newest first); a delete that fails keeps its row.
+        String kept = order(0, "ffffff");
+        order(0, "ffffff");
+        order(0, "ffffff");
+        refresh(orders);
+        confirmDelete(orders, 0);
+        confirmDelete(orders, 1);
+        TestSupport.waitUntil(() -> orders.listView.getAdapter().getCount() == 1);
+        assertEquals(kept, orders.orders.get(0).orderNo);
+        StandInServer.stop();
+        confirmDelete(orders, 0);
+        TestSupport.waitForToast("请求失败");
+        assertEquals(1, orders.listView.getAdapter().getCount());
+    }
+
+    /** Taps a row's delete and confirms, without letting any answer in. */
+    private static void confirmDelete(OrdersActivity orders, int row) {
+        BeautifyUtils.lastClickTime = 0;
+        orders.listView.getChildAt(row).findViewById(R.id.ol_del_iftv).performClick();
+        BeautifyUtils.lastClickTime = 0;
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_tv).performClick();
     }
 
     @Test
