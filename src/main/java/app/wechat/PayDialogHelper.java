@@ -100,7 +100,8 @@ public class PayDialogHelper {
      * @param orderInfo 订单信息
      */
     public static void show(Context context, OrderInfo orderInfo) {
-        if (PayDialogHelper.context != context) dialog = null;
+        // The sheet is rebuilt for another host or another order, so it shows that order's price.
+        if (PayDialogHelper.context != context || PayDialogHelper.orderInfo != orderInfo) dialog = null;
 
         PayDialogHelper.context = context;
         PayDialogHelper.orderInfo = orderInfo;

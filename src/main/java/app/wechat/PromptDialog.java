@@ -49,7 +49,7 @@ public class PromptDialog extends Dialog {
         if (this.singleButton) {
             promptFooter.setVisibility(View.GONE);
             alertFooter.setVisibility(View.VISIBLE);
-            okBtn.setText("好的");
+            alertOkBtn.setText("好的");
         } else {
             promptFooter.setVisibility(View.VISIBLE);
             alertFooter.setVisibility(View.GONE);

@@ -194,6 +194,8 @@ public class CutoutScreenTest {
         CgcolorActivity cg = open();
         Dialog sheet = openSheet(cg);
         TestSupport.tap(sheet.findViewById(R.id.pop_colors_ckb));
+        // A second tap on the same row keeps that way.
+        TestSupport.tap(sheet.findViewById(R.id.pop_alipay_ll));
         TestSupport.tap(sheet.findViewById(R.id.pop_alipay_ll));
         assertTrue(((CheckBox) sheet.findViewById(R.id.pop_alipy_ckb)).isChecked());
         assertFalse(((CheckBox) sheet.findViewById(R.id.pop_wx_ckb)).isChecked());

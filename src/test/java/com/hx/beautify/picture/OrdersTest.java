@@ -209,6 +209,7 @@ public class OrdersTest {
 
     @Test
     public void paySheetSendsTheTickedWay() throws Exception {
+        order(2, "ffffff");
         String no = order(0, "ffffff");
         OrdersActivity orders = openOrders();
         TestSupport.tap(orders.listView.getChildAt(0).findViewById(R.id.ol_save_tv));
@@ -222,6 +223,11 @@ public class OrdersTest {
         TestSupport.tap(sheet.findViewById(R.id.pop_buy_tv));
         TestSupport.waitForToast("支付已取消");
         assertEquals(1, ((JSONObject) serverOrder(no)).optInt("pway"));
+        // The sheet of another order in the same list shows that order's price.
+        TestSupport.tap(orders.listView.getChildAt(1).findViewById(R.id.ol_save_tv));
+        TextView price = ShadowDialog.getLatestDialog().findViewById(R.id.pop_total_price_tv);
+        assertEquals("应付金额：¥14.9", price.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         // The details screen's own sheet starts with WeChat ticked, and sends WeChat.
         OrderinfoActivity info = openFirst(orders);
         TestSupport.waitUntil(() -> info.order != null);

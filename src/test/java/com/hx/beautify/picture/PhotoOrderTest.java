@@ -2,6 +2,7 @@ package com.hx.beautify.picture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,15 @@ public class PhotoOrderTest {
         TestSupport.waitUntil(() -> info[0] != null);
         assertEquals(0, ((OrderInfo) info[0]).payStatus);
         assertEquals(9.9, ((OrderInfo) info[0]).price, 0);
+
+        // A changed all-colours choice is bought as a new order at its own price.
+        TestSupport.tap(s.findViewById(R.id.sbt_colors_ckb));
+        String allColours = buy(s);
+        assertNotEquals(no, allColours);
+        Object[] again = new Object[1];
+        new OrderClient(s).fetchOrderInfo(allColours, r -> again[0] = r);
+        TestSupport.waitUntil(() -> again[0] != null);
+        assertEquals(12.9, ((OrderInfo) again[0]).price, 0);
     }
 
     @Test

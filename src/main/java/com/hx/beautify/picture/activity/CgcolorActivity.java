@@ -202,6 +202,12 @@ public class CgcolorActivity extends LoginActivity2 {
         } else {
             //隐藏蒙层
             maskLayout.setVisibility(View.GONE);
+            // A cancelled reselect keeps the uploaded photo, which can still be paid for.
+            if (addLayout.getVisibility() == View.GONE) {
+                ((GradientDrawable) submitButton.getBackground()).setColor(activity.getResources().getColor(R.color.appColor));
+                submitButton.setEnabled(true);
+                tipText.setVisibility(View.VISIBLE);
+            }
         }
     }
 

@@ -85,6 +85,15 @@ public class PicdrawActivity extends LoginActivity2 {
     public  String previewUrl;  //预览图地址：未换装时为原图或抠图，换装后为换装结果
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer kept reachable through instance.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pic_draw);

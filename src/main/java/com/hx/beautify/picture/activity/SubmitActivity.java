@@ -68,6 +68,8 @@ public class SubmitActivity extends LoginActivity2 {
             int viewId = buttonView.getId();
             if (viewId == R.id.sbt_colors_ckb) {
                 allColorsChecked = isChecked;
+                // The order made so far has the old colour and price, so the next buy makes a new one.
+                pendingOrderNo = null;
                 // Checking adds allColorsPrice and unchecking subtracts the same amount, so an
                 // on/off pair returns the total to its base. The label is rebuilt on every change.
                 totalPrice = BeautifyUtils.addPrecise(totalPrice, isChecked ? spec.allColorsPrice : -spec.allColorsPrice);
