@@ -21,7 +21,8 @@ public class BeautyCallback implements Callback {
     public void onResult(Object result) {
         // The busy mask is hidden in both branches.
         picdrawActivity.doingMaskLayout.setVisibility(View.GONE);
-        if (result instanceof HashMap) {
+        // A refusal also comes as a map, with the server's msg: it is a failure too.
+        if (result instanceof HashMap && !((HashMap) result).containsKey("msg")) {
             HashMap<String, String> res = (HashMap<String, String>) result;
             String beauty = res.get("beauty");
             String beautyCloth = res.get("beauty_cloth");

@@ -22,7 +22,8 @@ public class PicdrawSwapCallback implements Callback {
     public void onResult(Object result) {
         // The busy mask is hidden whatever the result.
         picdrawActivity.doingMaskLayout.setVisibility(View.GONE);
-        if (result instanceof HashMap) {
+        // A refusal also comes as a map, with the server's msg: it is a failure too.
+        if (result instanceof HashMap && !((HashMap) result).containsKey("msg")) {
             // On success the chosen outfit id is saved in extraCount. The failure branch restores
             // the selection from it.
             picdrawActivity.extraCount = picdrawActivity.fuzSelectedId;

@@ -171,6 +171,11 @@ public class PhotoOrderTest {
         assertEquals(shown, p.previewUrl);
         assertEquals(R.drawable.draw_tab_changefuz_circle_cur, drawableId(p.fuzScrollLl.findViewWithTag(3)));
         assertEquals(R.drawable.draw_tab_changefuz_circle, drawableId(p.fuzScrollLl.findViewWithTag(5)));
+        // A refused swap (a fresh server no longer has the photo) rolls back the same way.
+        TestSupport.startServer();
+        swap(p, 5);
+        assertEquals(3, p.fuzSelectedId);
+        assertEquals(shown, p.previewUrl);
     }
 
     @Test
