@@ -453,14 +453,13 @@ public class SpecsActivity extends LoginActivity2 {
                         // compressed and uploaded, so the user's own photo stays as it was.
                         String path = new File(getCacheDir(), "IMG_pick.jpg").getPath();
                         try {
-                            InputStream in = new FileInputStream(images.get(0).path);
-                            FileOutputStream out = new FileOutputStream(path);
-                            byte[] buffer = new byte[8192];
-                            for (int n; (n = in.read(buffer)) != -1; ) {
-                                out.write(buffer, 0, n);
+                            try (InputStream in = new FileInputStream(images.get(0).path);
+                                 FileOutputStream out = new FileOutputStream(path)) {
+                                byte[] buffer = new byte[8192];
+                                for (int n; (n = in.read(buffer)) != -1; ) {
+                                    out.write(buffer, 0, n);
+                                }
                             }
-                            in.close();
-                            out.close();
                             compressImage(path);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -93,7 +93,7 @@ public class SubmitActivity extends LoginActivity2 {
                         PicdrawActivity.instance.finish();
                     }
                     // Only the first purchase tap creates an order. Later taps pay the stored
-                    // pendingOrderNo again.
+                    // pendingOrderNo again, until the all-colours choice changes.
                     if (pendingOrderNo == null) {
                         OrderClient client = new OrderClient(activity);
                         String name = spec.name;
