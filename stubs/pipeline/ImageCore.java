@@ -55,7 +55,7 @@ public class ImageCore {
         if (bytes != null) {
             return bytes;
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(a8.b0_2.resolveUrl(url)).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(app.api.ServerSetting.resolveUrl(url)).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         try {

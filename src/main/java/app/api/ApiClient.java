@@ -4,12 +4,16 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
-import java.util.UUID;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -47,39 +51,33 @@ public class ApiClient implements ResponseCallback {
 
         // Signing must come before the body is built, so that 's' and 't' are sent as form fields.
         signParams(params, apiPath);
-        String url_ = "https://www.service.example/" + apiPath;
+        String url = "https://www.service.example/" + apiPath;
 
         PicApi.initClient();
 
-        ArrayList<String> encodedNames = new ArrayList();
-        ArrayList<String> encodedValues = new ArrayList();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         String name;
 
         // An empty map still yields a form body. After signing it holds at least 's' and 't',
         // unless md5 threw.
         if (params.size() > 0) {
-            Iterator iterator = params.keySet().iterator();
+            Iterator<String> iterator = params.keySet().iterator();
 
             while (iterator.hasNext()) {
-                name = (String) iterator.next();
-                String value = (String) params.get(name);
-                c1.d_2.g(name, "name");
-                c1.d_2.g(value, "value");
-                a8.x_2.b_2 companion = a8.x_2.j;
-                encodedNames.add(a8.x_2.b_2.a(companion, name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                encodedValues.add(a8.x_2.b_2.a(companion, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                name = iterator.next();
+                formBuilder.add(name, params.get(name));
             }
         }
-        a8.t_2 formBody = new a8.t_2(encodedNames, encodedValues);
-        a8.d0_2.a_2 builder = new a8.d0_2.a_2();
-        builder.a("Charset", "UTF-8");
-        builder.f(url_);
-        builder.d("POST",formBody);
-        a8.d0_2 request = builder.b();
-        a8.f_2 call = PicApi.client.a(request);
+        FormBody formBody = formBuilder.build();
+        Request.Builder builder = new Request.Builder();
+        builder.addHeader("Charset", "UTF-8");
+        builder.url(url);
+        builder.post(formBody);
+        Request request = builder.build();
+        Call call = PicApi.client.newCall(request);
         // Set before the call is queued, since the reply may arrive at once.
         responseCallback = callback;
-        ((e8.e_2) call).e(new DetailResponseCallback(this));
+        call.enqueue(new DetailResponseCallback(this));
     }
 
     public void uploadFile(File file, Callback callback) {
@@ -87,58 +85,31 @@ public class ApiClient implements ResponseCallback {
         signParams(params, apiPath);
         String url = "https://www.service.example/" + apiPath;
         PicApi.initClient();
-        // A random UUID boundary is unlikely to occur inside any part's content.
-        String boundary = UUID.randomUUID().toString();
-        c1.d_2.f(boundary, "randomUUID().toString()");
-        m8.g_2 boundary_ = m8.g_2.e.b(boundary);
-        a8.z_2 type = a8.a0_2.f;
-        List parts = new ArrayList();
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         String name;
 
         if (params.size() > 0) {
-            Iterator iterator = params.keySet().iterator();
+            Iterator<String> iterator = params.keySet().iterator();
 
             while (iterator.hasNext()) {
-                name = (String) iterator.next();
-                String value = (String) params.get(name);
-                c1.d_2.g(name, "name");
-                c1.d_2.g(value, "value");
-                byte[] bytes = value.getBytes(z7.a_2.b);
-                c1.d_2.f(bytes, "this as java.lang.String).getBytes(charset)");
-                int size = bytes.length;
-                b8.c_2.c(bytes.length, 0, size);
-                parts.add(a8.a0_2.b_2.a(name, null, new a8.f0_2(null, size, bytes, 0)));
+                name = iterator.next();
+                bodyBuilder.addFormDataPart(name, params.get(name));
             }
         }
 
-        type = a8.a0_2.g;
-        c1.d_2.g(type, "type");
-        // A type whose b_4 is not "multipart" is rejected with IllegalArgumentException.
-        if(!c1.d_2.a(type.b_4, "multipart")) {
-            String string = c1.d_2.j("multipart != ", type);
-            throw new IllegalArgumentException(string);
-        } else {
-            // The file part gets a timestamp name ending in .jpg, whatever the file actually
-            // contains.
-            name = BeautifyUtils.getTimestamp()+".jpg";
-            a8.z_2.a_2 mediaType = a8.z_2.d;
-            a8.z_2 mediaType_ = a8.z_2.a_2.a("multipart/form-data");
-            parts.add(a8.a0_2.b_2.a("file", name, new a8.e0_2(mediaType_, file)));
-            a8.d0_2.a_2 builder = new a8.d0_2.a_2();
-            builder.a("Charset", "UTF-8");
-            builder.f(url);
-            List list = (List)parts;
-            if(!list.isEmpty()) {
-                a8.a0_2 body_ = new a8.a0_2(boundary_, type, b8.c_2.x(list));
-                builder.d("POST", body_);
-                a8.d0_2 request = builder.b();
-                a8.f_2 call = PicApi.client.a(request);
-                this.responseCallback = callback;
-                ((e8.e_2) call).e(new ResponseCallback2(this));
-            } else {
-                throw new IllegalStateException("Multipart body must have at least one part.".toString());
-            }
-        }
+        bodyBuilder.setType(MultipartBody.FORM);
+        // The file part gets a timestamp name ending in .jpg, whatever the file actually
+        // contains.
+        name = BeautifyUtils.getTimestamp()+".jpg";
+        bodyBuilder.addFormDataPart("file", name, RequestBody.create(file, MediaType.get("multipart/form-data")));
+        Request.Builder builder = new Request.Builder();
+        builder.addHeader("Charset", "UTF-8");
+        builder.url(url);
+        builder.post(bodyBuilder.build());
+        Request request = builder.build();
+        Call call = PicApi.client.newCall(request);
+        this.responseCallback = callback;
+        call.enqueue(new ResponseCallback2(this));
     }
 
     /**

@@ -4,25 +4,28 @@ import android.util.Log;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Delivers false, or the parseResponse result (possibly null), on the main thread and logs
- * response.h there.
+ * the response body there.
  */
-public class DetailResponseCallback implements a8.g_2 {
+public class DetailResponseCallback implements okhttp3.Callback {
     public final ResponseCallback callback;
     @Override
-    public void a(a8.f_2 call, a8.h0_2 response) {
-        // Stays false when response.i() is false.
+    public void onResponse(Call call, Response response) throws IOException {
+        // Stays false when the status is not a success.
         Object rs = false;
-        if (response.i()) {
-            rs = PicApi.parseResponse(response.h.p());
+        if (response.isSuccessful()) {
+            rs = PicApi.parseResponse(response.body().string());
         }
 
         Object finalRs = rs;
         PicApi.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Log.i("----", response.h.toString());
+                Log.i("----", response.body().toString());
                 callback.onResponse(finalRs);
             }
         });
@@ -33,7 +36,7 @@ public class DetailResponseCallback implements a8.g_2 {
     }
 
     @Override
-    public void b(a8.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         PicApi.mainHandler.post(new Runnable() {
             @Override

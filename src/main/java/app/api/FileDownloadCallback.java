@@ -5,13 +5,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 import app.util.DownloadUtils;
 
 /**
  * Streams the body to directory/fileName and reports progress, completion or error through the
  * listener, which must be a DownloadUtils.ProgressListener.
  */
-public class FileDownloadCallback implements a8.g_2 {
+public class FileDownloadCallback implements okhttp3.Callback {
     public final PicApi.DownloadListener listener;
 
     public final String directory;
@@ -23,7 +26,7 @@ public class FileDownloadCallback implements a8.g_2 {
         this.fileName = fileName;
     }
     @Override
-    public void a(a8.f_2 call, a8.h0_2 response) {
+    public void onResponse(Call call, Response response) {
         byte[] buffer = new byte[2048];
 
         File dir = new File(directory);
@@ -40,12 +43,12 @@ public class FileDownloadCallback implements a8.g_2 {
             long totalBytes;
             long downloadedBytes = 0;
 
-            inputStream = response.h.m().J();
+            inputStream = response.body().byteStream();
             // An error status is a failed download; its body is not written to the file.
-            if (!response.i()) {
+            if (!response.isSuccessful()) {
                 throw new IOException("下载失败");
             }
-            totalBytes = response.h.a();
+            totalBytes = response.body().contentLength();
             fos = new FileOutputStream(outputFile);
 
             int bytesRead;
@@ -82,7 +85,7 @@ public class FileDownloadCallback implements a8.g_2 {
     }
 
     @Override
-    public void b(a8.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         ((DownloadUtils.ProgressListener) listener).onError(e);
     }
 }

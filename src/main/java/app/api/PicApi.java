@@ -8,6 +8,11 @@ import com.hx.beautify.picture.MApplication;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -18,7 +23,7 @@ import app.util.CryptoUtils;
  * Shared client and main-thread handler used by every request callback in this package.
  */
 public class PicApi {
-    public static a8.b0_2 client;
+    public static OkHttpClient client;
     public static Handler mainHandler;
     public interface DownloadListener {
     }
@@ -29,14 +34,15 @@ public class PicApi {
     }
 
     public static void initClient() {
-        a8.b0_2.a_2 builder = new a8.b0_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.r = b8.c_2.b("timeout", 60L, unit);
-        builder.s = b8.c_2.b("timeout", 60L, unit);
-        builder.t = b8.c_2.b("timeout", 60L, unit);
-        builder.u = b8.c_2.b("timeout", 60L, unit);
+        builder.callTimeout(60L, unit);
+        builder.connectTimeout(60L, unit);
+        builder.readTimeout(60L, unit);
+        builder.writeTimeout(60L, unit);
+        builder.addInterceptor(new ServerSetting());
 
-        client = new a8.b0_2(builder);
+        client = builder.build();
     }
     /**
      * Returns null on any failure, including a null decrypt result or inner text that is not a
@@ -71,15 +77,15 @@ public class PicApi {
         initClient();
 
         // 构建 Request
-        a8.d0_2.a_2 requestBuilder = new a8.d0_2.a_2();
-        requestBuilder.a("Charset", "UTF-8");
-        requestBuilder.f(url);
-        a8.d0_2 request = requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("Charset", "UTF-8");
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
 
-        a8.f_2 call = client.a(request);
-        a8.g_2 okCallback = new a8.g_2() {
+        Call call = client.newCall(request);
+        okhttp3.Callback okCallback = new okhttp3.Callback() {
             @Override
-            public void b(a8.f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                 mainHandler.post(new Runnable() {
                     @Override
@@ -90,12 +96,12 @@ public class PicApi {
             }
 
             @Override
-            public void a(a8.f_2 call, a8.h0_2 response) {
-                // Stays empty when response.i() is false, so the callback gets "" rather than
+            public void onResponse(Call call, Response response) throws IOException {
+                // Stays empty when the status is not a success, so the callback gets "" rather than
                 // false.
                 String rs = "";
-                if (response.i()) {
-                   rs = response.h.p();
+                if (response.isSuccessful()) {
+                   rs = response.body().string();
                 }
 
                 String finalRs = rs;
@@ -108,7 +114,7 @@ public class PicApi {
             }
         };
 
-        ((e8.e_2) call).e(okCallback);
+        call.enqueue(okCallback);
     }
 
 }

@@ -2,11 +2,14 @@ package app.api;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Decodes the body with PicApi.parseResponse and hands the result, possibly null, to the callback
  * on the main thread. Network errors give false.
  */
-public class ResponseCallback2 implements a8.g_2 {
+public class ResponseCallback2 implements okhttp3.Callback {
     public final ResponseCallback callback;
 
     public ResponseCallback2(ResponseCallback callback) {
@@ -14,10 +17,10 @@ public class ResponseCallback2 implements a8.g_2 {
     }
 
     @Override
-    public void a(a8.f_2 call, a8.h0_2 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         Object rs = false;
-        if (response.i()) {
-            rs = PicApi.parseResponse(response.h.p());
+        if (response.isSuccessful()) {
+            rs = PicApi.parseResponse(response.body().string());
         }
 
         Object finalRs = rs;
@@ -30,7 +33,7 @@ public class ResponseCallback2 implements a8.g_2 {
     }
 
     @Override
-    public void b(a8.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         PicApi.mainHandler.post(new Runnable() {
             @Override

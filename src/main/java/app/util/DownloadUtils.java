@@ -2,6 +2,9 @@ package app.util;
 
 import java.io.File;
 
+import okhttp3.Call;
+import okhttp3.Request;
+
 import app.api.FileDownloadCallback;
 import app.api.PicApi;
 
@@ -21,9 +24,9 @@ public class DownloadUtils {
     // GETs url into dir/fileName (overwriting it), reporting to listener.
     public static void download(String url, String dir, String fileName, ProgressListener listener) {
         PicApi.initClient();
-        a8.d0_2.a_2 builder = new a8.d0_2.a_2();
-        builder.f(url);
-        a8.f_2 call = PicApi.client.a(builder.b());
-        ((e8.e_2) call).e(new FileDownloadCallback(listener, dir, fileName));
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Call call = PicApi.client.newCall(builder.build());
+        call.enqueue(new FileDownloadCallback(listener, dir, fileName));
     }
 }
