@@ -109,7 +109,7 @@ public class ApiClient implements ResponseCallback {
         Request request = builder.build();
         Call call = PicApi.client.newCall(request);
         this.responseCallback = callback;
-        call.enqueue(new ResponseCallback2(this));
+        call.enqueue(new UploadResponseCallback(this));
     }
 
     /**

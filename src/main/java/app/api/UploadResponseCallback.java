@@ -9,10 +9,10 @@ import okhttp3.Response;
  * Decodes the body with PicApi.parseResponse and hands the result, possibly null, to the callback
  * on the main thread. Network errors give false.
  */
-public class ResponseCallback2 implements okhttp3.Callback {
+public class UploadResponseCallback implements okhttp3.Callback {
     public final ResponseCallback callback;
 
-    public ResponseCallback2(ResponseCallback callback) {
+    public UploadResponseCallback(ResponseCallback callback) {
         this.callback = callback;
     }
 
