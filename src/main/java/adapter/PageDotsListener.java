@@ -9,20 +9,20 @@ import com.hx.beautify.picture.R;
 /**
  * Keeps the indicator dots in step with the pager.
  */
-public class PageDotsListener implements ViewPager.i_2 {
+public class PageDotsListener implements ViewPager.OnPageChangeListener {
     public LinearLayout indicator;
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // Marks the dot whose view id equals the page index as checked
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < indicator.getChildCount(); i++) {
             View view = indicator.getChildAt(i);
             // Each dot's view id must equal its page index. Every dot is reset, so at most one

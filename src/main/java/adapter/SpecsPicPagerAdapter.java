@@ -2,6 +2,7 @@ package adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import app.util.BeautifyUtils;
 /**
  * Pager with one image page per entry in pictures.
  */
-public class SpecsPicPagerAdapter extends j0.j_2 {
+public class SpecsPicPagerAdapter extends PagerAdapter {
 
     public Context context;
     public ArrayList<String> pictures = new ArrayList<>();
@@ -26,19 +27,19 @@ public class SpecsPicPagerAdapter extends j0.j_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view that was returned when the page was created.
         container.removeView((View) object);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count always follows the size of pictures.
         return pictures.size();
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // context must be an Activity. The page is inflated unattached and then added to the
         // container explicitly.
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.activity_specs_pic_item, container, false);
@@ -49,7 +50,7 @@ public class SpecsPicPagerAdapter extends j0.j_2 {
     }
 
     @Override
-    public boolean g(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object is the view itself, so identity comparison is enough.
         return view == ((View) object);
     }

@@ -3,11 +3,11 @@ package adapter;
 import java.util.ArrayList;
 
 import model.TabInfo;
-import pager.BasePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.app.FragmentManager;
 import ui.ItemFragment;
 
-public class TabPagerAdapter extends BasePagerAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Indexed by page position, so it must hold at least as many entries as fragments.

@@ -43,8 +43,8 @@ public class HomeFragment extends BaseTitleFragment {
     public boolean loading = false, visible = false, resumed = false;
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = c();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         // The view is built only on the first call; later calls return the same rootView with its
         // listeners and adapter.
         if (rootView == null) {
@@ -71,35 +71,35 @@ public class HomeFragment extends BaseTitleFragment {
                         return;
                     }
     
-                    b0(new Intent(context, SearchActivity.class));
+                    startActivity(new Intent(context, SearchActivity.class));
                 }
             });
     
             viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
             // Keeps one page on each side of the current tab alive.
             viewPager.setOffscreenPageLimit(1);
-            adapter = new TabPagerAdapter(s);
+            adapter = new TabPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(adapter);
-            tabLayout.n(viewPager, true, false);
+            tabLayout.setupWithViewPager(viewPager, true, false);
         }
         return rootView;
     }
     
     @Override
-    public void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing loading lets loadData send both requests again once the flags line up.
         loading = visible = resumed = false;
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         // resumed must be set before loadData, or the guard there would skip the load.
         resumed = true;
         loadData();
@@ -107,21 +107,21 @@ public class HomeFragment extends BaseTitleFragment {
     }
 
     @Override
-    public void E(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         visible = !hidden;
         loadData();
     }
 
     @Override
-    public void a0(boolean isVisibleToUser) {
-        super.a0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         visible = isVisibleToUser;
         loadData();
     }
 
     public final void loadData() {
         // Loads only when visible and resumed and no load has started. loading is cleared only in
-        // C(), so both requests go out at most once until then.
+        // onDestroyView(), so both requests go out at most once until then.
         boolean visible = this.visible && resumed && ! loading;
         if (visible) {
             loading = true;

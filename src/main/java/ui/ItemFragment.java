@@ -13,7 +13,10 @@ import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.activity.LoginActivity;
 import com.hx.beautify.picture.activity.SpecsActivity;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.header.StoreHouseHeader;
 
 import java.util.ArrayList;
 
@@ -47,9 +50,9 @@ public class ItemFragment extends BaseTitleFragment {
     public PtrFrameLayout refreshLayout;
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            context = g();
+            context = getContext();
             rootView = inflater.inflate(R.layout.fragment_home_item, container, false);
     
             listView = (ListView) rootView.findViewById(R.id.home_item_list);
@@ -66,44 +69,44 @@ public class ItemFragment extends BaseTitleFragment {
 
                     // Users who are not logged in go to LoginActivity with request code 88 instead
                     // of the spec page.
-                    if (!BeautifyUtils.isLoggedIn(c())) {
+                    if (!BeautifyUtils.isLoggedIn(getActivity())) {
                         intent = new Intent(context, LoginActivity.class);
-                        c0(intent, 88);
+                        startActivityForResult(intent, 88);
                     } else {
                         intent = new Intent(context, SpecsActivity.class);
                         intent.putExtra("title", adapter.specs.get(position).name);
                         // The id extra carries the clicked row view's id, and the title comes from
                         // adapter.specs at that position.
                         intent.putExtra("id", view.getId());
-                        b0(intent);
+                        startActivity(intent);
                     }
                 }
             });
     
             refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.ptrFrameLayout);
 
-            widget.RefreshHeaderView header = new widget.RefreshHeaderView(context);
+            PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(context);
             header.setPadding(0, KeyboardUtils.dp2px(15.0F), 0, 0);
     
             refreshLayout.setPinContent(true);
-            refreshLayout.a(header);
+            refreshLayout.addPtrUIHandler(header);
             refreshLayout.setHeaderView(header);
-            widget.RefreshHeaderView footer = new widget.RefreshHeaderView(context);
+            PtrClassicDefaultHeader footer = new PtrClassicDefaultHeader(context);
             refreshLayout.setFooterView(footer);
-            refreshLayout.a(footer);
+            refreshLayout.addPtrUIHandler(footer);
 
-            refreshLayout.setMode(PtrFrameLayout.e_2.BOTH);
+            refreshLayout.setMode(PtrFrameLayout.Mode.BOTH);
     
-            s6.StoreHeaderView storeHeader = new s6.StoreHeaderView(g());
+            StoreHouseHeader storeHeader = new StoreHouseHeader(getContext());
             storeHeader.initWithStringArray(R.array.storehouse);
-            storeHeader.setTextColor(o().getColor(R.color.appColor));
+            storeHeader.setTextColor(getResources().getColor(R.color.appColor));
             refreshLayout.setHeaderView(storeHeader);
-            refreshLayout.a(storeHeader);
+            refreshLayout.addPtrUIHandler(storeHeader);
     
-            refreshLayout.setPtrHandler(new refresh.PullRefreshHandler() {
+            refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
         
                 @Override
-                public void onLoadMore(PtrFrameLayout frame) {
+                public void onLoadMoreBegin(PtrFrameLayout frame) {
                     // Waits 1000 ms before loading, then bumps page; for example page 2 becomes 3.
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
@@ -115,7 +118,7 @@ public class ItemFragment extends BaseTitleFragment {
                 }
         
                 @Override
-                public void onRefresh(PtrFrameLayout frame) {
+                public void onRefreshBegin(PtrFrameLayout frame) {
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -129,7 +132,7 @@ public class ItemFragment extends BaseTitleFragment {
                 }
         
                 @Override
-                public boolean canPull(PtrFrameLayout frame, View content, View header) {
+                public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                     // Always false.
                     return false;
                 }
@@ -143,7 +146,7 @@ public class ItemFragment extends BaseTitleFragment {
      * Setting the footer close duration to 0 after each load closes the footer with no delay.
      */
     public static void finishRefresh(ItemFragment fragment) {
-        fragment.refreshLayout.l();
+        fragment.refreshLayout.refreshComplete();
         fragment.refreshLayout.setDurationToCloseFooter(0);
     }
 
@@ -161,29 +164,29 @@ public class ItemFragment extends BaseTitleFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing loaded lets the next call to refreshIfNeeded do a first load again.
         loaded = visible = resumed = false;
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         // resumed must be set before refreshIfNeeded, because the first-load branch needs it.
         resumed = true;
         refreshIfNeeded();
     }
 
     @Override
-    public void E(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         visible = !hidden;
         refreshIfNeeded();
     }
 
     @Override
-    public void a0(boolean isVisibleToUser) {
-        super.a0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         visible = isVisibleToUser;
         refreshIfNeeded();
     }
@@ -194,12 +197,12 @@ public class ItemFragment extends BaseTitleFragment {
         // branches wait and keep their flags.
         if (refreshing && visible && refreshLayout != null) {
             items.clear();
-            // Posted, so refreshLayout.b() runs on a later pass of the view's message queue and
+            // Posted, so refreshLayout.autoRefresh() runs on a later pass of the view's message queue and
             // not inside this lifecycle call.
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.b();
+                    refreshLayout.autoRefresh();
                 }
             });
             refreshing = false;
@@ -212,7 +215,7 @@ public class ItemFragment extends BaseTitleFragment {
                 refreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.b();
+                        refreshLayout.autoRefresh();
                     }
                 });
             }
@@ -220,7 +223,7 @@ public class ItemFragment extends BaseTitleFragment {
     }
 
     @Override
-    public void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -57,8 +57,8 @@ public class ProfileFragment extends BaseTitleFragment {
     public RelativeLayout maskLayout;
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = c();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_mime, container, false);
             menuList = (CustomListView) rootView.findViewById(R.id.mm_listview);
@@ -80,17 +80,17 @@ public class ProfileFragment extends BaseTitleFragment {
                     }
 
                     Intent intent = new Intent(context, SettingActivity.class);
-                    b0(intent);
+                    startActivity(intent);
                 }
             });
 
             // Generate the menu
             menuItems = new ArrayList<MimeItem>(){
                 {
-                    add(new MimeItem(o().getString(R.string.stealth_fill), "我的订单", "暂无订单", R.color.blue2, OrdersActivity.class));
-                    add(new MimeItem(o().getString(R.string.headlines_fill), "拍摄攻略", "秒懂", R.color.yellow, GlookActivity.class));
-                    add(new MimeItem(o().getString(R.string.message_fill), "联系客服", "有问必答", R.color.green, ConcatActivity.class));
-                    add(new MimeItem(o().getString(R.string.prompt_fill), "服务条款", "", R.color.colorPrimaryDark, TiaokActivity.class));
+                    add(new MimeItem(getResources().getString(R.string.stealth_fill), "我的订单", "暂无订单", R.color.blue2, OrdersActivity.class));
+                    add(new MimeItem(getResources().getString(R.string.headlines_fill), "拍摄攻略", "秒懂", R.color.yellow, GlookActivity.class));
+                    add(new MimeItem(getResources().getString(R.string.message_fill), "联系客服", "有问必答", R.color.green, ConcatActivity.class));
+                    add(new MimeItem(getResources().getString(R.string.prompt_fill), "服务条款", "", R.color.colorPrimaryDark, TiaokActivity.class));
                 }
             };
 
@@ -109,7 +109,7 @@ public class ProfileFragment extends BaseTitleFragment {
                     MimeItem item = menuItems.get(position);
                     Intent intent = new Intent(context, item.activityClass);
 
-                    b0(intent);
+                    startActivity(intent);
                 }
             });
         }
@@ -118,49 +118,49 @@ public class ProfileFragment extends BaseTitleFragment {
     }
 
     @Override
-    public void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroyView() {
+        super.onDestroyView();
         loading = visible = resumed = false;
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
 
         // Without a login, resumed stays false, so E and a0 never load user info; LoginActivity is
         // opened with frm=me instead.
-        if (BeautifyUtils.isLoggedIn(c())) {
+        if (BeautifyUtils.isLoggedIn(getActivity())) {
             resumed = true;
             loadUserInfo();
             applyStatusBarColor();
         }
         else {
-            Intent intent = new Intent(c(), LoginActivity.class);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("frm", "me");
-            b0(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public void E(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         visible = !hidden;
         loadUserInfo();
     }
 
     @Override
-    public void a0(boolean isVisibleToUser) {
-        super.a0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         visible = isVisibleToUser;
         loadUserInfo();
     }
 
     public final void loadUserInfo() {
-        // Same guard as on the home page: loading is cleared only in C(), so user info loads at
+        // Same guard as on the home page: loading is cleared only in onDestroyView(), so user info loads at
         // most once until then.
         boolean visible = this.visible && resumed && ! loading;
         if (visible) {
@@ -176,14 +176,14 @@ public class ProfileFragment extends BaseTitleFragment {
 
                     maskLayout.setVisibility(View.GONE);
 
-                    String head = BeautifyUtils.getStringPref(c(), "head");
+                    String head = BeautifyUtils.getStringPref(getActivity(), "head");
                     // A stored head picture takes priority, and then the stored nick is shown
                     // instead of the answer's nickname. Otherwise the answer's nickname and the
                     // bundled head image are used.
                     if (null != head && ! head.equals("")) {
                         // A name not starting with "http" becomes uid folder + name + ".png"; for
                         // example head "a1" with uid "42" ends in "/u42/a1.png".
-                        String url = BeautifyUtils.getStringPref(c(), "head");
+                        String url = BeautifyUtils.getStringPref(getActivity(), "head");
                         SimpleDraweeView headView = headImage;
                         // Relative head names are resolved against the user's head folder
                         e5.b_2 requestBuilder = e5.b_2.b(Uri.parse(!url.startsWith("http")
@@ -199,7 +199,7 @@ public class ProfileFragment extends BaseTitleFragment {
                         controllerBuilder.e = true;
                         controllerBuilder.a();
                         headView.setController(controllerBuilder.a());
-                        nameText.setText( BeautifyUtils.getStringPref(c(), "nick") );
+                        nameText.setText( BeautifyUtils.getStringPref(getActivity(), "nick") );
                     }
                     else {
                         nameText.setText(userInfo.phone);

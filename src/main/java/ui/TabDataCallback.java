@@ -12,7 +12,7 @@ import app.api.Callback;
 
 import model.TabInfo;
 
-import v.o_2;
+import android.support.design.widget.TabLayout;
 
 /**
  * Builds one tab and one ItemFragment per TabInfo in the answer and hands both to the pager
@@ -36,7 +36,7 @@ public class TabDataCallback implements Callback {
                 // strip stay aligned.
                 for (int i = 0; i < list.size(); i++) {
                     View view = View.inflate(home.context, R.layout.tab_item, null);
-                    o_2.f_2 tab = home.tabLayout.i();
+                    TabLayout.Tab tab = home.tabLayout.newTab();
                     ItemFragment fragment = new ItemFragment();
                     fragment.categoryId = ((TabInfo) list.get(i)).id;
                     // Starting with refreshing false sends the fragment down the first-load branch
@@ -45,18 +45,18 @@ public class TabDataCallback implements Callback {
                     fragments.add(fragment);
                     TextView tabText = (TextView) view.findViewById(R.id.tab_text);
                     View tabLine = view.findViewById(R.id.tab_line);
-                    tabLine.setBackground(home.o().getDrawable(R.drawable.tab_item_line_circle));
-                    tabText.setTextColor(home.o().getColor(R.color.dark));
+                    tabLine.setBackground(home.getResources().getDrawable(R.drawable.tab_item_line_circle));
+                    tabText.setTextColor(home.getResources().getColor(R.color.dark));
                     tabText.setText(((TabInfo) list.get(i)).name);
                     // Only the first tab starts with its underline showing.
                     if (i == 0) {
-                        tab.a();
+                        tab.isSelected();
                         tabLine.setVisibility(View.VISIBLE);
                     }
-                    tab.e = view;
-                    tab.d();
-                    o_2 tabs = home.tabLayout;
-                    tabs.a(tab, tabs.b.isEmpty());
+                    tab.customView = view;
+                    tab.updateView();
+                    TabLayout tabs = home.tabLayout;
+                    tabs.addTab(tab, tabs.tabs.isEmpty());
                 }
                 TabPagerAdapter adapter = home.adapter;
                 // fragments and tabs come from the same list, so both hold list.size() entries in
@@ -66,7 +66,7 @@ public class TabDataCallback implements Callback {
                 adapter.notifyDataSetChanged();
                 // An empty category list makes no tabs, so there is no first tab to select.
                 if (list.size() > 0) {
-                    home.tabLayout.h(0).b();
+                    home.tabLayout.getTabAt(0).select();
                 }
                 // The top menu stays hidden until the tabs exist.
                 home.topMenu.setVisibility(View.VISIBLE);

@@ -34,8 +34,8 @@ public class ToolFragment extends BaseTitleFragment {
     public CustomListView toolList;
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = c();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_tool, container, false);
             String title = "小工具";
@@ -47,8 +47,8 @@ public class ToolFragment extends BaseTitleFragment {
             // row opens.
             ArrayList<MimeItem> tools = new ArrayList<MimeItem>(){
                 {
-                    add(new MimeItem(o().getString(R.string.setup_fill), "自定义照片", "照片规格任意设置", R.color.blue2, CustomActivity.class));
-                    add(new MimeItem(o().getString(R.string.headlines_fill), "抠图换底色", "快速替换背景颜色", R.color.yellow, CgcolorActivity.class));
+                    add(new MimeItem(getResources().getString(R.string.setup_fill), "自定义照片", "照片规格任意设置", R.color.blue2, CustomActivity.class));
+                    add(new MimeItem(getResources().getString(R.string.headlines_fill), "抠图换底色", "快速替换背景颜色", R.color.yellow, CgcolorActivity.class));
                 }
             };
     
@@ -68,14 +68,14 @@ public class ToolFragment extends BaseTitleFragment {
 
                     // Users who are not logged in go to LoginActivity; unlike ItemFragment, no
                     // request code is used here.
-                    if (!BeautifyUtils.isLoggedIn(c())) {
-                        intent = new Intent(c(), LoginActivity.class);
+                    if (!BeautifyUtils.isLoggedIn(getActivity())) {
+                        intent = new Intent(getActivity(), LoginActivity.class);
                     }
                     else {
                         intent = new Intent(context, tools.get(position).activityClass);
                     }
                     
-                    b0(intent);
+                    startActivity(intent);
                 }
             });
 
@@ -84,18 +84,18 @@ public class ToolFragment extends BaseTitleFragment {
     }
 
     @Override
-    public void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
 
         applyStatusBarColor();
     }
@@ -104,13 +104,13 @@ public class ToolFragment extends BaseTitleFragment {
      * Hiding or showing this page does nothing; nothing here depends on visibility.
      */
     @Override
-    public void E(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
 
     }
 
     @Override
-    public void a0(boolean isVisibleToUser) {
-        super.a0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 }

@@ -7,31 +7,31 @@ import android.widget.TextView;
 import com.hx.beautify.picture.R;
 
 import app.api.Callback;
-import z.e_2;
+import android.support.v4.app.Fragment;
 
-public abstract class BaseTitleFragment extends e_2 {
+public abstract class BaseTitleFragment extends Fragment {
 	public Context context;
 	public TextView backView;
 	public TextView titleView;
 	public TextView settingView;
 
 	@Override
-	public void G() {
-		G = true;
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void H() {
-		G = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void I() {
-		G = true;
+	public void onStart() {
+		super.onStart();
 	}
 
 	public void applyStatusBarColor() {
-		c().getWindow().setStatusBarColor(o().getColor(R.color.white));
+		getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.white));
 	}
 	/**
 	 * 初始化TitleBar控件
@@ -40,7 +40,7 @@ public abstract class BaseTitleFragment extends e_2 {
 	 */
 	public void initTitleBar(View rootView, String isShowLeftButon, String title,
 			String isShowRightButton, final Callback onBackFunction, final Callback onSettingFunction) {
-		context = c();
+		context = getActivity();
 		backView = (TextView) rootView.findViewById(R.id.backTv);
 		backView.setCompoundDrawables(null,null,null,null);
 		backView.setText(isShowLeftButon);

@@ -15,15 +15,15 @@ import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.base.IFTextView;
 import com.hx.beautify.picture.wxapi.WXEntryActivity;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import app.api.PicApi;
 import app.util.BeautifyUtils;
 import k.KeyboardUtils;
-import support.BaseActivity;
-import widget.RefreshHeaderView;
+import android.support.v4.app.FragmentActivity;
 
-public class LoginActivity2 extends BaseActivity {
+public class LoginActivity2 extends FragmentActivity {
     public Activity activity;
     public IFTextView backView;
     public TextView titleView;
@@ -137,15 +137,15 @@ public class LoginActivity2 extends BaseActivity {
      * @param frame
      */
     public void initRefreshLayout(PtrFrameLayout frame) {
-        final RefreshHeaderView header = new RefreshHeaderView(activity);
+        final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(activity);
         header.setPadding(0, KeyboardUtils.dp2px(15f), 0, 0);
         frame.setPinContent(true);
-        frame.a(header);
+        frame.addPtrUIHandler(header);
         frame.setHeaderView(header);
-        RefreshHeaderView footer = new RefreshHeaderView(activity);
+        PtrClassicDefaultHeader footer = new PtrClassicDefaultHeader(activity);
         frame.setFooterView(footer);
-        frame.a(footer);
-        frame.setMode(PtrFrameLayout.e_2.BOTH);
+        frame.addPtrUIHandler(footer);
+        frame.setMode(PtrFrameLayout.Mode.BOTH);
     }
 
     /**

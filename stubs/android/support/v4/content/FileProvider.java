@@ -1,4 +1,4 @@
-// Stand-in for the support library's FileProvider (a = getPathStrategy, b = getUriForFile): maps
+// Stand-in for the support library's FileProvider: maps
 // files under its root to content://<authority>/dcim/<relative path> and serves them, for reading
 // and writing (a camera app writes its picture through the URI).
 package android.support.v4.content;
@@ -31,7 +31,7 @@ public class FileProvider extends ContentProvider {
             this.authority = authority;
         }
 
-        public Uri b(File file) {
+        public Uri getUriForFile(File file) {
             String path = canonical(file);
             String rootPath = canonical(root);
             if (!path.startsWith(rootPath + "/")) {
@@ -41,7 +41,7 @@ public class FileProvider extends ContentProvider {
                     .encodedPath("/dcim/" + Uri.encode(path.substring(rootPath.length() + 1), "/")).build();
         }
 
-        File getFile(Uri uri) throws FileNotFoundException {
+        File getFileForUri(Uri uri) throws FileNotFoundException {
             List<String> segments = uri.getPathSegments();
             if (segments.size() < 2 || !segments.get(0).equals("dcim")) {
                 throw new FileNotFoundException("Unable to find configured root for " + uri);
@@ -63,12 +63,12 @@ public class FileProvider extends ContentProvider {
         }
     }
 
-    public static PathStrategy a(Context context, String authority) {
+    public static PathStrategy getPathStrategy(Context context, String authority) {
         return new PathStrategy(authority);
     }
 
     private File fileFor(Uri uri) throws FileNotFoundException {
-        return a(getContext(), uri.getAuthority()).getFile(uri);
+        return getPathStrategy(getContext(), uri.getAuthority()).getFileForUri(uri);
     }
 
     @Override

@@ -1,6 +1,5 @@
-// Stand-in for the support library's ViewPager: pages from a j0.j_2 adapter side by side, one
-// pager-width apart, scrolled to the current page; a horizontal drag moves one page. i_2 is the
-// obfuscated OnPageChangeListener (a = onPageScrolled, b = onPageScrollStateChanged, c = onPageSelected).
+// Stand-in for the support library's ViewPager: pages from a PagerAdapter side by side, one
+// pager-width apart, scrolled to the current page; a horizontal drag moves one page.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -16,20 +15,18 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import j0.j_2;
-
 public class ViewPager extends ViewGroup {
 
-    public interface i_2 {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
-        void c(int position);
+        void onPageSelected(int position);
     }
 
-    private j_2 adapter;
-    private final ArrayList<i_2> listeners = new ArrayList<>();
+    private PagerAdapter adapter;
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
     // position -> page object of the pages currently instantiated
     private final TreeMap<Integer, Object> items = new TreeMap<>();
     private int current;
@@ -50,7 +47,7 @@ public class ViewPager extends ViewGroup {
     }
 
     // Called once per pager.
-    public void setAdapter(j_2 newAdapter) {
+    public void setAdapter(PagerAdapter newAdapter) {
         adapter = newAdapter;
         adapter.registerDataSetObserver(observer);
         populate();
@@ -61,8 +58,7 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    // addOnPageChangeListener
-    public void b(i_2 listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -75,12 +71,12 @@ public class ViewPager extends ViewGroup {
         if (adapter == null) {
             return;
         }
-        int pos = Math.max(0, Math.min(item, adapter.c() - 1));
+        int pos = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (pos != current) {
             current = pos;
             populate();
-            for (i_2 listener : new ArrayList<>(listeners)) {
-                listener.c(pos);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageSelected(pos);
             }
         }
         scrollTo(current * getWidth(), 0);
@@ -91,18 +87,18 @@ public class ViewPager extends ViewGroup {
             return;
         }
         int first = Math.max(0, current - limit);
-        int last = Math.min(adapter.c() - 1, current + limit);
+        int last = Math.min(adapter.getCount() - 1, current + limit);
         Iterator<Map.Entry<Integer, Object>> it = items.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, Object> e = it.next();
             if (e.getKey() < first || e.getKey() > last) {
-                adapter.a(this, e.getKey(), e.getValue());
+                adapter.destroyItem(this, e.getKey(), e.getValue());
                 it.remove();
             }
         }
         for (int pos = first; pos <= last; pos++) {
             if (!items.containsKey(pos)) {
-                items.put(pos, adapter.f(this, pos));
+                items.put(pos, adapter.instantiateItem(this, pos));
             }
         }
         adapter.setPrimaryItem(this, current, items.get(current));
@@ -115,19 +111,19 @@ public class ViewPager extends ViewGroup {
         Iterator<Map.Entry<Integer, Object>> it = items.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, Object> e = it.next();
-            if (adapter.getItemPosition(e.getValue()) == j_2.POSITION_NONE) {
-                adapter.a(this, e.getKey(), e.getValue());
+            if (adapter.getItemPosition(e.getValue()) == PagerAdapter.POSITION_NONE) {
+                adapter.destroyItem(this, e.getKey(), e.getValue());
                 it.remove();
             }
         }
-        current = Math.max(0, Math.min(current, adapter.c() - 1));
+        current = Math.max(0, Math.min(current, adapter.getCount() - 1));
         populate();
         scrollTo(current * getWidth(), 0);
     }
 
     private int positionOf(View child) {
         for (Map.Entry<Integer, Object> e : items.entrySet()) {
-            if (adapter.g(child, e.getValue())) {
+            if (adapter.isViewFromObject(child, e.getValue())) {
                 return e.getKey();
             }
         }
@@ -179,7 +175,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (adapter == null || adapter.c() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return false;
         }
         int w = getWidth();
@@ -191,7 +187,7 @@ public class ViewPager extends ViewGroup {
                 }
                 if (dragging) {
                     int x = (int) (current * w - dx);
-                    scrollTo(Math.max(0, Math.min(x, (adapter.c() - 1) * w)), 0);
+                    scrollTo(Math.max(0, Math.min(x, (adapter.getCount() - 1) * w)), 0);
                 }
                 break;
             case MotionEvent.ACTION_UP:

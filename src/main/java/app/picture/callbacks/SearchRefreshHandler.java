@@ -4,20 +4,19 @@ import android.view.View;
 
 import com.hx.beautify.picture.activity.SearchActivity;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 
-import refresh.PullRefreshHandler;
-
 /**
  * 刷新
  */
-public class SearchRefreshHandler extends PullRefreshHandler {
+public class SearchRefreshHandler extends PtrDefaultHandler2 {
     public final SearchActivity searchActivity;
 
     @Override
-    public void onLoadMore(PtrFrameLayout frame) {
+    public void onLoadMoreBegin(PtrFrameLayout frame) {
         // Loading more waits one second, then searches the next page.
         searchActivity.refreshLayout.postDelayed(new Runnable() {
             @Override
@@ -29,7 +28,7 @@ public class SearchRefreshHandler extends PullRefreshHandler {
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         searchActivity.refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -46,7 +45,7 @@ public class SearchRefreshHandler extends PullRefreshHandler {
     }
 
     @Override
-    public boolean canPull(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull gestures are always refused.
         return false;
     }

@@ -1,5 +1,4 @@
-// Stand-in for the ultra-pull-to-refresh frame (load-more variant, obfuscated names: a = addPtrUIHandler,
-// b = autoRefresh, l = refreshComplete, e_2 = Mode). The content is the child present after
+// Stand-in for the ultra-pull-to-refresh frame (load-more variant). The content is the child present after
 // inflation; pulling it down (when it cannot scroll up) refreshes, pulling it up (when it cannot
 // scroll down) loads more. Header and footer sit just outside the content and show while busy.
 package in.srain.cube.views.ptr;
@@ -13,31 +12,18 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import refresh.PullRefreshHandler;
-
 public class PtrFrameLayout extends ViewGroup {
 
     // Every caller sets BOTH, which is how the frame always works.
-    public enum e_2 {
+    public enum Mode {
         BOTH
-    }
-
-    // Told of each refresh or load-more: prepare (pull starts), begin, complete, reset (idle again).
-    public interface UIHandler {
-        void onUIReset(PtrFrameLayout frame);
-
-        void onUIRefreshPrepare(PtrFrameLayout frame);
-
-        void onUIRefreshBegin(PtrFrameLayout frame);
-
-        void onUIRefreshComplete(PtrFrameLayout frame);
     }
 
     private static final int IDLE = 0, REFRESHING = 1, LOADING = 2;
 
     private View content, header, footer;
-    private PullRefreshHandler handler;
-    private final ArrayList<UIHandler> uiHandlers = new ArrayList<>();
+    private PtrDefaultHandler2 handler;
+    private final ArrayList<PtrUIHandler> uiHandlers = new ArrayList<>();
     private int state = IDLE;
     // drag offset: > 0 pulls the header in, < 0 pulls the footer in
     private int offset;
@@ -70,14 +56,14 @@ public class PtrFrameLayout extends ViewGroup {
     public void setDurationToCloseFooter(int duration) {
     }
 
-    public void setMode(e_2 mode) {
+    public void setMode(Mode mode) {
     }
 
-    public void setPtrHandler(PullRefreshHandler handler) {
+    public void setPtrHandler(PtrDefaultHandler2 handler) {
         this.handler = handler;
     }
 
-    public void a(UIHandler uiHandler) {
+    public void addPtrUIHandler(PtrUIHandler uiHandler) {
         uiHandlers.add(uiHandler);
     }
 
@@ -102,27 +88,27 @@ public class PtrFrameLayout extends ViewGroup {
         return state == LOADING || dragDirection < 0;
     }
 
-    // autoRefresh: starts a refresh at once, whatever canPull says; ignored while busy.
-    public void b() {
+    // Starts a refresh at once, whatever checkCanDoRefresh says; ignored while busy.
+    public void autoRefresh() {
         if (state != IDLE || handler == null) {
             return;
         }
-        for (UIHandler h : new ArrayList<>(uiHandlers)) {
+        for (PtrUIHandler h : new ArrayList<>(uiHandlers)) {
             h.onUIRefreshPrepare(this);
         }
         start(REFRESHING);
     }
 
-    // refreshComplete: ends a running refresh or load-more; nothing happens when idle.
-    public void l() {
+    // Ends a running refresh or load-more; nothing happens when idle.
+    public void refreshComplete() {
         if (state == IDLE) {
             return;
         }
         state = IDLE;
-        for (UIHandler h : new ArrayList<>(uiHandlers)) {
+        for (PtrUIHandler h : new ArrayList<>(uiHandlers)) {
             h.onUIRefreshComplete(this);
         }
-        for (UIHandler h : new ArrayList<>(uiHandlers)) {
+        for (PtrUIHandler h : new ArrayList<>(uiHandlers)) {
             h.onUIReset(this);
         }
         offset = 0;
@@ -134,13 +120,13 @@ public class PtrFrameLayout extends ViewGroup {
         offset = 0;
         dragDirection = 0;
         requestLayout();
-        for (UIHandler h : new ArrayList<>(uiHandlers)) {
+        for (PtrUIHandler h : new ArrayList<>(uiHandlers)) {
             h.onUIRefreshBegin(this);
         }
         if (newState == REFRESHING) {
-            handler.onRefresh(this);
+            handler.onRefreshBegin(this);
         } else {
-            handler.onLoadMore(this);
+            handler.onLoadMoreBegin(this);
         }
     }
 
@@ -158,7 +144,7 @@ public class PtrFrameLayout extends ViewGroup {
             return false;
         }
         if (dy > 0) {
-            return !content.canScrollVertically(-1) && handler.canPull(this, content, header);
+            return !content.canScrollVertically(-1) && handler.checkCanDoRefresh(this, content, header);
         }
         return !content.canScrollVertically(1);
     }
@@ -179,7 +165,7 @@ public class PtrFrameLayout extends ViewGroup {
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(cancel);
                     cancel.recycle();
-                    for (UIHandler h : new ArrayList<>(uiHandlers)) {
+                    for (PtrUIHandler h : new ArrayList<>(uiHandlers)) {
                         h.onUIRefreshPrepare(this);
                     }
                 }
@@ -200,7 +186,7 @@ public class PtrFrameLayout extends ViewGroup {
                         } else {
                             offset = 0;
                             requestLayout();
-                            for (UIHandler h : new ArrayList<>(uiHandlers)) {
+                            for (PtrUIHandler h : new ArrayList<>(uiHandlers)) {
                                 h.onUIReset(this);
                             }
                         }

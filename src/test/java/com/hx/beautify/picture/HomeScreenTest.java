@@ -109,7 +109,7 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, home.topMenu.getVisibility());
         List<String> tabs = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            tabs.add(((TextView) home.tabLayout.h(i).e.findViewById(R.id.tab_text)).getText().toString());
+            tabs.add(((TextView) home.tabLayout.getTabAt(i).customView.findViewById(R.id.tab_text)).getText().toString());
         }
         assertEquals(Arrays.asList("常用尺寸", "证件照", "考试报名", "签证"), tabs);
         assertEquals(4, home.adapter.getCount());
@@ -197,7 +197,7 @@ public class HomeScreenTest {
         MainActivity main = TestSupport.openMain();
         HomeFragment home = home(main, 0, 1);
         // the category tab moves the pager; the page it shows loads its first 10 specs
-        TestSupport.tap((View) home.tabLayout.h(2).e.getParent());
+        TestSupport.tap((View) home.tabLayout.getTabAt(2).customView.getParent());
         assertEquals(2, home.viewPager.getCurrentItem());
         ItemFragment exams = home(main, 2, 10).adapter.fragments.get(2);
         assertEquals(10, exams.items.size());

@@ -264,7 +264,7 @@ public class OrdersTest {
     }
 
     private void refresh(OrdersActivity orders) {
-        orders.ptrLayout.b();
+        orders.ptrLayout.autoRefresh();
         refreshed(orders);
     }
 

@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hx.beautify.picture.R;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.api.Callback;
@@ -29,16 +32,13 @@ import app.picture.callbacks.CgcolorDataCallback;
 
 import common.UpdateUtils;
 
-import z.e_2;
+import android.support.v4.app.Fragment;
 
-import selectormedia.MediaItem;
 
 import model.BuyInfo;
 import model.ColorModel;
 
-import selectorconfig.SelectionConfig;
 
-import selectorresult.SelectorResults;
 
 import text.PrefixHelper;
 
@@ -130,10 +130,10 @@ public class CgcolorActivity extends LoginActivity2 {
         if (resultCode == RESULT_OK) {
             // 188 matches the request code used when the picker is started in the click listener.
             if (requestCode == 188) {
-                List<MediaItem> selected = SelectorResults.obtainSelectedMedia(data);
+                List<LocalMedia> selected = PictureSelector.obtainMultipleResult(data);
                 if (selected.size() > 0) {
                     // Only the first selected item is uploaded.
-                    final MediaItem localMedia = selected.get(0);
+                    final LocalMedia localMedia = selected.get(0);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -318,9 +318,9 @@ public class CgcolorActivity extends LoginActivity2 {
             Activity host = activity;
             WeakReference<Activity> activityRef = new WeakReference<>(host);
             // The fragment reference always holds null, so the activity starts the picker.
-            WeakReference<e_2> fragmentRef = new WeakReference<>(null);
+            WeakReference<Fragment> fragmentRef = new WeakReference<>(null);
             // 配置图片选择器：单选一张图片
-            SelectionConfig config = SelectionConfig.Holder.instance;
+            PictureSelectionConfig config = PictureSelectionConfig.InstanceHolder.INSTANCE;
             config.chooseMode = 1;
             config.camera = false;
             config.themeStyleId = R.style.picture_default_style;
@@ -337,14 +337,14 @@ public class CgcolorActivity extends LoginActivity2 {
             config.overrideWidth = 0;
             config.overrideHeight = 0;
             config.isCompress = false;
-            config.aspectRatioX = 0;
-            config.aspectRatioY = 0;
+            config.aspect_ratio_x = 0;
+            config.aspect_ratio_y = 0;
             config.cropWidth = 0;
             config.cropHeight = 0;
             config.isCamera = true;
             config.isGif = false;
             config.enablePreview = true;
-            config.enablePreviewVideo = true;
+            config.enPreviewVideo = true;
             config.enablePreviewAudio = true;
             config.checkNumMode = false;
             config.openClickSound = false;
@@ -358,13 +358,13 @@ public class CgcolorActivity extends LoginActivity2 {
             config.rotateEnabled = true;
             config.previewEggs = false;
             config.synOrAsy = true;
-            config.singleReturn = true;
+            config.isSingleDirectReturn = true;
             config.isDragFrame = true;
             config.outputCameraPath = "";
             config.compressSavePath = "";
             config.suffixType = ".JPEG";
             config.sizeMultiplier = 0.5F;
-            config.selectedMedia = new ArrayList<>();
+            config.selectionMedias = new ArrayList<>();
             // Overrides for this screen: one image only, no camera, compressed .jpg, output size
             // 200x200.
             config.chooseMode = 1;
@@ -376,7 +376,7 @@ public class CgcolorActivity extends LoginActivity2 {
             config.isCompress = true;
             config.suffixType = ".jpg";
             config.zoomAnim = true;
-            config.singleReturn = true;
+            config.isSingleDirectReturn = true;
             config.synOrAsy = true;
             config.overrideWidth = 200;
             config.overrideHeight = 200;
@@ -386,9 +386,9 @@ public class CgcolorActivity extends LoginActivity2 {
                 Activity current = activityRef.get();
                 if (current != null) {
                     Intent intent = new Intent(current, PictureSelectorActivity.class);
-                    e_2 hostFragment = fragmentRef.get();
+                    Fragment hostFragment = fragmentRef.get();
                     if (hostFragment != null) {
-                        hostFragment.c0(intent, 188);
+                        hostFragment.startActivityForResult(intent, 188);
                     } else {
                         current.startActivityForResult(intent, 188);
                     }

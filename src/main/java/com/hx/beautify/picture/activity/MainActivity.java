@@ -22,15 +22,15 @@ import ui.ToolFragment;
 
 import app.util.BeautifyUtils;
 
-import support.BaseActivity;
+import android.support.v4.app.FragmentActivity;
 import android.app.FragmentManager;
-import support.FragmentTransaction;
+import android.support.v4.app.BackStackRecord;
 
 /**
  * Hosts three tab pages. Index 0 is home, 1 is tool and 2 is mine, in the same order in fragments,
  * in the titles and in tabTexts; tabClick relies on that order.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends FragmentActivity {
     public IFTextView homeTab;
     public IFTextView toolTab;
     public IFTextView mineTab;
@@ -86,12 +86,12 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             FragmentManager manager = (FragmentManager) getSupportFragmentManager();
-            FragmentTransaction transaction = new FragmentTransaction(manager);
+            BackStackRecord transaction = new BackStackRecord(manager);
             BaseTitleFragment f;
             // hide the previously shown page (4) and show or add the selected one (5 / 1)
             if (lastIndex != -1) {
                 f = getFragment(lastIndex);
-                transaction.addOp(new FragmentTransaction.Op(4, f));
+                transaction.addOp(new BackStackRecord.Op(4, f));
             }
             // A page that is not yet added goes into R.id.empty_view with its menu visible. Later
             // visits to it only use op 5.
@@ -99,11 +99,11 @@ public class MainActivity extends BaseActivity {
                 f = fragment;
                 f.setMenuVisibility(true);
                 f.setUserVisibleHint(true);
-                transaction.add(R.id.empty_view, f, null, 1);
+                transaction.doAddOp(R.id.empty_view, f, null, 1);
             } else {
-                transaction.addOp(new FragmentTransaction.Op(5, fragment));
+                transaction.addOp(new BackStackRecord.Op(5, fragment));
             }
-            transaction.commit(false);
+            transaction.commitInternal(false);
         }
     }
 

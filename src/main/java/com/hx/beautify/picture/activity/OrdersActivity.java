@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.base.IFTextView;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.header.StoreHouseHeader;
 
 import java.util.ArrayList;
 
@@ -34,9 +36,7 @@ import app.api.PtApi;
 import app.util.BeautifyUtils;
 import util.PermissionUtils;
 
-import refresh.PullRefreshHandler;
 
-import s6.StoreHeaderView;
 
 /**
  * Paged order list with pull to refresh and load more.
@@ -52,7 +52,7 @@ public class OrdersActivity extends LoginActivity2 {
     public final static int defaultIndex = 0;
     /**
      * Posts to "u/orders" with the stored uid and the current page, for example page 3 sent as
-     * "3". It also sets refreshOnResume, so every later onResume calls ptrLayout.b().
+     * "3". It also sets refreshOnResume, so every later onResume calls ptrLayout.autoRefresh().
      */
     public static void loadOrders(final OrdersActivity that) {
         that.refreshOnResume = true;
@@ -70,7 +70,7 @@ public class OrdersActivity extends LoginActivity2 {
      * shown in dark; otherwise it is hidden and transparent.
      */
     public static void refreshDone(OrdersActivity that) {
-        that.ptrLayout.l();
+        that.ptrLayout.refreshComplete();
         that.ptrLayout.setDurationToCloseFooter(0);
         if (that.orders.size() == 0) {
             that.adapter.orders = that.orders;
@@ -153,15 +153,15 @@ public class OrdersActivity extends LoginActivity2 {
 
         ptrLayout = findViewById(R.id.ptrFrameLayout);
         initRefreshLayout(ptrLayout);
-        StoreHeaderView header = new StoreHeaderView(activity);
+        StoreHouseHeader header = new StoreHouseHeader(activity);
         header.initWithStringArray(R.array.storehouse);
         header.setTextColor(getResources().getColor(R.color.appColor));
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
 
-        ptrLayout.setPtrHandler(new PullRefreshHandler() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void onLoadMore(final PtrFrameLayout frame) {
+            public void onLoadMoreBegin(final PtrFrameLayout frame) {
                 ptrLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -175,7 +175,7 @@ public class OrdersActivity extends LoginActivity2 {
             }
 
             @Override
-            public void onRefresh(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 ptrLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -187,12 +187,12 @@ public class OrdersActivity extends LoginActivity2 {
             }
         });
 
-        // With no rows yet, ptrLayout.b() is posted so it runs after the layout pass.
+        // With no rows yet, ptrLayout.autoRefresh() is posted so it runs after the layout pass.
         if (listView.getChildCount() == 0) {
             ptrLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    ptrLayout.b();
+                    ptrLayout.autoRefresh();
                 }
             });
         }
@@ -202,7 +202,7 @@ public class OrdersActivity extends LoginActivity2 {
     public void onResume() {
         super.onResume();
         if (refreshOnResume) {
-            ptrLayout.b();
+            ptrLayout.autoRefresh();
         }
     }
 }

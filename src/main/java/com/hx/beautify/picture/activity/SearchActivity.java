@@ -15,6 +15,7 @@ import com.hx.beautify.picture.base.AutoGridView;
 import com.hx.beautify.picture.base.IFTextView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.header.StoreHouseHeader;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,7 +41,6 @@ import app.api.SimpleClothListParser;
 
 import app.util.BeautifyUtils;
 
-import s6.StoreHeaderView;
 
 /**
  * Search screen with two layouts on one activity, the hot/history layout and the result layout,
@@ -150,12 +150,12 @@ public class SearchActivity extends LoginActivity2 {
                 that.resultListView.setEmptyView(that.resultEmptyView);
 
                 that.resultListView.setOnItemClickListener(new SearchItemClickListener(that));
-                StoreHeaderView header = new StoreHeaderView(that.activity);
+                StoreHouseHeader header = new StoreHouseHeader(that.activity);
                 header.initWithStringArray(R.array.storehouse);
                 header.setTextColor(that.getResources().getColor(R.color.appColor));
 
                 that.refreshLayout.setHeaderView(header);
-                that.refreshLayout.a(header);
+                that.refreshLayout.addPtrUIHandler(header);
                 that.initRefreshLayout(that.refreshLayout);
                 that.refreshLayout.setPtrHandler(new SearchRefreshHandler(that));
 
@@ -178,7 +178,7 @@ public class SearchActivity extends LoginActivity2 {
     public static void stopRefresh(SearchActivity that) {
         // 结束刷新
         if (that.refreshLayout != null) {
-            that.refreshLayout.l();
+            that.refreshLayout.refreshComplete();
             that.refreshLayout.setDurationToCloseFooter(0);
         }
     }

@@ -16,6 +16,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.Size;
@@ -27,7 +30,10 @@ import android.widget.TextView;
 
 import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.base.IFTextView;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,16 +60,10 @@ import app.util.PromptConfirmListener;
 import app.wechat.LoginActivity2;
 import app.wechat.PromptDialog;
 
-import compat.ActivityHelper;
-import z.e_2;
 
-import contentcompat.ContextHelper;
 
-import selectorconfig.SelectionConfig;
 
-import selectormedia.MediaItem;
 
-import selectorresult.SelectorResults;
 
 import common.UpdateUtils;
 
@@ -175,7 +175,7 @@ public class SpecsActivity extends LoginActivity2 {
         pagerAdapter = new SpecsPicPagerAdapter(activity);
         pageChangeListener = new PageDotsListener();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setOffscreenPageLimit(1);// 缓存页
 
         // 取规格
@@ -199,11 +199,11 @@ public class SpecsActivity extends LoginActivity2 {
             if (v.getId() == R.id.sp_import_tv) {
                 // 从相册导入
                 WeakReference<Activity> activityRef = new WeakReference<>(activity);
-                WeakReference<e_2> fragmentRef = new WeakReference<>(null);
+                WeakReference<Fragment> fragmentRef = new WeakReference<>(null);
                 // The config is a shared singleton that keeps values from earlier use. Every field
                 // is reset to defaults first, and only then are this screen's values applied, so
                 // settings from other screens cannot leak in.
-                SelectionConfig config = SelectionConfig.Holder.instance;
+                PictureSelectionConfig config = PictureSelectionConfig.InstanceHolder.INSTANCE;
                 // 先恢复默认配置
                 config.chooseMode = 1;
                 config.camera = false;
@@ -221,14 +221,14 @@ public class SpecsActivity extends LoginActivity2 {
                 config.overrideWidth = 0;
                 config.overrideHeight = 0;
                 config.isCompress = false;
-                config.aspectRatioX = 0;
-                config.aspectRatioY = 0;
+                config.aspect_ratio_x = 0;
+                config.aspect_ratio_y = 0;
                 config.cropWidth = 0;
                 config.cropHeight = 0;
                 config.isCamera = true;
                 config.isGif = false;
                 config.enablePreview = true;
-                config.enablePreviewVideo = true;
+                config.enPreviewVideo = true;
                 config.enablePreviewAudio = true;
                 config.checkNumMode = false;
                 config.openClickSound = false;
@@ -248,7 +248,7 @@ public class SpecsActivity extends LoginActivity2 {
                 config.outputCameraPath = "";
                 config.suffixType = ".JPEG";
                 config.sizeMultiplier = 0.5F;
-                config.selectedMedia = new ArrayList<>();
+                config.selectionMedias = new ArrayList<>();
                 // 本页面的选择配置
                 config.chooseMode = 1;
                 config.themeStyleId = R.style.picture_default_style;
@@ -270,7 +270,7 @@ public class SpecsActivity extends LoginActivity2 {
                     Activity host = activityRef.get();
                     if (host != null) {
                         Intent intent = new Intent(host, PictureSelectorActivity.class);
-                        e_2 fragment = fragmentRef.get();
+                        Fragment fragment = fragmentRef.get();
                         if (fragment != null) {
                             // 188 must match the gallery check in onActivityResult.
                             fragment.startActivityForResult(intent, 188);
@@ -282,7 +282,7 @@ public class SpecsActivity extends LoginActivity2 {
                 }
             } else {
                 // 拍摄
-                if (ContextHelper.checkSelfPermission(SpecsActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(SpecsActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // "ALLOWED" is set to true in onRequestPermissionsResult when a denial comes
                     // without a rationale. When true, the dialog sends the user to app settings
                     // instead of asking again.
@@ -313,7 +313,7 @@ public class SpecsActivity extends LoginActivity2 {
                         positiveText = "去开启";
                     } else {
                         // The permission is re-checked before a request is made.
-                        if (ContextHelper.checkSelfPermission(SpecsActivity.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) return;
+                        if (ContextCompat.checkSelfPermission(SpecsActivity.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) return;
                         // Below API 23 there is no rationale API, so this counts as no rationale.
                         boolean showRationale = Build.VERSION.SDK_INT >= 23
                                 ? SpecsActivity.this.shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA) : false;
@@ -321,7 +321,7 @@ public class SpecsActivity extends LoginActivity2 {
                         // prompt is shown directly. Code 100 is handled in
                         // onRequestPermissionsResult.
                         if (!showRationale) {
-                            ActivityHelper.requestPermissions(SpecsActivity.this, new String[]{android.Manifest.permission.CAMERA}, 100);
+                            ActivityCompat.requestPermissions(SpecsActivity.this, new String[]{android.Manifest.permission.CAMERA}, 100);
                             return;
                         }
                         //When permission is not granted by user, show them message why this permission is needed.
@@ -329,7 +329,7 @@ public class SpecsActivity extends LoginActivity2 {
                             @Override
                             public void onResult(Object res) {
                                 if ((boolean)res) {
-                                    ActivityHelper.requestPermissions(SpecsActivity.this, new String[]{android.Manifest.permission.CAMERA}, 100);
+                                    ActivityCompat.requestPermissions(SpecsActivity.this, new String[]{android.Manifest.permission.CAMERA}, 100);
                                 }
                             }
                         };
@@ -385,7 +385,7 @@ public class SpecsActivity extends LoginActivity2 {
                                         @Override
                                         public void onResult(Object res) {
                                             if ((boolean)res) {
-                                                ActivityHelper.requestPermissions(SpecsActivity.this, new String[]{android.Manifest.permission.CAMERA}, 100);
+                                                ActivityCompat.requestPermissions(SpecsActivity.this, new String[]{android.Manifest.permission.CAMERA}, 100);
                                             }
                                         }
                                     });
@@ -423,7 +423,7 @@ public class SpecsActivity extends LoginActivity2 {
         // authorities declared for it.
         String authority = getApplicationContext().getPackageName() + ".provider";
         File newFile = createImageFile();
-        uri = FileProvider.a(this, authority).b(newFile);
+        uri = FileProvider.getPathStrategy(this, authority).getUriForFile(newFile);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // Lets the camera app access the content URI it was given.
         takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -442,8 +442,8 @@ public class SpecsActivity extends LoginActivity2 {
         // Gallery result. Compressing and uploading run on a new thread. A compression failure
         // shows a toast and skips the upload.
         if (resultCode == RESULT_OK && requestCode == 188) {
-            List<MediaItem> images = SelectorResults.obtainSelectedMedia(data);
-            MediaItem media = images.get(0);
+            List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
+            LocalMedia media = images.get(0);
             if (images.size() > 0) {
                 // 压缩上传
                 new Thread(new Runnable() {

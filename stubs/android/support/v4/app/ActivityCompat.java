@@ -1,5 +1,5 @@
 // Stand-in for the support library's ActivityCompat (requestPermissions only).
-package compat;
+package android.support.v4.app;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
-public class ActivityHelper {
+public class ActivityCompat {
 
     public static void requestPermissions(final Activity activity, final String[] permissions, final int requestCode) {
         if (Build.VERSION.SDK_INT >= 23) {

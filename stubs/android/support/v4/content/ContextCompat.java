@@ -1,10 +1,10 @@
 // Stand-in for the support library's ContextCompat (checkSelfPermission only).
-package contentcompat;
+package android.support.v4.content;
 
 import android.content.Context;
 import android.os.Process;
 
-public class ContextHelper {
+public class ContextCompat {
 
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());

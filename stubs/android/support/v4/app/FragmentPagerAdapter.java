@@ -1,43 +1,32 @@
 // Stand-in for the support library's FragmentPagerAdapter on the platform FragmentManager: pages
 // are fragments added to (or re-attached in) the pager, detached when out of range; the current
 // page is marked visible with setUserVisibleHint(true).
-package pager;
+package android.support.v4.app;
 
-import android.app.Fragment;
 import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.os.Build;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import j0.j_2;
-import z.e_2;
-
-public abstract class BasePagerAdapter extends j_2 {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fm;
-    private FragmentTransaction transaction;
-    private Fragment primary;
+    private android.app.FragmentTransaction transaction;
+    private android.app.Fragment primary;
 
-    public BasePagerAdapter(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         this.fm = fm;
     }
 
-    public abstract int getCount();
-
-    public abstract e_2 getItem(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
-    public int c() {
-        return getCount();
-    }
-
-    @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (transaction == null) {
             transaction = fm.beginTransaction();
         }
         String tag = "android:switcher:" + container.getId() + ":" + position;
-        Fragment fragment = fm.findFragmentByTag(tag);
+        android.app.Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
@@ -52,21 +41,21 @@ public abstract class BasePagerAdapter extends j_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null) {
             transaction = fm.beginTransaction();
         }
-        transaction.detach((Fragment) object);
+        transaction.detach((android.app.Fragment) object);
     }
 
     @Override
-    public boolean g(View view, Object object) {
-        return ((Fragment) object).getView() == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return ((android.app.Fragment) object).getView() == view;
     }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
+        android.app.Fragment fragment = (android.app.Fragment) object;
         if (fragment != primary) {
             if (primary != null) {
                 primary.setMenuVisibility(false);

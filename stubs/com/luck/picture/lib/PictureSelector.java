@@ -1,24 +1,22 @@
-// Stand-in for the picture selector library's PictureSelector.obtainMultipleResult (also
+// Stand-in for the picture selector library's PictureSelector (obtainMultipleResult only; also
 // selector.SelectorResults): the picked files from the selector's result intent.
-package selectorresult;
+package com.luck.picture.lib;
 
 import android.content.Intent;
 
-import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import selectormedia.MediaItem;
+public class PictureSelector {
 
-public class SelectorResults {
-
-    public static List<MediaItem> obtainSelectedMedia(Intent data) {
-        List<MediaItem> result = new ArrayList<>();
+    public static List<LocalMedia> obtainMultipleResult(Intent data) {
+        List<LocalMedia> result = new ArrayList<>();
         ArrayList<String> paths = data == null ? null : data.getStringArrayListExtra(PictureSelectorActivity.EXTRA_RESULT);
         if (paths != null) {
             for (String path : paths) {
-                result.add(new MediaItem(path));
+                result.add(new LocalMedia(path));
             }
         }
         return result;

@@ -1,8 +1,6 @@
-// Stand-in for the material TabLayout (obfuscated): a horizontal strip of tabs with custom views.
-// i = newTab, a = addTab, h = getTabAt, n = setupWithViewPager; f_2 is the Tab (e = custom view,
-// d = updateView, b = select, a = isSelected). Selecting a tab moves the linked pager and the
-// pager's page changes select the tab.
-package v;
+// Stand-in for the design library's TabLayout: a horizontal strip of tabs with custom views.
+// Selecting a tab moves the linked pager and the pager's page changes select the tab.
+package android.support.design.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -15,102 +13,102 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-public class o_2 extends HorizontalScrollView {
+public class TabLayout extends HorizontalScrollView {
 
-    public static class f_2 {
-        public View e;
-        public final o_2 parent;
+    public static class Tab {
+        public View customView;
+        public final TabLayout parent;
         public final FrameLayout view;
         public int position = -1;
 
-        f_2(o_2 parent) {
+        Tab(TabLayout parent) {
             this.parent = parent;
             view = new FrameLayout(parent.getContext());
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b();
+                    select();
                 }
             });
         }
 
-        public boolean a() {
+        public boolean isSelected() {
             return parent.selected == this;
         }
 
-        public void b() {
+        public void select() {
             parent.select(this, true);
         }
 
-        public void d() {
+        public void updateView() {
             view.removeAllViews();
-            if (e != null) {
-                if (e.getParent() != null) {
-                    ((ViewGroup) e.getParent()).removeView(e);
+            if (customView != null) {
+                if (customView.getParent() != null) {
+                    ((ViewGroup) customView.getParent()).removeView(customView);
                 }
-                view.addView(e);
+                view.addView(customView);
             }
         }
     }
 
-    public ArrayList<f_2> b = new ArrayList<>();
+    public ArrayList<Tab> tabs = new ArrayList<>();
     private final LinearLayout strip;
-    private f_2 selected;
+    private Tab selected;
     private ViewPager pager;
 
-    public o_2(Context context, AttributeSet attrs) {
+    public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         strip = new LinearLayout(context);
         addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    public f_2 i() {
-        return new f_2(this);
+    public Tab newTab() {
+        return new Tab(this);
     }
 
-    public void a(f_2 tab, boolean setSelected) {
-        tab.position = b.size();
-        b.add(tab);
+    public void addTab(Tab tab, boolean setSelected) {
+        tab.position = tabs.size();
+        tabs.add(tab);
         strip.addView(tab.view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         if (setSelected) {
-            tab.b();
+            tab.select();
         }
     }
 
-    public f_2 h(int index) {
-        return index < 0 || index >= b.size() ? null : b.get(index);
+    public Tab getTabAt(int index) {
+        return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
 
-    public void n(ViewPager vp, boolean autoRefresh, boolean implicitSetup) {
+    public void setupWithViewPager(ViewPager vp, boolean autoRefresh, boolean implicitSetup) {
         pager = vp;
-        vp.b(new ViewPager.i_2() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
-                f_2 tab = h(position);
+            public void onPageSelected(int position) {
+                Tab tab = getTabAt(position);
                 if (tab != null) {
                     select(tab, false);
                 }
             }
         });
-        f_2 tab = h(vp.getCurrentItem());
+        Tab tab = getTabAt(vp.getCurrentItem());
         if (tab != null) {
             select(tab, false);
         }
     }
 
-    void select(f_2 tab, boolean movePager) {
+    void select(Tab tab, boolean movePager) {
         selected = tab;
-        for (f_2 t : b) {
+        for (Tab t : tabs) {
             t.view.setSelected(t == tab);
         }
         if (movePager && pager != null) {

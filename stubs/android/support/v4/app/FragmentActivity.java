@@ -1,11 +1,11 @@
 // Stand-in for the support library's FragmentActivity (also the obfuscated n0.g_2): a platform
 // Activity whose "support" fragment manager is the platform one.
-package support;
+package android.support.v4.app;
 
 import android.app.Activity;
 import android.app.FragmentManager;
 
-public class BaseActivity extends Activity {
+public class FragmentActivity extends Activity {
 
     public FragmentManager getSupportFragmentManager() {
         return getFragmentManager();

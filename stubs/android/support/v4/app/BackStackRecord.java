@@ -1,22 +1,21 @@
 // Stand-in for the support library's BackStackRecord: records ops with the library's op codes
-// (1 add, 4 hide, 5 show) and replays them on a platform FragmentTransaction at commit.
-package support;
+// (1 add, 4 hide, 5 show) and replays them on a platform FragmentTransaction at commitInternal.
+// The manager is the platform FragmentManager (the library's is a FragmentManagerImpl).
+package android.support.v4.app;
 
 import android.app.FragmentManager;
 
 import java.util.ArrayList;
 
-import z.e_2;
-
-public class FragmentTransaction {
+public class BackStackRecord {
 
     public static class Op {
         public final int cmd;
-        public final e_2 fragment;
+        public final Fragment fragment;
         public int containerId;
         public String tag;
 
-        public Op(int cmd, e_2 fragment) {
+        public Op(int cmd, Fragment fragment) {
             this.cmd = cmd;
             this.fragment = fragment;
         }
@@ -25,7 +24,7 @@ public class FragmentTransaction {
     private final FragmentManager manager;
     private final ArrayList<Op> ops = new ArrayList<>();
 
-    public FragmentTransaction(FragmentManager manager) {
+    public BackStackRecord(FragmentManager manager) {
         this.manager = manager;
     }
 
@@ -33,7 +32,7 @@ public class FragmentTransaction {
         ops.add(op);
     }
 
-    public void add(int containerViewId, e_2 fragment, String tag, int opcmd) {
+    public void doAddOp(int containerViewId, Fragment fragment, String tag, int opcmd) {
         Op op = new Op(opcmd, fragment);
         op.containerId = containerViewId;
         op.tag = tag;
@@ -41,7 +40,7 @@ public class FragmentTransaction {
     }
 
     // Asynchronous like the library: the ops run when the manager executes pending actions.
-    public int commit(boolean allowStateLoss) {
+    public int commitInternal(boolean allowStateLoss) {
         android.app.FragmentTransaction t = manager.beginTransaction();
         for (Op op : ops) {
             switch (op.cmd) {

@@ -1,6 +1,6 @@
-// Stand-in for the pull-to-refresh library's store-house header (also the obfuscated s6.h_2 and
-// header.StoreHeaderView): shows the words of a string array in the header.
-package s6;
+// Stand-in for the pull-to-refresh library's StoreHouseHeader (also the obfuscated s6.h_2): shows
+// the words of a string array in the header.
+package in.srain.cube.views.ptr.header;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,10 +8,11 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
-public class StoreHeaderView extends TextView implements PtrFrameLayout.UIHandler {
+public class StoreHouseHeader extends TextView implements PtrUIHandler {
 
-    public StoreHeaderView(Context context) {
+    public StoreHouseHeader(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
     }

@@ -1,10 +1,10 @@
 // Stand-in for the picture selector library's LocalMedia (also media.MediaItem): one picked file.
-package selectormedia;
+package com.luck.picture.lib.entity;
 
-public class MediaItem {
+public class LocalMedia {
     public String path;
 
-    public MediaItem(String path) {
+    public LocalMedia(String path) {
         this.path = path;
     }
 }

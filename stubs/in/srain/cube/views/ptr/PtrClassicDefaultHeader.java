@@ -1,16 +1,14 @@
-// Stand-in for the pull-to-refresh library's classic header/footer (also the obfuscated s6.a_2):
-// a line of text telling the refresh state.
-package widget;
+// Stand-in for the pull-to-refresh library's PtrClassicDefaultHeader (also the obfuscated s6.a_2),
+// used as header and as footer: a line of text telling the refresh state.
+package in.srain.cube.views.ptr;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
+public class PtrClassicDefaultHeader extends TextView implements PtrUIHandler {
 
-public class RefreshHeaderView extends TextView implements PtrFrameLayout.UIHandler {
-
-    public RefreshHeaderView(Context context) {
+    public PtrClassicDefaultHeader(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
     }
