@@ -41,7 +41,7 @@ import model.UserBean;
 import server.StandInServer;
 import ui.ProfileFragment;
 
-/** Issue 6: phone and WeChat login, the profile page, settings, feedback and the shooting guide. */
+/** Phone and WeChat login, the profile page, settings, feedback and the shooting guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

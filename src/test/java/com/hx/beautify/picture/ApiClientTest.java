@@ -33,7 +33,7 @@ import app.util.DownloadUtils;
 import model.DrawSpec;
 import server.StandInServer;
 
-/** Issue 3: requests go out through ApiClient and the HTTP stand-ins, and the stand-in server answers them. */
+/** Requests go out through ApiClient and the HTTP client, and the stand-in server answers them. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
     private Activity activity;

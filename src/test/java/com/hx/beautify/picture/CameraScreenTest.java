@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 7, job 5: the camera screen previews the back camera once its surface is ready; TmpActivity shows its image. */
+/** The camera screen previews the back camera once its surface is ready; TmpActivity shows its image. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
 

@@ -43,7 +43,7 @@ import javax.imageio.ImageIO;
 import app.util.BeautifyUtils;
 import common.UpdateUtils;
 
-/** Issue 9: the cut-out tool (colours, upload, swatches) and its payment sheet. */
+/** The cut-out tool (colours, upload, swatches) and its payment sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class CutoutScreenTest {
     private static final String[] COLORS = {"ffffff", "438edb", "d9001b", "dcdcdc", "8ec5fc", "1f3a93"};

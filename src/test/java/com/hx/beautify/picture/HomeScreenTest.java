@@ -51,7 +51,7 @@ import ui.HomeFragment;
 import ui.ItemFragment;
 import ui.TabDataCallback;
 
-/** Issue 4: the main screen's tabs, the home page (banner, categories, spec lists), the tools page, image loading. */
+/** The main screen's tabs, the home page (banner, categories, spec lists), the tools page, image loading. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest {

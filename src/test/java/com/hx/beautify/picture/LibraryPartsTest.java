@@ -60,7 +60,7 @@ import model.UserBean;
 import overlay.TimingOverlayDrawable;
 import pools.Pool;
 
-/** Issue 11: the library-like first-commit parts (1-7) and the BeautifyUtils helpers (8). */
+/** The pools, futures, dispatcher, drawables, indicator, load timing and secure store, and the BeautifyUtils helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
 
@@ -114,7 +114,7 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void part1PoolHandsOutFactoryObjectsAndKeepsUpToItsSize() {
+    public void poolHandsOutFactoryObjectsAndKeepsUpToItsSize() {
         int[] made = {0};
         Pool<Item> pool = Pools.createPool(1, () -> {
             made[0]++;
@@ -131,7 +131,7 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void part2FutureRunsOnceAndExecutorRunsOnMainThread() throws Exception {
+    public void futureRunsOnceAndExecutorRunsOnMainThread() throws Exception {
         Handler handler = new Handler(Looper.getMainLooper());
         int[] runs = {0};
         HandlerScheduledFuture<Integer> future = new HandlerScheduledFuture<>(handler, () -> ++runs[0]);
@@ -157,7 +157,7 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void part3TaskDispatchedDuringAnotherIsQueuedNotNested() {
+    public void taskDispatchedDuringAnotherIsQueuedNotNested() {
         MainThreadDispatcher dispatcher = new MainThreadDispatcher();
         List<String> order = new ArrayList<>();
         dispatcher.dispatch(() -> {
@@ -193,7 +193,7 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void part4DrawablesScaleByTheirTypeAndClipWhenEnabled() {
+    public void drawablesScaleByTheirTypeAndClipWhenEnabled() {
         String identity = new Matrix().toShortString();
         ShapeDrawable child = new ShapeDrawable();
         child.setIntrinsicWidth(100);
@@ -237,7 +237,7 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void part5IndicatorDrawsThreeDotsAndStaggersTheirBounce() {
+    public void indicatorDrawsThreeDotsAndStaggersTheirBounce() {
         ThreeBounceIndicator indicator = new ThreeBounceIndicator();
         indicator.setBounds(0, 0, 100, 100);
         RecordingCanvas canvas = new RecordingCanvas();
@@ -257,7 +257,7 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void part6FinalImageSetsTheLoadTimeSinceSubmit() {
+    public void finalImageSetsTheLoadTimeSinceSubmit() {
         TimingOverlayDrawable overlay = new TimingOverlayDrawable();
         LoadTimingListener listener = new LoadTimingListener(overlay);
         long before = System.currentTimeMillis();
@@ -269,7 +269,7 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void part7SecureStoreKeepsEncryptedValues() throws Exception {
+    public void secureStoreKeepsEncryptedValues() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         a_2.a(context, "secure", "tid", "abc123");
         String stored = context.getSharedPreferences("secure", 0).getString("tid", "");
@@ -290,7 +290,7 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void part8HelpersComputeStoreAndAsk() throws Exception {
+    public void helpersComputeStoreAndAsk() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(2.33f, BeautifyUtils.divideToFloat(7, 3, 2), 0);
         assertEquals(0.3, BeautifyUtils.addPrecise(0.1, 0.2), 0);

@@ -51,7 +51,7 @@ import app.api.PtApi;
 import app.util.BeautifyUtils;
 import server.StandInServer;
 
-/** Issue 10: the order list (我的订单), one order's details (订单详情), delete, download, mail and the pay sheet. */
+/** The order list (我的订单), one order's details (订单详情), delete, download, mail and the pay sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private MainActivity main;

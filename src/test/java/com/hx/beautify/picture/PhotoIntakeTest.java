@@ -53,7 +53,7 @@ import server.StandInServer;
 import ui.HomeFragment;
 import ui.ItemFragment;
 
-/** Issue 7: the spec screen, importing from the picker, taking a photo, the custom spec. */
+/** The spec screen, importing from the picker, taking a photo, the custom spec. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoIntakeTest {
     @Before

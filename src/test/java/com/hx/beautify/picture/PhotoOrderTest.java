@@ -45,7 +45,7 @@ import app.api.OrderClient;
 import model.OrderInfo;
 import server.StandInServer;
 
-/** Issue 8: editing an uploaded photo (PicdrawActivity) and ordering it (SubmitActivity). */
+/** Editing an uploaded photo (PicdrawActivity) and ordering it (SubmitActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoOrderTest {
     private final List<PayReq> wxSent = new ArrayList<>();

@@ -39,7 +39,7 @@ import java.util.List;
 import app.util.BeautifyUtils;
 import model.DrawSpec;
 
-/** Issue 5: the search screen (hot words, history, results, paging), opened from the home screen's search box. */
+/** The search screen (hot words, history, results, paging), opened from the home screen's search box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
 

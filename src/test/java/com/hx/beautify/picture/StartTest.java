@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import app.util.BeautifyUtils;
 
-/** Issue 2: the launcher intent brings up the splash under MApplication; the policy dialog gates the first launch. */
+/** The launcher intent brings up the splash under MApplication; the policy dialog gates the first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

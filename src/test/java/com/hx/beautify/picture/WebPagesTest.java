@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.util.BeautifyUtils;
 
-/** Issue 5: the in-app web pages (WebActivity) and the terms list that opens them. */
+/** The in-app web pages (WebActivity) and the terms list that opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
