@@ -3,7 +3,7 @@ package drawing;
 import android.graphics.Canvas;
 import android.graphics.drawable.NinePatchDrawable;
 
-import trace.Tracer;
+import com.facebook.imagepipeline.systrace.FrescoSystrace;
 
 public class ClipPathDrawable extends BaseWrapperDrawable {
     public ClipPathDrawable(NinePatchDrawable drawable) {
@@ -12,11 +12,11 @@ public class ClipPathDrawable extends BaseWrapperDrawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Tracer.trace();
-        // Every exit path calls Tracer.trace() a second time, pairing with the call on entry.
+        FrescoSystrace.isTracing();
+        // Every exit path calls FrescoSystrace.isTracing() a second time, pairing with the call on entry.
         if (!isClipEnabled()) {
             super.draw(canvas);
-            Tracer.trace();
+            FrescoSystrace.isTracing();
             return;
         }
         // Path and bounds are refreshed before clipping so the clip follows the current state.
@@ -27,6 +27,6 @@ public class ClipPathDrawable extends BaseWrapperDrawable {
         canvas.clipPath(clipPath);
         super.draw(canvas);
         canvas.restoreToCount(saveCount);
-        Tracer.trace();
+        FrescoSystrace.isTracing();
     }
 }

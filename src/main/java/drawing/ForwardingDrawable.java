@@ -7,10 +7,12 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.facebook.drawee.drawable.DrawableParent;
+
 /**
  * Hands drawing, bounds, alpha and size on to one swappable child drawable.
  */
-public class ForwardingDrawable extends Drawable implements Drawable.Callback, l4.d_2 {
+public class ForwardingDrawable extends Drawable implements Drawable.Callback, DrawableParent {
     public Drawable drawable;
 
     public ForwardingDrawable(Drawable drawable) {
@@ -25,6 +27,7 @@ public class ForwardingDrawable extends Drawable implements Drawable.Callback, l
     /**
      * Replaces the child and returns the previous one.
      */
+    @Override
     public Drawable setDrawable(Drawable newDrawable) {
         Drawable old = drawable;
         if (old != null && old.getCallback() == this) {
@@ -109,12 +112,7 @@ public class ForwardingDrawable extends Drawable implements Drawable.Callback, l
     }
 
     @Override
-    public Drawable f() {
+    public Drawable getDrawable() {
         return drawable;
-    }
-
-    @Override
-    public Drawable c(Drawable newDrawable) {
-        return setDrawable(newDrawable);
     }
 }

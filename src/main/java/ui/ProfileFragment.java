@@ -11,7 +11,12 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.activity.ConcatActivity;
 import com.hx.beautify.picture.activity.GlookActivity;
@@ -186,19 +191,19 @@ public class ProfileFragment extends BaseTitleFragment {
                         String url = BeautifyUtils.getStringPref(c(), "head");
                         SimpleDraweeView headView = headImage;
                         // Relative head names are resolved against the user's head folder
-                        e5.b_2 requestBuilder = e5.b_2.b(Uri.parse(!url.startsWith("http")
+                        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(!url.startsWith("http")
                                 ? "https://images.example/heads/u"
                                         + BeautifyUtils.getStringPref((Activity) headView.getContext(), "uid")
                                         + "/" + url + ".png"
                                 : url));
-                        requestBuilder.c_4 = new u4.e_2(200, 140);
-                        e5.a_2 request = requestBuilder.a();
-                        i4.b_2 controllerBuilder = e4.b_2.a();
-                        controllerBuilder.d = request;
-                        controllerBuilder.f = true;
-                        controllerBuilder.e = true;
-                        controllerBuilder.a();
-                        headView.setController(controllerBuilder.a());
+                        requestBuilder.setResizeOptions(new ResizeOptions(200, 140));
+                        ImageRequest request = requestBuilder.build();
+                        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+                        controllerBuilder.setImageRequest(request);
+                        controllerBuilder.setAutoPlayAnimations(true);
+                        controllerBuilder.setTapToRetryEnabled(true);
+                        controllerBuilder.build();
+                        headView.setController(controllerBuilder.build());
                         nameText.setText( BeautifyUtils.getStringPref(c(), "nick") );
                     }
                     else {

@@ -6,11 +6,12 @@ import android.content.Context;
 import java.io.IOException;
 
 public class SoLoader {
+    // A static flag the inlined init reads; which of SoLoader's flags it is, the app's code does not show.
     public static boolean a;
 
-    public static void b(Object unused) {
+    public static void initSoLoader(SoFileLoader soFileLoader) {
     }
 
-    public static void c(Context context, int flags) throws IOException {
+    public static void initSoSources(Context context, int flags, SoFileLoader soFileLoader) throws IOException {
     }
 }

@@ -32,7 +32,19 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import drawing.k_2;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.common.internal.Objects;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ArrayDrawable;
+import com.facebook.drawee.drawable.DrawableParent;
+import com.facebook.drawee.drawable.MatrixDrawable;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.WrappingUtils;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import drawing.ScaledMatrixDrawable;
 import drawing.ScaleTypes;
 
@@ -150,13 +162,13 @@ public class BeautifyUtils {
         // Any path without "https:" or "http:" gets the fixed host prefix, so "img/1.jpg" becomes
         // prefix plus "img/1.jpg".
         path = path.indexOf("https:") == -1 && path.indexOf("http:") == -1 ? "https://www.photo-cdn.example/" + path : path;
-        e5.a_2 imageRequest = e5.b_2.b(Uri.parse(path)).a();
-        i4.b_2 controllerBuilder = e4.b_2.a();
-        controllerBuilder.d = imageRequest;
-        controllerBuilder.f = true;
-        controllerBuilder.e = true;
-        controllerBuilder.a();
-        frescoImageView.setController(controllerBuilder.a());
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(path)).build();
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+        controllerBuilder.setImageRequest(imageRequest);
+        controllerBuilder.setAutoPlayAnimations(true);
+        controllerBuilder.setTapToRetryEnabled(true);
+        controllerBuilder.build();
+        frescoImageView.setController(controllerBuilder.build());
     }
 
     //加载带进度条的图片
@@ -165,53 +177,41 @@ public class BeautifyUtils {
             return;
         }
         path = path.indexOf("https:") == -1 && path.indexOf("http:") == -1 ? "https://www.photo-cdn.example/" + path : path;
-        e5.a_2 imageRequest = e5.b_2.b(Uri.parse(path)).a();
-        i4.b_2 controllerBuilder = e4.b_2.a();
-        controllerBuilder.d = imageRequest;
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(path)).build();
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+        controllerBuilder.setImageRequest(imageRequest);
 
-        k_2 round = new k_2();
+        ProgressBarDrawable round = new ProgressBarDrawable();
         int backgroundColor = frescoImageView.getResources().getColor(R.color.base_tab_default_font_color);
         // Each setting only invalidates when the value actually changes, so unchanged values cause
         // no redraw.
-        if (round.d != backgroundColor) {
-            round.d = backgroundColor;
-            round.invalidateSelf();
-        }
+        round.setBackgroundColor(backgroundColor);
         int color = frescoImageView.getResources().getColor(R.color.yellow2);
-        if (round.e != color) {
-            round.e = color;
-            round.invalidateSelf();
-        }
-        if (round.f != 6) {
-            round.f = 6;
-            round.invalidateSelf();
-        }
-        if (round.i != 10) {
-            round.i = 10;
-            round.invalidateSelf();
-        }
+        round.setColor(color);
+        round.setPadding(6);
+        round.setRadius(10);
 
-        m4.b_2 hierarchyBuilder = new m4.b_2(frescoImageView.getResources());
-        hierarchyBuilder.j = round;
-        m4.a_2 defaultHierarchy = hierarchyBuilder.a();
+        GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(frescoImageView.getResources());
+        hierarchyBuilder.setProgressBarImage(round);
+        GenericDraweeHierarchy defaultHierarchy = hierarchyBuilder.build();
 
         // 取第2层图层的缩放Drawable（没有则包装一个），并设置缩放类型
         ScaleTypes.ScaleType scaleType = ScaleTypes.FitEndScaleType.FIT_END;
-        l4.b_2 layerDrawable = defaultHierarchy.e;
-        r3.g_2.a(true);
-        r3.g_2.a(2 < layerDrawable.e.length);
-        l4.d_2[] layers = layerDrawable.e;
+        ArrayDrawable layerDrawable = defaultHierarchy.mFadeDrawable;
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(2 < layerDrawable.mDrawableParents.length);
+        DrawableParent[] layers = layerDrawable.mDrawableParents;
         // An empty slot 2 is filled with a wrapper for that index before it is read.
         if (layers[2] == null) {
-            layers[2] = new l4.a_2(layerDrawable, 2);
+            layers[2] = layerDrawable.createDrawableParentForIndex(2);
         }
-        l4.d_2 parent = layers[2];
+        DrawableParent parent = layers[2];
         // Unwraps up to two levels looking for an existing scale drawable.
-        if (parent.f() instanceof l4.i_2) {
-            parent = (l4.i_2) parent.f();
+        if (parent.getDrawable() instanceof MatrixDrawable) {
+            parent = (MatrixDrawable) parent.getDrawable();
         }
-        if (parent.f() instanceof ScaledMatrixDrawable) {
-            parent = (ScaledMatrixDrawable) parent.f();
+        if (parent.getDrawable() instanceof ScaledMatrixDrawable) {
+            parent = (ScaledMatrixDrawable) parent.getDrawable();
         }
         ScaledMatrixDrawable scaleTypeDrawable;
         // An existing scale drawable is reused; otherwise the child is wrapped and the wrapper is
@@ -220,26 +220,26 @@ public class BeautifyUtils {
             scaleTypeDrawable = (ScaledMatrixDrawable) parent;
         } else {
             ScaleTypes.ScaleType wrapScaleType = ScaleTypes.FitXyScaleType.FIT_XY;
-            Drawable drawable = m4.f_2.d(parent.c(m4.f_2.a), wrapScaleType, null);
-            parent.c(drawable);
-            r3.g_2.c(drawable, "Parent has no child drawable!");
+            Drawable drawable = WrappingUtils.maybeWrapWithScaleType(parent.setDrawable(WrappingUtils.sEmptyDrawable), wrapScaleType, null);
+            parent.setDrawable(drawable);
+            Preconditions.checkNotNull(drawable, "Parent has no child drawable!");
             scaleTypeDrawable = (ScaledMatrixDrawable) drawable;
         }
         // The drawable is reset and redrawn only when the scale type differs.
-        if (!r3.f_2.a(scaleTypeDrawable.scaleType, scaleType)) {
+        if (!Objects.equal(scaleTypeDrawable.scaleType, scaleType)) {
             scaleTypeDrawable.scaleType = scaleType;
             scaleTypeDrawable.lastModel = null;
             scaleTypeDrawable.updateMatrix();
             scaleTypeDrawable.invalidateSelf();
         }
-        defaultHierarchy.a(0.1F, true);
+        defaultHierarchy.setProgress(0.1F, true);
 
         frescoImageView.setHierarchy(defaultHierarchy);
 
-        controllerBuilder.f = true;
-        controllerBuilder.e = true;
-        controllerBuilder.a();
-        frescoImageView.setController(controllerBuilder.a());
+        controllerBuilder.setAutoPlayAnimations(true);
+        controllerBuilder.setTapToRetryEnabled(true);
+        controllerBuilder.build();
+        frescoImageView.setController(controllerBuilder.build());
     }
 
     //除法，保留指定位数小数

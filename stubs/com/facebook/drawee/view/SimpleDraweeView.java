@@ -8,14 +8,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import drawee.ControllerBuilderSupplier;
-import drawee.DraweeController;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
 
 public class SimpleDraweeView extends ImageView {
-    public static ControllerBuilderSupplier i;
+    public static PipelineDraweeControllerBuilderSupplier sDraweecontrollerbuildersupplier;
 
     private DraweeController controller;
-    private m4.a_2 hierarchy;
+    private GenericDraweeHierarchy hierarchy;
 
     public SimpleDraweeView(Context context) {
         this(context, null);
@@ -35,8 +36,8 @@ public class SimpleDraweeView extends ImageView {
         if (c == null) {
             return;
         }
-        setImageDrawable(hierarchy != null ? hierarchy.e : null);
-        c.core.fetch(c.d, bitmap -> {
+        setImageDrawable(hierarchy != null ? hierarchy.getTopLevelDrawable() : null);
+        c.imagePipeline.fetch(c.imageRequest, bitmap -> {
             // A newer controller (recycled row, second URL) wins over a late answer.
             if (controller == c) {
                 show(bitmap);
@@ -44,9 +45,9 @@ public class SimpleDraweeView extends ImageView {
         });
     }
 
-    public void setHierarchy(m4.a_2 h) {
+    public void setHierarchy(GenericDraweeHierarchy h) {
         hierarchy = h;
-        setImageDrawable(h.e);
+        setImageDrawable(h.getTopLevelDrawable());
     }
 
     @Override
@@ -57,7 +58,7 @@ public class SimpleDraweeView extends ImageView {
 
     private void show(Bitmap bitmap) {
         if (hierarchy != null) {
-            hierarchy.setFinalImage(new BitmapDrawable(getResources(), bitmap));
+            hierarchy.setImage(new BitmapDrawable(getResources(), bitmap), 1f, true);
         } else {
             setImageBitmap(bitmap);
         }

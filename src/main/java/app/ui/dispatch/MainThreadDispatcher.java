@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.ui.dispatch.t_2;
+import com.bumptech.glide.util.Util;
 
 /**
  * Runs tasks on the main thread without nesting: a task that dispatches another while it is
@@ -24,7 +25,7 @@ public class MainThreadDispatcher {
      * another task is being performed.
      */
     public void dispatch(t_2<?> task) {
-        j3.i_2.a();
+        Util.assertMainThread();
         if (dispatching) {
             // A task is already being performed. Handle this one in a subsequent looper iteration.
             handler.obtainMessage(1, task).sendToTarget();

@@ -9,21 +9,21 @@ import com.facebook.soloader.SoLoader;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import boot.Installer;
+import android.support.multidex.MultiDex;
 
-import cache.DiskCacheSettings;
+import com.facebook.cache.disk.DiskCacheConfig;
 
-import drawee.ControllerBuilderSupplier;
-import drawee.FrescoFactory;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import logging.LogUtil;
+import com.facebook.common.logging.FLog;
 
-import pipeline.EvictAllPredicate;
-import pipeline.ImageCore;
-import pipeline.PipelineFactory;
-import pipeline.PipelineSettings;
+import com.facebook.imagepipeline.core.EvictAllPredicate;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
-import trace.Tracer;
+import com.facebook.imagepipeline.systrace.FrescoSystrace;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,54 +45,54 @@ public class MApplication extends Application {
         instance = this;
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        DiskCacheSettings.Builder builder = new DiskCacheSettings.Builder(this, null);
-        builder.name = "rsSystemPicCache";
-        builder.maxCacheSize = 209715200L; // 200M
-        builder.maxCacheSizeOnLowDiskSpace = 104857600L; // 100M
-        builder.maxCacheSizeOnVeryLowDiskSpace = 52428800L; // 50M
+        DiskCacheConfig.Builder builder = DiskCacheConfig.newBuilder(this);
+        builder.setBaseDirectoryName("rsSystemPicCache");
+        builder.setMaxCacheSize(209715200L); // 200M
+        builder.setMaxCacheSizeOnLowDiskSpace(104857600L); // 100M
+        builder.setMaxCacheSizeOnVeryLowDiskSpace(52428800L); // 50M
         // This later assignment overrides the 200M value above, so the effective disk cache limit
         // is 80M.
-        builder.maxCacheSize = 83886080L; // 80M
-        DiskCacheSettings config = builder.build();
-        PipelineSettings.Builder pipelineBuilder = new PipelineSettings.Builder(this, null);
-        pipelineBuilder.diskCacheConfig = config;
-        pipelineBuilder.downsampleEnabled = true;
-        PipelineSettings pipelineConfig = new PipelineSettings(pipelineBuilder, null);
+        builder.setMaxCacheSize(83886080L); // 80M
+        DiskCacheConfig config = builder.build();
+        ImagePipelineConfig.Builder pipelineBuilder = ImagePipelineConfig.newBuilder(this);
+        pipelineBuilder.setMainDiskCacheConfig(config);
+        pipelineBuilder.setDownsampleEnabled(true);
+        ImagePipelineConfig pipelineConfig = pipelineBuilder.build();
         // Fresco initialisation
-        Tracer.isTracing();
+        FrescoSystrace.isTracing();
         // A second initialisation only logs a warning and carries on.
-        if (FrescoFactory.initialized) {
-            LogUtil.warn(FrescoFactory.class,
+        if (Fresco.sIsInitialized) {
+            FLog.w(Fresco.class,
                     "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!");
         } else {
-            FrescoFactory.initialized = true;
+            Fresco.sIsInitialized = true;
         }
         try {
-            Tracer.isTracing();
+            FrescoSystrace.isTracing();
             boolean soLoaderFlag = SoLoader.a;
             // Disk writes are allowed while SoLoader loads. The finally block restores the
             // previous policy even if loading throws.
             StrictMode.ThreadPolicy policy = StrictMode.allowThreadDiskWrites();
             try {
-                SoLoader.b(null);
-                SoLoader.c(this, 0);
+                SoLoader.initSoLoader(null);
+                SoLoader.initSoSources(this, 0, null);
             } finally {
                 StrictMode.setThreadPolicy(policy);
             }
-            Tracer.isTracing();
+            FrescoSystrace.isTracing();
         } catch (IOException e) {
-            Tracer.isTracing();
+            FrescoSystrace.isTracing();
             // Wrapped as unchecked so application start fails instead of running without native
             // libraries.
             throw new RuntimeException("Could not initialize SoLoader", e);
         }
         Context applicationContext = getApplicationContext();
         // The pipeline must exist before the controller builder supplier below is created.
-        PipelineFactory.initialize(pipelineConfig);
-        Tracer.isTracing();
-        SimpleDraweeView.i = FrescoFactory.builderSupplier = new ControllerBuilderSupplier(applicationContext);
-        Tracer.isTracing();
-        Tracer.isTracing();
+        ImagePipelineFactory.initialize(pipelineConfig);
+        FrescoSystrace.isTracing();
+        SimpleDraweeView.sDraweecontrollerbuildersupplier = Fresco.sDraweeControllerBuilderSupplier = new PipelineDraweeControllerBuilderSupplier(applicationContext);
+        FrescoSystrace.isTracing();
+        FrescoSystrace.isTracing();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MApplication extends Application {
         super.attachBaseContext(newBase);
         try {
             // Runs before onCreate. Failures are only logged, so startup continues.
-            Installer.install(this);
+            MultiDex.install(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,10 +110,10 @@ public class MApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         try {
-            ImageCore core = PipelineFactory.getInstance().getImagePipeline();
+            ImagePipeline core = ImagePipelineFactory.getInstance().getImagePipeline();
             EvictAllPredicate predicate = new EvictAllPredicate(core);
-            core.bitmapCache.removeAll(predicate);
-            core.encodedCache.removeAll(predicate);
+            core.mBitmapMemoryCache.removeAll(predicate);
+            core.mEncodedMemoryCache.removeAll(predicate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,10 +126,10 @@ public class MApplication extends Application {
         // bitmap and encoded caches.
         if (level >= 60) {
             try {
-                ImageCore core = PipelineFactory.getInstance().getImagePipeline();
+                ImagePipeline core = ImagePipelineFactory.getInstance().getImagePipeline();
                 EvictAllPredicate predicate = new EvictAllPredicate(core);
-                core.bitmapCache.removeAll(predicate);
-                core.encodedCache.removeAll(predicate);
+                core.mBitmapMemoryCache.removeAll(predicate);
+                core.mEncodedMemoryCache.removeAll(predicate);
             } catch (Exception e) {
                 e.printStackTrace();
             }

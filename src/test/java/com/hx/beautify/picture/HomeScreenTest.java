@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.hx.beautify.picture.activity.CgcolorActivity;
 import com.hx.beautify.picture.activity.CustomActivity;
 import com.hx.beautify.picture.activity.LoginActivity;
@@ -44,8 +46,6 @@ import java.util.List;
 
 import app.util.BeautifyUtils;
 import model.DrawSpec;
-import pipeline.ImageCore;
-import pipeline.PipelineFactory;
 import server.StandInServer;
 import ui.HomeFragment;
 import ui.ItemFragment;
@@ -103,7 +103,7 @@ public class HomeScreenTest {
         MainActivity main = TestSupport.openMain();
         HomeFragment home = home(main, 0, 1);
         TestSupport.waitUntil(() -> centrePixel(home.topImage) == 0x438edb);
-        assertNotNull(PipelineFactory.getInstance().getImagePipeline().encodedCache.get("https://www.photo-cdn.example/pics/banner.png"));
+        assertNotNull(ImagePipelineFactory.getInstance().getImagePipeline().mEncodedMemoryCache.get("https://www.photo-cdn.example/pics/banner.png"));
         assertEquals(View.GONE, home.webProgressBar.getVisibility());
         assertEquals(View.VISIBLE, home.searchLayout.getVisibility());
         assertEquals(View.VISIBLE, home.topMenu.getVisibility());
@@ -244,27 +244,27 @@ public class HomeScreenTest {
     @Test
     public void roundImageShowsAndMemoryPressureEmptiesTheCaches() {
         MApplication app = (MApplication) RuntimeEnvironment.getApplication();
-        ImageCore core = PipelineFactory.getInstance().getImagePipeline();
+        ImagePipeline core = ImagePipelineFactory.getInstance().getImagePipeline();
         SimpleDraweeView view = new SimpleDraweeView(Robolectric.buildActivity(Activity.class).setup().get());
         view.layout(0, 0, 200, 200);
         BeautifyUtils.loadRoundImage("pics/sample_3.png", view);
         TestSupport.waitUntil(() -> centrePixel(view) == 0xd9001b);
         String round = "https://www.photo-cdn.example/pics/sample_3.png";
-        assertNotNull(core.encodedCache.get(round));
-        assertNotNull(core.bitmapCache.get(round));
+        assertNotNull(core.mEncodedMemoryCache.get(round));
+        assertNotNull(core.mBitmapMemoryCache.get(round));
 
         app.onTrimMemory(40);
-        assertNotNull(core.bitmapCache.get(round));
-        assertNotNull(core.encodedCache.get(round));
+        assertNotNull(core.mBitmapMemoryCache.get(round));
+        assertNotNull(core.mEncodedMemoryCache.get(round));
         app.onTrimMemory(60);
-        assertNull(core.bitmapCache.get(round));
-        assertNull(core.encodedCache.get(round));
+        assertNull(core.mBitmapMemoryCache.get(round));
+        assertNull(core.mEncodedMemoryCache.get(round));
 
         String plain = "https://www.photo-cdn.example/pics/sample_1.png";
         BeautifyUtils.loadImage("pics/sample_1.png", view);
-        TestSupport.waitUntil(() -> core.bitmapCache.get(plain) != null);
+        TestSupport.waitUntil(() -> core.mBitmapMemoryCache.get(plain) != null);
         app.onLowMemory();
-        assertNull(core.bitmapCache.get(plain));
-        assertNull(core.encodedCache.get(plain));
+        assertNull(core.mBitmapMemoryCache.get(plain));
+        assertNull(core.mEncodedMemoryCache.get(plain));
     }
 }
