@@ -45,8 +45,8 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.WrappingUtils;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import drawing.ScaledMatrixDrawable;
-import drawing.ScaleTypes;
+import com.facebook.drawee.drawable.ScaleTypeDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import app.api.Callback;
 import app.dialog.LoadingDialog;
@@ -196,7 +196,7 @@ public class BeautifyUtils {
         GenericDraweeHierarchy defaultHierarchy = hierarchyBuilder.build();
 
         // 取第2层图层的缩放Drawable（没有则包装一个），并设置缩放类型
-        ScaleTypes.ScaleType scaleType = ScaleTypes.FitEndScaleType.FIT_END;
+        ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.FIT_END;
         ArrayDrawable layerDrawable = defaultHierarchy.mFadeDrawable;
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(2 < layerDrawable.mDrawableParents.length);
@@ -210,20 +210,20 @@ public class BeautifyUtils {
         if (parent.getDrawable() instanceof MatrixDrawable) {
             parent = (MatrixDrawable) parent.getDrawable();
         }
-        if (parent.getDrawable() instanceof ScaledMatrixDrawable) {
-            parent = (ScaledMatrixDrawable) parent.getDrawable();
+        if (parent.getDrawable() instanceof ScaleTypeDrawable) {
+            parent = (ScaleTypeDrawable) parent.getDrawable();
         }
-        ScaledMatrixDrawable scaleTypeDrawable;
+        ScaleTypeDrawable scaleTypeDrawable;
         // An existing scale drawable is reused; otherwise the child is wrapped and the wrapper is
         // set back into the parent.
-        if (parent instanceof ScaledMatrixDrawable) {
-            scaleTypeDrawable = (ScaledMatrixDrawable) parent;
+        if (parent instanceof ScaleTypeDrawable) {
+            scaleTypeDrawable = (ScaleTypeDrawable) parent;
         } else {
-            ScaleTypes.ScaleType wrapScaleType = ScaleTypes.FitXyScaleType.FIT_XY;
+            ScalingUtils.ScaleType wrapScaleType = ScalingUtils.ScaleType.FIT_XY;
             Drawable drawable = WrappingUtils.maybeWrapWithScaleType(parent.setDrawable(WrappingUtils.sEmptyDrawable), wrapScaleType, null);
             parent.setDrawable(drawable);
             Preconditions.checkNotNull(drawable, "Parent has no child drawable!");
-            scaleTypeDrawable = (ScaledMatrixDrawable) drawable;
+            scaleTypeDrawable = (ScaleTypeDrawable) drawable;
         }
         // The drawable is reset and redrawn only when the scale type differs.
         if (!Objects.equal(scaleTypeDrawable.scaleType, scaleType)) {

@@ -6,13 +6,13 @@ import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import drawing.ScaleTypes;
-import drawing.ScaledMatrixDrawable;
+import com.facebook.drawee.drawable.ScaleTypeDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 public class WrappingUtils {
     public static final Drawable sEmptyDrawable = new ColorDrawable(Color.TRANSPARENT);
 
-    public static Drawable maybeWrapWithScaleType(Drawable drawable, ScaleTypes.ScaleType scaleType, PointF focusPoint) {
-        return drawable == null ? null : new ScaledMatrixDrawable(drawable, scaleType);
+    public static Drawable maybeWrapWithScaleType(Drawable drawable, ScalingUtils.ScaleType scaleType, PointF focusPoint) {
+        return drawable == null ? null : new ScaleTypeDrawable(drawable, scaleType);
     }
 }

@@ -47,17 +47,17 @@ import app.concurrent.HandlerScheduledFuture;
 import app.concurrent.MainThreadExecutor;
 import app.pool.PoolState;
 import app.pool.Pools;
-import app.timing.LoadTimingListener;
 import app.ui.dispatch.MainThreadDispatcher;
 import app.ui.loading.ThreeBounceIndicator;
+import com.facebook.drawee.debug.DebugControllerOverlayDrawable;
+import com.facebook.drawee.debug.listener.ImageLoadingTimeControllerListener;
+import com.facebook.drawee.drawable.RoundedNinePatchDrawable;
+import com.facebook.drawee.drawable.ScaleTypeDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
 import app.util.BeautifyUtils;
 import com.alipay.apmobilesecuritysdk.f.a_2;
 import crypto.CryptoUtils;
-import drawing.ClipPathDrawable;
-import drawing.ScaleTypes;
-import drawing.ScaledMatrixDrawable;
 import model.UserBean;
-import overlay.TimingOverlayDrawable;
 import pools.Pool;
 
 /** Issue 11: the library-like first-commit parts (1-7) and the BeautifyUtils helpers (8). */
@@ -171,22 +171,22 @@ public class LibraryPartsTest {
     }
 
     /** A scale type whose matrix is a shift by its model. */
-    private static class ShiftScaleType extends ScaleTypes.BaseScaleType implements ScaleTypes.ModelProvider {
+    private static class ShiftScaleType extends ScalingUtils.AbstractScaleType implements ScalingUtils.StatefulScaleType {
         float shift;
 
         @Override
-        public Object getModel() {
+        public Object getState() {
             return shift;
         }
 
         @Override
-        public Matrix calculate(Matrix out, Rect bounds, int w, int h, float x, float y) {
+        public Matrix getTransform(Matrix out, Rect bounds, int w, int h, float x, float y) {
             out.setTranslate(shift, 0);
             return out;
         }
     }
 
-    private static String transform(ScaledMatrixDrawable d) {
+    private static String transform(ScaleTypeDrawable d) {
         Matrix m = new Matrix();
         d.getTransform(m);
         return m.toShortString();
@@ -198,13 +198,13 @@ public class LibraryPartsTest {
         ShapeDrawable child = new ShapeDrawable();
         child.setIntrinsicWidth(100);
         child.setIntrinsicHeight(50);
-        ScaledMatrixDrawable fitEnd = new ScaledMatrixDrawable(child, ScaleTypes.FitEndScaleType.FIT_END);
+        ScaleTypeDrawable fitEnd = new ScaleTypeDrawable(child, ScalingUtils.ScaleType.FIT_END);
         fitEnd.setBounds(0, 0, 200, 200);
         assertEquals(new Rect(0, 0, 100, 50), child.getBounds());
         assertEquals("[2.0, 0.0, 0.0][0.0, 2.0, 100.0][0.0, 0.0, 1.0]", transform(fitEnd));
         fitEnd.setBounds(0, 0, 100, 50);
         assertEquals(identity, transform(fitEnd));
-        ScaledMatrixDrawable fitXy = new ScaledMatrixDrawable(child, ScaleTypes.FitXyScaleType.FIT_XY);
+        ScaleTypeDrawable fitXy = new ScaleTypeDrawable(child, ScalingUtils.ScaleType.FIT_XY);
         fitXy.setBounds(0, 0, 200, 200);
         assertEquals(new Rect(0, 0, 200, 200), child.getBounds());
         ColorDrawable sizeless = new ColorDrawable();
@@ -212,7 +212,7 @@ public class LibraryPartsTest {
         fitEnd.setDrawable(sizeless);
         assertEquals(new Rect(0, 0, 200, 200), sizeless.getBounds());
         ShiftScaleType shift = new ShiftScaleType();
-        ScaledMatrixDrawable shifted = new ScaledMatrixDrawable(child, shift);
+        ScaleTypeDrawable shifted = new ScaleTypeDrawable(child, shift);
         shifted.setBounds(0, 0, 200, 200);
         assertEquals(identity, transform(shifted));
         shift.shift = 30;
@@ -220,13 +220,13 @@ public class LibraryPartsTest {
 
         NinePatchDrawable nine = new NinePatchDrawable(RuntimeEnvironment.getApplication().getResources(),
                 Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888), null, new Rect(), null);
-        ClipPathDrawable clip = new ClipPathDrawable(nine);
+        RoundedNinePatchDrawable clip = new RoundedNinePatchDrawable(nine);
         clip.setBounds(10, 10, 110, 60);
         RecordingCanvas canvas = new RecordingCanvas();
         clip.draw(canvas);
         assertNull(canvas.clip);
-        // No app code sets a corner radius; the base's field enables the clip.
-        clip.radius = 8;
+        // No app code sets a corner radius; the base's setRadius enables the clip.
+        clip.setRadius(8);
         canvas.layers.clear();
         clip.draw(canvas);
         RectF clipped = new RectF();
@@ -258,14 +258,14 @@ public class LibraryPartsTest {
 
     @Test
     public void part6FinalImageSetsTheLoadTimeSinceSubmit() {
-        TimingOverlayDrawable overlay = new TimingOverlayDrawable();
-        LoadTimingListener listener = new LoadTimingListener(overlay);
+        DebugControllerOverlayDrawable overlay = new DebugControllerOverlayDrawable();
+        ImageLoadingTimeControllerListener listener = new ImageLoadingTimeControllerListener(overlay);
         long before = System.currentTimeMillis();
         listener.onSubmit("img", null);
         // The listener reads the wall clock: the submit is moved 350 ms into the past.
         listener.requestStartMillis -= 350;
         listener.onFinalImageSet("img", null, null);
-        assertTrue(overlay.loadTimeMs >= 350 && overlay.loadTimeMs <= System.currentTimeMillis() - before + 350);
+        assertTrue(overlay.mFinalImageTimeMs >= 350 && overlay.mFinalImageTimeMs <= System.currentTimeMillis() - before + 350);
     }
 
     @Test

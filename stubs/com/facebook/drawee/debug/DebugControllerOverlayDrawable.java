@@ -1,4 +1,5 @@
-package overlay;
+// Stands in for Fresco's debug overlay; here it only writes the last load time in the bottom-left corner.
+package com.facebook.drawee.debug;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -8,28 +9,27 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.timing.LoadTimeTarget;
+import com.facebook.drawee.debug.listener.ImageLoadingTimeListener;
 
 /**
- * Debug overlay that writes the last load time in the bottom-left corner; nothing while it is
- * negative.
+ * Nothing is written while the load time is negative.
  */
-public class TimingOverlayDrawable extends Drawable implements LoadTimeTarget {
-    public long loadTimeMs = -1L;
-    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class DebugControllerOverlayDrawable extends Drawable implements ImageLoadingTimeListener {
+    public long mFinalImageTimeMs = -1L;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public TimingOverlayDrawable() {
+    public DebugControllerOverlayDrawable() {
         paint.setColor(Color.RED);
         paint.setTextSize(24f);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        if (loadTimeMs < 0) {
+        if (mFinalImageTimeMs < 0) {
             return;
         }
         Rect bounds = getBounds();
-        canvas.drawText("Load: " + loadTimeMs + " ms", bounds.left + 8, bounds.bottom - 8, paint);
+        canvas.drawText("Load: " + mFinalImageTimeMs + " ms", bounds.left + 8, bounds.bottom - 8, paint);
     }
 
     @Override

@@ -1,8 +1,8 @@
-package drawing;
+package com.facebook.drawee.drawable;
 
 /**
  * Implemented by drawables that report changes through a TransformCallback.
  */
-public interface TransformAware {
+public interface TransformAwareDrawable {
     void setTransformCallback(TransformCallback transformCallback);
 }

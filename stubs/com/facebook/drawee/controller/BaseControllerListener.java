@@ -1,11 +1,9 @@
-package listener;
+// Stands in for Fresco's BaseControllerListener: image-load callbacks that do nothing.
+package com.facebook.drawee.controller;
 
 import android.graphics.drawable.Animatable;
 
-/**
- * Image-load listener whose callbacks do nothing; subclasses override the ones they need.
- */
-public class BaseImageListener {
+public class BaseControllerListener {
     public void onSubmit(String id, Object callerContext) {
     }
 

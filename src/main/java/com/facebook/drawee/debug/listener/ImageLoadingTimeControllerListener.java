@@ -1,16 +1,16 @@
-package app.timing;
+package com.facebook.drawee.debug.listener;
 
 import android.graphics.drawable.Animatable;
 
 import javax.annotation.Nullable;
 
-import listener.BaseImageListener;
-import overlay.TimingOverlayDrawable;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.debug.DebugControllerOverlayDrawable;
 
-public class LoadTimingListener extends BaseImageListener {
+public class ImageLoadingTimeControllerListener extends BaseControllerListener {
     public long requestStartMillis = -1L;
     @Nullable
-    public LoadTimeTarget target;
+    public ImageLoadingTimeListener target;
 
 
     @Override
@@ -26,13 +26,13 @@ public class LoadTimingListener extends BaseImageListener {
         // 350 ms.
         long costTimeMillis = System.currentTimeMillis() - requestStartMillis;
         if (this.target != null) {
-            TimingOverlayDrawable drawable = (TimingOverlayDrawable) target;
-            drawable.loadTimeMs = costTimeMillis;
+            DebugControllerOverlayDrawable drawable = (DebugControllerOverlayDrawable) target;
+            drawable.mFinalImageTimeMs = costTimeMillis;
             drawable.invalidateSelf();
         }
     }
 
-    public LoadTimingListener(@Nullable LoadTimeTarget t) {
+    public ImageLoadingTimeControllerListener(@Nullable ImageLoadingTimeListener t) {
         this.target = t;
     }
 }

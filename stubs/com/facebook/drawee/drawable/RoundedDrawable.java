@@ -1,4 +1,5 @@
-package drawing;
+// Stands in for Fresco's RoundedDrawable: wraps one drawable and keeps a clip path over its bounds.
+package com.facebook.drawee.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -9,25 +10,29 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
- * Wraps one drawable and keeps a clip path: a rectangle with rounded corners over the bounds.
- * Clipping is off while the corner radius is 0; no caller in the app sets one.
+ * The clip is a rectangle with rounded corners; clipping is off while the corner radius is 0, and no
+ * caller in the app sets one.
  */
-public class BaseWrapperDrawable extends Drawable {
-    public final Drawable drawable;
-    public final Path clipPath = new Path();
-    public float radius;
+public abstract class RoundedDrawable extends Drawable {
+    private final Drawable drawable;
+    protected final Path mPath = new Path();
+    private float mRadius;
 
-    public BaseWrapperDrawable(Drawable drawable) {
+    RoundedDrawable(Drawable drawable) {
         this.drawable = drawable;
     }
 
-    public boolean isClipEnabled() {
-        return radius > 0;
+    public void setRadius(float radius) {
+        mRadius = radius;
     }
 
-    public void updatePath() {
-        clipPath.reset();
-        clipPath.addRoundRect(new RectF(getBounds()), radius, radius, Path.Direction.CW);
+    boolean shouldRound() {
+        return mRadius > 0;
+    }
+
+    protected void updatePath() {
+        mPath.reset();
+        mPath.addRoundRect(new RectF(getBounds()), mRadius, mRadius, Path.Direction.CW);
     }
 
     public void updateBounds() {
@@ -66,6 +71,6 @@ public class BaseWrapperDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return isClipEnabled() ? PixelFormat.TRANSLUCENT : drawable.getOpacity();
+        return shouldRound() ? PixelFormat.TRANSLUCENT : drawable.getOpacity();
     }
 }

@@ -1,4 +1,5 @@
-package drawing;
+// Stands in for Fresco's ForwardingDrawable: hands drawing, bounds, alpha and size on to one swappable child.
+package com.facebook.drawee.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -6,8 +7,6 @@ import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-
-import com.facebook.drawee.drawable.DrawableParent;
 
 /**
  * Hands drawing, bounds, alpha and size on to one swappable child drawable.

@@ -1,12 +1,12 @@
-package drawing;
+package com.facebook.drawee.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.NinePatchDrawable;
 
 import com.facebook.imagepipeline.systrace.FrescoSystrace;
 
-public class ClipPathDrawable extends BaseWrapperDrawable {
-    public ClipPathDrawable(NinePatchDrawable drawable) {
+public class RoundedNinePatchDrawable extends RoundedDrawable {
+    public RoundedNinePatchDrawable(NinePatchDrawable drawable) {
         super(drawable);
     }
 
@@ -14,7 +14,7 @@ public class ClipPathDrawable extends BaseWrapperDrawable {
     public void draw(Canvas canvas) {
         FrescoSystrace.isTracing();
         // Every exit path calls FrescoSystrace.isTracing() a second time, pairing with the call on entry.
-        if (!isClipEnabled()) {
+        if (!shouldRound()) {
             super.draw(canvas);
             FrescoSystrace.isTracing();
             return;
@@ -24,7 +24,7 @@ public class ClipPathDrawable extends BaseWrapperDrawable {
         updateBounds();
         // The clip is undone after drawing, so later drawing on the same canvas is not clipped.
         int saveCount = canvas.save();
-        canvas.clipPath(clipPath);
+        canvas.clipPath(mPath);
         super.draw(canvas);
         canvas.restoreToCount(saveCount);
         FrescoSystrace.isTracing();

@@ -1,4 +1,4 @@
-package drawing;
+package com.facebook.drawee.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -6,16 +6,15 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import drawing.ScaleTypes.BaseScaleType;
-import drawing.ScaleTypes.FitXyScaleType;
-import drawing.ScaleTypes.ModelProvider;
-import drawing.ScaleTypes.ScaleType;
+import com.facebook.drawee.drawable.ScalingUtils.AbstractScaleType;
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
+import com.facebook.drawee.drawable.ScalingUtils.StatefulScaleType;
 
 /**
  * Draws the wrapped drawable at its intrinsic size through a matrix from the scale type, or
  * stretched to its bounds when no matrix is needed.
  */
-public class ScaledMatrixDrawable extends ForwardingDrawable {
+public class ScaleTypeDrawable extends ForwardingDrawable {
     public Matrix drawMatrix;
 
     /**
@@ -32,11 +31,11 @@ public class ScaledMatrixDrawable extends ForwardingDrawable {
     public ScaleType scaleType;
 
     /**
-     * Last model read from a ModelProvider scale type, compared on each check.
+     * Last state read from a StatefulScaleType, compared on each check.
      */
     public Object lastModel;
 
-    public ScaledMatrixDrawable(Drawable drawable, ScaleType scaleType) {
+    public ScaleTypeDrawable(Drawable drawable, ScaleType scaleType) {
         super(drawable);
         this.scaleType = scaleType;
     }
@@ -89,7 +88,7 @@ public class ScaledMatrixDrawable extends ForwardingDrawable {
         }
 
         // FIT_XY is exactly a stretch to bounds, which setBounds already gives.
-        if (scaleType == FitXyScaleType.FIT_XY) {
+        if (scaleType == ScaleType.FIT_XY) {
             drawable.setBounds(bounds);
             drawMatrix = null;
             return;
@@ -98,7 +97,7 @@ public class ScaledMatrixDrawable extends ForwardingDrawable {
         // Create the matrix
         drawable.setBounds(0, 0, imgWidth, imgHeight);
 
-        ((BaseScaleType) scaleType).calculate(
+        ((AbstractScaleType) scaleType).getTransform(
                 scaleMatrix,
                 bounds,
                 imgWidth,
@@ -114,8 +113,8 @@ public class ScaledMatrixDrawable extends ForwardingDrawable {
      */
     public final void checkForChanges() {
         boolean modelChange = false;
-        if (scaleType instanceof ModelProvider) {
-            final Object model = ((ModelProvider) scaleType).getModel();
+        if (scaleType instanceof StatefulScaleType) {
+            final Object model = ((StatefulScaleType) scaleType).getState();
             // A null model counts as a change on every call, so the matrix is recalculated each
             // time.
             modelChange = model == null || !model.equals(lastModel);

@@ -1,7 +1,0 @@
-package app.timing;
-
-/**
- * Something that shows an image's load time (TimingOverlayDrawable).
- */
-public interface LoadTimeTarget {
-}
