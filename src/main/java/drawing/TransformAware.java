@@ -1,8 +1,0 @@
-package drawing;
-
-/**
- * Implemented by drawables that report changes through a TransformCallback.
- */
-public interface TransformAware {
-    void setTransformCallback(TransformCallback transformCallback);
-}
