@@ -5,10 +5,8 @@ import android.os.Looper;
 
 import javax.annotation.Nullable;
 
-import app.concurrent.b_2;
-
 /** An {@link Executor}-like class that schedules work on the main thread. */
-public class MainThreadExecutor extends b_2 {
+public class MainThreadExecutor extends HandlerExecutor {
 
     @Nullable
     public static MainThreadExecutor instance;
@@ -19,12 +17,12 @@ public class MainThreadExecutor extends b_2 {
 
     @Override
     public void execute(Runnable runnable) {
-        // On the looper thread of 'a', the runnable runs inline before execute returns. From any
-        // other thread it is posted.
-        if (Thread.currentThread() == a.getLooper().getThread()) {
+        // On the looper thread of 'handler', the runnable runs inline before execute returns. From
+        // any other thread it is posted.
+        if (Thread.currentThread() == handler.getLooper().getThread()) {
             runnable.run();
         } else {
-            a.post(runnable);
+            handler.post(runnable);
         }
     }
 

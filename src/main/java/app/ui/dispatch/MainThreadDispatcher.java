@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.ui.dispatch.t_2;
-
 /**
  * Runs tasks on the main thread without nesting: a task that dispatches another while it is
  * running has that task queued on the handler instead.
@@ -14,8 +12,8 @@ public class MainThreadDispatcher {
     public final Handler handler =
             new Handler(Looper.getMainLooper(), new MessageCallback());
     /**
-     * True only around the inline call in dispatch, so a nested dispatch from inside b() is queued
-     * rather than run recursively.
+     * True only around the inline call in dispatch, so a nested dispatch from inside perform() is
+     * queued rather than run recursively.
      */
     public boolean dispatching;
 
@@ -23,7 +21,7 @@ public class MainThreadDispatcher {
      * Performs 'task' on the main thread, deferring it to a later looper iteration while
      * another task is being performed.
      */
-    public void dispatch(t_2<?> task) {
+    public void dispatch(DispatchTask<?> task) {
         j3.i_2.a();
         if (dispatching) {
             // A task is already being performed. Handle this one in a subsequent looper iteration.
@@ -31,7 +29,7 @@ public class MainThreadDispatcher {
         } else {
             // No task is being performed. Perform this one immediately.
             dispatching = true;
-            task.b();
+            task.perform();
             dispatching = false;
         }
     }
@@ -46,7 +44,7 @@ public class MainThreadDispatcher {
             // 'what' 1 must match the code used in dispatch. Returning false for other messages
             // lets the Handler pass them to its own handleMessage.
             if (message.what == 1) {
-                ((t_2) message.obj).b();
+                ((DispatchTask) message.obj).perform();
                 return true;
             }
             return false;

@@ -7,15 +7,15 @@ import java.util.concurrent.Executor;
 /**
  * An Executor that posts every task to one Handler.
  */
-public class b_2 implements Executor {
-    public final Handler a;
+public class HandlerExecutor implements Executor {
+    public final Handler handler;
 
-    public b_2(Handler handler) {
-        a = handler;
+    public HandlerExecutor(Handler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void execute(Runnable runnable) {
-        a.post(runnable);
+        handler.post(runnable);
     }
 }
