@@ -51,7 +51,7 @@ import app.timing.LoadTimingListener;
 import app.ui.dispatch.MainThreadDispatcher;
 import app.ui.loading.ThreeBounceIndicator;
 import app.util.BeautifyUtils;
-import com.alipay.apmobilesecuritysdk.f.a_2;
+import com.alipay.apmobilesecuritysdk.f.EncryptedStore;
 import crypto.CryptoUtils;
 import drawing.ClipPathDrawable;
 import drawing.ScaleTypes;
@@ -271,22 +271,22 @@ public class LibraryPartsTest {
     @Test
     public void part7SecureStoreKeepsEncryptedValues() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        a_2.a(context, "secure", "tid", "abc123");
+        EncryptedStore.write(context, "secure", "tid", "abc123");
         String stored = context.getSharedPreferences("secure", 0).getString("tid", "");
         assertFalse(stored.isEmpty() || stored.contains("abc123"));
-        assertEquals("abc123", a_2.a(context, "secure", "tid"));
+        assertEquals("abc123", EncryptedStore.read(context, "secure", "tid"));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File file = new File(Environment.getExternalStorageDirectory(), ".SystemConfig/store");
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), "{\"tid\":\"" + CryptoUtils.encrypt(CryptoUtils.getKey(), "xyz") + "\"}");
-        assertEquals("xyz", a_2.a("store", "tid"));
+        assertEquals("xyz", EncryptedStore.read("store", "tid"));
         // A write keeps the other keys and lands in the file, encrypted.
-        a_2.a("store", "sid", "new");
+        EncryptedStore.write("store", "sid", "new");
         System.clearProperty("store");
         assertFalse(Files.readString(file.toPath()).contains("new"));
-        assertEquals("new", a_2.a("store", "sid"));
-        assertEquals("xyz", a_2.a("store", "tid"));
+        assertEquals("new", EncryptedStore.read("store", "sid"));
+        assertEquals("xyz", EncryptedStore.read("store", "tid"));
     }
 
     @Test

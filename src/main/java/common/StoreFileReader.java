@@ -10,7 +10,7 @@ import java.nio.file.Files;
 /**
  * Reads what the secure-storage file store keeps under a name.
  */
-public class KeyboardUtils {
+public class StoreFileReader {
     /**
      * The system property of that name if it is not blank, else the UTF-8 text of
      * external storage/.SystemConfig/name if that file exists, else null.

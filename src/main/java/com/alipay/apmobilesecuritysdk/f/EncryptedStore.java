@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import common.KeyboardUtils;
+import common.StoreFileReader;
 import common.UpdateUtils;
 import crypto.CryptoUtils;
 import prefs.PrefsWriter;
@@ -20,19 +20,18 @@ import prefs.PrefsWriter;
  * The String-only overloads use a JSON object held under a file name. Every failure ends in null
  * or is silently swallowed.
  */
-public class a_2 {
+public class EncryptedStore {
     /**
      * Returns null for a null context, a blank name or key, a missing or blank entry, or any
      * decryption error.
      */
-    public static String a(Context context, String fileName, String key) {
+    public static String read(Context context, String fileName, String key) {
         if (context == null || UpdateUtils.isBlank(fileName) || UpdateUtils.isBlank(key)) {
             return null;
         }
         try {
-            // Mode 0 is MODE_PRIVATE. The "" default lets a missing key fall into the blank check
-            // below.
-            String pref = context.getSharedPreferences(fileName, 0).getString(key, "");
+            // The "" default lets a missing key fall into the blank check below.
+            String pref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "");
             if (UpdateUtils.isBlank(pref)) {
                 return null;
             }
@@ -42,9 +41,9 @@ public class a_2 {
         }
     }
 
-    public static String a(String fileName, String key) {
+    public static String read(String fileName, String key) {
         // Both file-backed methods lock on the class, so a read never interleaves with a write.
-        synchronized (a_2.class) {
+        synchronized (EncryptedStore.class) {
             if (UpdateUtils.isBlank(fileName)) {
                 return null;
             }
@@ -52,7 +51,7 @@ public class a_2 {
                 return null;
             }
             try {
-                String stored = KeyboardUtils.read(fileName);
+                String stored = StoreFileReader.read(fileName);
                 if (UpdateUtils.isBlank(stored)) {
                     return null;
                 }
@@ -71,7 +70,7 @@ public class a_2 {
     /**
      * Nothing is reported back, so the caller cannot tell whether the value was stored.
      */
-    public static void a(Context context, String fileName, String key, String value) {
+    public static void write(Context context, String fileName, String key, String value) {
         if (UpdateUtils.isBlank(fileName) || UpdateUtils.isBlank(key) || context == null) {
             return;
         }
@@ -84,8 +83,8 @@ public class a_2 {
         }
     }
 
-    public static void a(String fileName, String key, String value) {
-        synchronized (a_2.class) {
+    public static void write(String fileName, String key, String value) {
+        synchronized (EncryptedStore.class) {
             if (UpdateUtils.isBlank(fileName)) {
                 return;
             }
@@ -94,7 +93,7 @@ public class a_2 {
             }
             try {
                 JSONObject json;
-                String stored = KeyboardUtils.read(fileName);
+                String stored = StoreFileReader.read(fileName);
                 JSONObject emptyJson = new JSONObject();
                 if (UpdateUtils.isNotBlank(stored)) {
                     try {
