@@ -24,7 +24,7 @@ import app.wechat.BaseTitleFragment;
 import app.picture.callbacks.MapUtil;
 import app.util.BeautifyUtils;
 
-import k.KeyboardUtils;
+import common.KeyboardUtils;
 
 import model.DrawSpec;
 

@@ -19,7 +19,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import app.api.PicApi;
 import app.util.BeautifyUtils;
-import k.KeyboardUtils;
+import common.KeyboardUtils;
 import support.BaseActivity;
 import widget.RefreshHeaderView;
 

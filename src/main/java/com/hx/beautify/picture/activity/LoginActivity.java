@@ -24,7 +24,7 @@ import app.api.UserInfoCallback;
 import app.api.WxLoginClient;
 import app.picture.callbacks.CountdownTask;
 import model.UserBean;
-import k.KeyboardUtils;
+import common.KeyboardUtils;
 import app.util.BeautifyUtils;
 import app.wechat.LoginActivity2;
 

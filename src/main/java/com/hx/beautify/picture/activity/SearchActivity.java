@@ -20,7 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import k.KeyboardUtils;
+import common.KeyboardUtils;
 
 import app.picture.callbacks.SearchItemClickListener;
 import app.picture.callbacks.SearchRefreshHandler;

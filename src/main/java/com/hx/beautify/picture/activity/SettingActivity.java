@@ -17,7 +17,7 @@ import com.hx.beautify.picture.R;
 
 import java.util.ArrayList;
 
-import d.FileUtils;
+import common.FileUtils;
 
 import common.UpdateUtils;
 

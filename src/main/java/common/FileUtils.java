@@ -1,4 +1,4 @@
-package d;
+package common;
 
 import java.io.File;
 

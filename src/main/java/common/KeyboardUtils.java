@@ -1,4 +1,4 @@
-package k;
+package common;
 
 import android.content.Context;
 import android.content.res.Resources;
