@@ -14,9 +14,9 @@ import app.util.BeautifyUtils;
  */
 public class TokenResponseListener implements ResponseCallback {
 
-    public final LoginActivity2 activity;
+    public final BaseTitleActivity activity;
 
-    public TokenResponseListener(LoginActivity2 activity) {
+    public TokenResponseListener(BaseTitleActivity activity) {
         this.activity = activity;
     }
 

@@ -13,9 +13,9 @@ import model.UserBean;
  * 获取登录用户信息回调接口
  */
 public class UserInfoResponseListener implements ResponseCallback {
-    public final LoginActivity2 activity;
+    public final BaseTitleActivity activity;
 
-    public UserInfoResponseListener(LoginActivity2 activity) {
+    public UserInfoResponseListener(BaseTitleActivity activity) {
         this.activity = activity;
     }
 

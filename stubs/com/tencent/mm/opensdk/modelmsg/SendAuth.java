@@ -14,7 +14,7 @@ public class SendAuth {
     public static class Resp extends BaseResp {
         public String code;
 
-        // 1 is the auth response type LoginActivity2 checks.
+        // 1 is the auth response type BaseTitleActivity checks.
         @Override
         public int getType() {
             return 1;

@@ -47,7 +47,7 @@ import app.util.PromptConfirmListener;
 
 import app.wechat.ClipPayDialogHelper;
 import app.wechat.EmptyDismissListener;
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 import app.wechat.PromptDialog;
 
 import java.io.File;
@@ -59,7 +59,7 @@ import java.util.List;
 /**
  * 抠图换底色
  */
-public class CgcolorActivity extends LoginActivity2 {
+public class CgcolorActivity extends BaseTitleActivity {
     public static final int DEFAULT_INDEX = 0;
 
     public LinearLayout imageListLayout;

@@ -18,14 +18,14 @@ import app.api.WxLoginClient;
 
 import app.util.BeautifyUtils;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 import java.util.ArrayList;
 
 /**
  * 问题反馈
  */
-public class ConcatActivity extends LoginActivity2 {
+public class ConcatActivity extends BaseTitleActivity {
     public static final int DEFAULT_INDEX = 0;
     public ListView listView;
     public CommentAdapter adapter;

@@ -21,9 +21,9 @@ import app.picture.callbacks.TextMatcher;
 import app.picture.callbacks.TextParser;
 import model.DrawSpec;
 import app.util.MathUtil;
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
-public class CustomActivity extends LoginActivity2 {
+public class CustomActivity extends BaseTitleActivity {
     public LinearLayout showContainer;
     public LinearLayout previewLayout;
     public TextView csTipView, sizeTipView, dpiTipView;

@@ -14,9 +14,9 @@ import app.api.GlookRequestTask;
 import app.api.PtApi;
 import app.picture.callbacks.GlookDataCallback;
 import app.util.BeautifyUtils;
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
-public class GlookActivity extends LoginActivity2 {
+public class GlookActivity extends BaseTitleActivity {
 
     public ListView listView;
     public PicturePreviewAdapter adapter;

@@ -26,9 +26,9 @@ import app.picture.callbacks.CountdownTask;
 import model.UserBean;
 import common.KeyboardUtils;
 import app.util.BeautifyUtils;
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
-public class LoginActivity extends LoginActivity2 {
+public class LoginActivity extends BaseTitleActivity {
     public CheckBox agreeCheckBox;
     public TextView sendSmsView;
     public EditText phoneEdit, smsEdit;

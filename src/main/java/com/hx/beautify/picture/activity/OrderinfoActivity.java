@@ -20,7 +20,7 @@ import app.picture.callbacks.OrderinfoCallback;
 
 import adapter.OrderInfoAdapter;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 import app.wechat.OrderMailHelper;
 import app.wechat.PayDialogHelper;
 
@@ -37,7 +37,7 @@ import util.PermissionUtils;
 /**
  * Shows one order, looked up by the "no" extra, and offers to mail it, download it or pay for it.
  */
-public class OrderinfoActivity extends LoginActivity2 {
+public class OrderinfoActivity extends BaseTitleActivity {
     public TextView buyTv;
     public TextView sendTv;
     public String orderNo;

@@ -23,7 +23,7 @@ import app.picture.callbacks.OrdersPageCallback;
 
 import adapter.OrdersListAdapter;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 import model.OrderInfo;
 
@@ -41,7 +41,7 @@ import s6.StoreHeaderView;
 /**
  * Paged order list with pull to refresh and load more.
  */
-public class OrdersActivity extends LoginActivity2 {
+public class OrdersActivity extends BaseTitleActivity {
     public ListView listView;
     public OrdersListAdapter adapter;
     public PtrFrameLayout ptrLayout;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.base.CameraView;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 /**
  * Camera screen. The title comes from the "name" extra, or "拍照" when it is absent.
  */
-public class PhotoActivity extends LoginActivity2 {
+public class PhotoActivity extends BaseTitleActivity {
     public CameraView cameraView;
 
     public View.OnClickListener clickListener = new View.OnClickListener() {

@@ -34,7 +34,7 @@ import app.picture.callbacks.BeautyCallback;
 import app.picture.callbacks.PicdrawSwapCallback;
 import app.picture.callbacks.TextViewList;
 import app.util.BeautifyUtils;
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 /**
  * 换装页面
  */
-public class PicdrawActivity extends LoginActivity2 {
+public class PicdrawActivity extends BaseTitleActivity {
     public RelativeLayout doingMaskLayout;
     public TextView tipTv;
     public LinearLayout tabsContainerLl, bgLl, beautyLl,fuzLl;

@@ -29,7 +29,7 @@ import app.picture.callbacks.SearchResultCallback;
 import adapter.SearchGridAdapter;
 import adapter.SearchResultAdapter;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 import model.DrawSpec;
 
@@ -46,7 +46,7 @@ import s6.StoreHeaderView;
  * Search screen with two layouts on one activity, the hot/history layout and the result layout,
  * swapped with setContentView. The searching flag tells which one is showing.
  */
-public class SearchActivity extends LoginActivity2 {
+public class SearchActivity extends BaseTitleActivity {
     public static final int DEFAULT_FLAG = 0;
     public int page = 1;
     public PtrFrameLayout refreshLayout;

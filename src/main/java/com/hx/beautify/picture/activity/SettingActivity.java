@@ -21,9 +21,9 @@ import common.FileUtils;
 
 import common.UpdateUtils;
 
-import adapter.MimeAdapter2;
+import adapter.SettingsAdapter;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 import model.MimeItem;
 
@@ -37,10 +37,10 @@ import app.util.BeautifyUtils;
 /**
  * Settings list. Click positions 0 to 4 follow the order of the items built below.
  */
-public class SettingActivity extends LoginActivity2 {
+public class SettingActivity extends BaseTitleActivity {
     public static final int DEFAULT_FLAG = 0;
     public ListView settingsList;
-    public MimeAdapter2 settingsAdapter;
+    public SettingsAdapter settingsAdapter;
     public RelativeLayout maskLayout;
 
     @Override
@@ -50,7 +50,7 @@ public class SettingActivity extends LoginActivity2 {
         initTitleBar(true, "设置", false);
         maskLayout = (RelativeLayout) findViewById(R.id.mask_ll);
         settingsList = (ListView) findViewById(R.id.set_listview);
-        settingsAdapter = new MimeAdapter2(activity);
+        settingsAdapter = new SettingsAdapter(activity);
         settingsList.setAdapter(settingsAdapter);
         settingsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

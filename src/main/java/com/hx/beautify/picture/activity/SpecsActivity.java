@@ -51,7 +51,7 @@ import model.DrawSpec;
 import app.picture.callbacks.SpecsLoadCallback;
 import app.util.BeautifyUtils;
 import app.util.PromptConfirmListener;
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 import app.wechat.PromptDialog;
 
 import compat.ActivityHelper;
@@ -71,7 +71,7 @@ import common.UpdateUtils;
  * Photo-spec screen. It loads a spec by id, lets the user pick one gallery image or take a photo,
  * compresses it, uploads it to "pt/first", and opens PicdrawActivity with the server reply.
  */
-public class SpecsActivity extends LoginActivity2 {
+public class SpecsActivity extends BaseTitleActivity {
 
     public DrawSpec currentSpec;
     public int specId;

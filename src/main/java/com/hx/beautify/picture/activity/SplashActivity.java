@@ -17,14 +17,14 @@ import app.picture.callbacks.UserAgreementSpan;
 
 import app.util.BeautifyUtils;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 import app.wechat.PolicyDialog;
 
 /**
  * Launch screen. It goes to the main screen once the policy has been accepted, or shows the policy
  * dialog first.
  */
-public class SplashActivity extends LoginActivity2 {
+public class SplashActivity extends BaseTitleActivity {
 
     @SuppressLint("NewApi")
     @Override

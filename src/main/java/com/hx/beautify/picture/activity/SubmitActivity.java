@@ -20,7 +20,7 @@ import app.api.Callback;
 import app.api.OrderClient;
 import app.api.CreateOrderCallback;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 import app.picture.callbacks.PayResultCallback;
 
@@ -41,7 +41,7 @@ import app.util.BeautifyUtils;
  * order once and then reuses its number. The pay-way views and state are static, so every instance
  * shares them and they hold the views of the last screen created.
  */
-public class SubmitActivity extends LoginActivity2 {
+public class SubmitActivity extends BaseTitleActivity {
     public static CheckBox alipayCheckBox;
     public static CheckBox wxCheckBox;
     public static LinearLayout picLayout;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 import com.hx.beautify.picture.R;
 
@@ -23,7 +23,7 @@ import app.util.BeautifyUtils;
 /**
  * Lists the terms documents. Tapping one opens its page in WebActivity with the document title.
  */
-public class TiaokActivity extends LoginActivity2 {
+public class TiaokActivity extends BaseTitleActivity {
     public static final int DEFAULT_FLAG = 0;
     public ListView listView;
 

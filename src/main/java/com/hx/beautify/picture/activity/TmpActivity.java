@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 import com.hx.beautify.picture.R;
 
-public class TmpActivity extends LoginActivity2 {
+public class TmpActivity extends BaseTitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

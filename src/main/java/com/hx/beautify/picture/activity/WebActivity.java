@@ -9,13 +9,13 @@ import com.hx.beautify.picture.R;
 
 import app.picture.callbacks.ConsumeLongClickListener;
 import app.picture.callbacks.WebActivityClient;
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 /**
  * In-app browser for the agreement pages: shows the "url" extra under the "title" extra. The
  * loading view stays until WebActivityClient sees the page finish.
  */
-public class WebActivity extends LoginActivity2 {
+public class WebActivity extends BaseTitleActivity {
     public View loadingView;
     public WebView webView;
 

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * WeChat calls this screen back with its answer. The sign-in response and its code are kept for
- * LoginActivity2.onResume, then the screen closes.
+ * BaseTitleActivity.onResume, then the screen closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static BaseResp resp;

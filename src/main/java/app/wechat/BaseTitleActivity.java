@@ -23,7 +23,7 @@ import common.KeyboardUtils;
 import support.BaseActivity;
 import widget.RefreshHeaderView;
 
-public class LoginActivity2 extends BaseActivity {
+public class BaseTitleActivity extends BaseActivity {
     public Activity activity;
     public IFTextView backView;
     public TextView titleView;
@@ -158,7 +158,7 @@ public class LoginActivity2 extends BaseActivity {
             String url = String
                     .format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                             "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", WXEntryActivity.code);
-            PicApi.postRequest(url, new TokenResponseListener(LoginActivity2.this));
+            PicApi.postRequest(url, new TokenResponseListener(BaseTitleActivity.this));
         }
     };
 }

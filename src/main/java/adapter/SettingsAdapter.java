@@ -19,7 +19,7 @@ import model.MimeItem;
  * Rows of MimeItem: the title goes in the icon text view, tinted with colorRes, and the note goes
  * in the name view.
  */
-public class MimeAdapter2 extends BaseAdapter {
+public class SettingsAdapter extends BaseAdapter {
 
     public Activity activity;
     /**
@@ -61,7 +61,7 @@ public class MimeAdapter2 extends BaseAdapter {
         return convertView;
     }
 
-    public MimeAdapter2(Activity activity) {
+    public SettingsAdapter(Activity activity) {
         this.activity = activity;
     }
 
