@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -249,9 +250,9 @@ public class BeautifyUtils {
             scale = 0;
         }
 
-        // Mode 1 is ROUND_DOWN, toward zero: (7, 3, 2) gives 2.33 and (-7, 3, 0) gives -2; v2 of 0
-        // throws ArithmeticException.
-        return new BigDecimal(v1).divide(new BigDecimal(v2), scale, 1).floatValue();
+        // Rounds toward zero: (7, 3, 2) gives 2.33 and (-7, 3, 0) gives -2; v2 of 0 throws
+        // ArithmeticException.
+        return new BigDecimal(v1).divide(new BigDecimal(v2), scale, RoundingMode.DOWN).floatValue();
     }
 
     //double精确计算 加法

@@ -40,7 +40,7 @@ public class ThreeBounceIndicator extends BaseIndicator {
             // Each dot shrinks to 0.3 and back over 750 ms and repeats forever.
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1.0f, 0.3f, 1.0f);
             scaleAnim.setDuration(750);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             // Staggered delays of 120, 240 and 360 ms make the dots pulse in sequence.
             scaleAnim.setStartDelay(delays[i]);
             ValueAnimator.AnimatorUpdateListener updateListener = animation -> {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -238,8 +239,7 @@ public class CgcolorActivity extends BaseTitleActivity {
                     ClipPayDialogHelper.dialog.setCanceledOnTouchOutside(true);
                     ClipPayDialogHelper.dialog.setCancelable(true);
                     ClipPayDialogHelper.window = ClipPayDialogHelper.dialog.getWindow();
-                    // 80 is Gravity.BOTTOM, so the sheet opens from the bottom edge.
-                    ClipPayDialogHelper.window.setGravity(80);
+                    ClipPayDialogHelper.window.setGravity(Gravity.BOTTOM);
                     ClipPayDialogHelper.window.setWindowAnimations(R.style.pop_share_animation);
                     ClipPayDialogHelper.contentView = View.inflate(host, R.layout.pop_payment, null);
                     ((TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_title_name_tv))
