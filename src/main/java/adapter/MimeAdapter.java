@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hx.beautify.picture.R;
@@ -80,7 +79,6 @@ public class MimeAdapter extends BaseAdapter {
             icon = view.findViewById(R.id.mm_list_if_imv);
             name = view.findViewById(R.id.mm_list_name_tv);
             note = view.findViewById(R.id.mm_list_note_tv);
-            LinearLayout ll = view.findViewById(R.id.mm_more_order_ll);
         }
     }
 }

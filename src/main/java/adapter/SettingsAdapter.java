@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hx.beautify.picture.R;
@@ -75,8 +74,6 @@ public class SettingsAdapter extends BaseAdapter {
         public MimeViewHolder(View view) {
             this.iconView = (IFTextView) view.findViewById(R.id.mm_list_if_imv);
             this.nameView = (TextView) view.findViewById(R.id.mm_list_name_tv);
-            TextView noteView = (TextView) view.findViewById(R.id.mm_list_note_tv);
-            LinearLayout groupView = (LinearLayout) view.findViewById(R.id.mm_more_order_ll);
         }
     }
 }

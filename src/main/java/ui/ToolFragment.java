@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ProgressBar;
 
 import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.activity.CgcolorActivity;
@@ -41,7 +40,6 @@ public class ToolFragment extends BaseTitleFragment {
             String title = "小工具";
             initTitleBar(rootView, "", title, "", null, null);
             toolList = (CustomListView) rootView.findViewById(R.id.tool_list);
-            ProgressBar webProgressBar = (ProgressBar) rootView.findViewById(R.id.web_processbar);
     
             // Click position indexes this list, so the order of the adds sets which activity each
             // row opens.

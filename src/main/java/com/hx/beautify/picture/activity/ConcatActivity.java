@@ -61,7 +61,7 @@ public class ConcatActivity extends BaseTitleActivity {
                     public void onResult(Object object) {
                         // Only Boolean true counts as success. The input is then cleared and the
                         // list reloaded to show the new entry.
-                        if (object instanceof Boolean && (boolean) (Boolean) object) {
+                        if (object instanceof Boolean && (Boolean) object) {
                             BeautifyUtils.showToast(activity, "问题反馈成功!");
                             inputEditText.setText("");
                             loadQuestions();

@@ -168,8 +168,8 @@ public class CustomActivity extends BaseTitleActivity {
                         } else {
                             sizeValid = true;
                             csTipView.setText("");
-                            w = w < 500 ? (int) ((double) w * 1.5) : w;
-                            h = h < 500 ? (int) ((double) h * 1.5) : h;
+                            w = w < 500 ? (int) (w * 1.5) : w;
+                            h = h < 500 ? (int) (h * 1.5) : h;
                             previewLayout.setLayoutParams(new LinearLayout.LayoutParams(w, h));
                             scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             scaleAnimation.setDuration(500);
@@ -188,8 +188,8 @@ public class CustomActivity extends BaseTitleActivity {
                             csTipView.setText("");
                             w = MathUtil.convertToDpi(w, 300);
                             h = MathUtil.convertToDpi(h, 300);
-                            w = w < 500 ? (int) ((double) w * 1.5) : w;
-                            h = h < 500 ? (int) ((double) h * 1.5) : h;
+                            w = w < 500 ? (int) (w * 1.5) : w;
+                            h = h < 500 ? (int) (h * 1.5) : h;
                             previewLayout.setLayoutParams(new LinearLayout.LayoutParams(w, h));
                             scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             scaleAnimation.setDuration(500);

@@ -159,9 +159,7 @@ public class OrderinfoActivity extends BaseTitleActivity {
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
         listView = findViewById(R.id.oif_list_view);
-        LinearLayout picsLl = findViewById(R.id.oif_pics_ll);
         headImage = findViewById(R.id.oif_head_imv);
-        SimpleDraweeView cigitalImage = findViewById(R.id.oif_cigital_imv);
 
         sendTv = findViewById(R.id.oif_send_tv);
         sendTv.setOnClickListener(clickListener);

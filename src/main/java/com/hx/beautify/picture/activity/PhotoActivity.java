@@ -5,7 +5,6 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.base.CameraView;
@@ -54,8 +53,6 @@ public class PhotoActivity extends BaseTitleActivity {
 
         LinearLayout changeLl = findViewById(R.id.p_change_ll);
         changeLl.setOnClickListener(clickListener);
-
-        TextView timeTv = findViewById(R.id.p_time_tv);
 
     }
 }

@@ -189,7 +189,7 @@ public class PicdrawActivity extends BaseTitleActivity {
         // The preview box must fit within the screen minus 200px horizontally and 600px
         // vertically.
         int perW = screenW-200;  //宽度留出200
-        int perH = (int)(screenH-600) ; //高度留出600
+        int perH = screenH-600; //高度留出600
 
         boolean perw_ok=false;
         boolean perh_ok=false;
@@ -365,7 +365,7 @@ public class PicdrawActivity extends BaseTitleActivity {
             int  screenH = size.getHeight();
 
             int perW = screenW-200;  //宽度留出200
-            int perH = (int)(screenH-600) ; //高度留出600
+            int perH = screenH-600; //高度留出600
 
             boolean perw_ok=false, perh_ok=false;
             if(width * 1.8f < perW) {

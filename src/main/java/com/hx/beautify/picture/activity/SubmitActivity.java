@@ -293,7 +293,6 @@ public class SubmitActivity extends BaseTitleActivity {
 
         allColorsLayout = findViewById(R.id.sbt_all_colors_ll);
         addColorsLayout = findViewById(R.id.sbt_add_colors_ll);
-        TextView allColorsPriceTextView = findViewById(R.id.sbt_all_colors_price_tv);
         CheckBox allColorsCheckBox = findViewById(R.id.sbt_colors_ckb);
         allColorsCheckBox.setOnCheckedChangeListener(checkedListener);
         // The all-colors option is offered only when the spec has at least 3 colors.
