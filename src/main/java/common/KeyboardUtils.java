@@ -1,32 +1,19 @@
 package common;
 
-import android.os.Environment;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-/**
- * Reads what the secure-storage file store keeps under a name.
- */
 public class KeyboardUtils {
-    /**
-     * The system property of that name if it is not blank, else the UTF-8 text of
-     * external storage/.SystemConfig/name if that file exists, else null.
-     */
-    public static String read(String name) throws IOException {
-        String value = System.getProperty(name);
-        if (UpdateUtils.isNotBlank(value)) {
-            return value;
-        }
-        if (!UpdateUtils.isStorageAvailable()) {
-            return null;
-        }
-        File file = new File(Environment.getExternalStorageDirectory(), ".SystemConfig" + File.separator + name);
-        if (!file.isFile()) {
-            return null;
-        }
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+
+    public static void hideKeyboard(View v) {
+        InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    }
+
+    // dp to px with the system density, so no Context is needed
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -18,14 +18,14 @@ import app.api.WxLoginClient;
 
 import app.util.BeautifyUtils;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 import java.util.ArrayList;
 
 /**
  * 问题反馈
  */
-public class ConcatActivity extends LoginActivity2 {
+public class ConcatActivity extends BaseTitleActivity {
     public static final int DEFAULT_INDEX = 0;
     public ListView listView;
     public CommentAdapter adapter;
@@ -61,7 +61,7 @@ public class ConcatActivity extends LoginActivity2 {
                     public void onResult(Object object) {
                         // Only Boolean true counts as success. The input is then cleared and the
                         // list reloaded to show the new entry.
-                        if (object instanceof Boolean && (boolean) (Boolean) object) {
+                        if (object instanceof Boolean && (Boolean) object) {
                             BeautifyUtils.showToast(activity, "问题反馈成功!");
                             inputEditText.setText("");
                             loadQuestions();

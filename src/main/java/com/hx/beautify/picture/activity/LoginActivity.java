@@ -24,11 +24,11 @@ import app.api.UserInfoCallback;
 import app.api.WxLoginClient;
 import app.picture.callbacks.CountdownTask;
 import model.UserBean;
-import k.KeyboardUtils;
+import common.KeyboardUtils;
 import app.util.BeautifyUtils;
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
-public class LoginActivity extends LoginActivity2 {
+public class LoginActivity extends BaseTitleActivity {
     public CheckBox agreeCheckBox;
     public TextView sendSmsView;
     public EditText phoneEdit, smsEdit;

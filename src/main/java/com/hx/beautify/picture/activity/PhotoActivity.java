@@ -5,17 +5,16 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.base.CameraView;
 
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 /**
  * Camera screen. The title comes from the "name" extra, or "拍照" when it is absent.
  */
-public class PhotoActivity extends LoginActivity2 {
+public class PhotoActivity extends BaseTitleActivity {
     public CameraView cameraView;
 
     public View.OnClickListener clickListener = new View.OnClickListener() {
@@ -54,8 +53,6 @@ public class PhotoActivity extends LoginActivity2 {
 
         LinearLayout changeLl = findViewById(R.id.p_change_ll);
         changeLl.setOnClickListener(clickListener);
-
-        TextView timeTv = findViewById(R.id.p_time_tv);
 
     }
 }

@@ -34,7 +34,7 @@ import app.picture.callbacks.BeautyCallback;
 import app.picture.callbacks.PicdrawSwapCallback;
 import app.picture.callbacks.TextViewList;
 import app.util.BeautifyUtils;
-import app.wechat.LoginActivity2;
+import app.wechat.BaseTitleActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 /**
  * 换装页面
  */
-public class PicdrawActivity extends LoginActivity2 {
+public class PicdrawActivity extends BaseTitleActivity {
     public RelativeLayout doingMaskLayout;
     public TextView tipTv;
     public LinearLayout tabsContainerLl, bgLl, beautyLl,fuzLl;
@@ -189,7 +189,7 @@ public class PicdrawActivity extends LoginActivity2 {
         // The preview box must fit within the screen minus 200px horizontally and 600px
         // vertically.
         int perW = screenW-200;  //宽度留出200
-        int perH = (int)(screenH-600) ; //高度留出600
+        int perH = screenH-600; //高度留出600
 
         boolean perw_ok=false;
         boolean perh_ok=false;
@@ -365,7 +365,7 @@ public class PicdrawActivity extends LoginActivity2 {
             int  screenH = size.getHeight();
 
             int perW = screenW-200;  //宽度留出200
-            int perH = (int)(screenH-600) ; //高度留出600
+            int perH = screenH-600; //高度留出600
 
             boolean perw_ok=false, perh_ok=false;
             if(width * 1.8f < perW) {

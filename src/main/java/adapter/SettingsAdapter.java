@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hx.beautify.picture.R;
@@ -19,7 +18,7 @@ import model.MimeItem;
  * Rows of MimeItem: the title goes in the icon text view, tinted with colorRes, and the note goes
  * in the name view.
  */
-public class MimeAdapter2 extends BaseAdapter {
+public class SettingsAdapter extends BaseAdapter {
 
     public Activity activity;
     /**
@@ -61,7 +60,7 @@ public class MimeAdapter2 extends BaseAdapter {
         return convertView;
     }
 
-    public MimeAdapter2(Activity activity) {
+    public SettingsAdapter(Activity activity) {
         this.activity = activity;
     }
 
@@ -75,8 +74,6 @@ public class MimeAdapter2 extends BaseAdapter {
         public MimeViewHolder(View view) {
             this.iconView = (IFTextView) view.findViewById(R.id.mm_list_if_imv);
             this.nameView = (TextView) view.findViewById(R.id.mm_list_name_tv);
-            TextView noteView = (TextView) view.findViewById(R.id.mm_list_note_tv);
-            LinearLayout groupView = (LinearLayout) view.findViewById(R.id.mm_more_order_ll);
         }
     }
 }

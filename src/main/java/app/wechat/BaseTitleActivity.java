@@ -20,10 +20,10 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import app.api.PicApi;
 import app.util.BeautifyUtils;
-import k.KeyboardUtils;
+import common.KeyboardUtils;
 import android.support.v4.app.FragmentActivity;
 
-public class LoginActivity2 extends FragmentActivity {
+public class BaseTitleActivity extends FragmentActivity {
     public Activity activity;
     public IFTextView backView;
     public TextView titleView;
@@ -158,7 +158,7 @@ public class LoginActivity2 extends FragmentActivity {
             String url = String
                     .format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                             "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", WXEntryActivity.code);
-            PicApi.postRequest(url, new TokenResponseListener(LoginActivity2.this));
+            PicApi.postRequest(url, new TokenResponseListener(BaseTitleActivity.this));
         }
     };
 }
