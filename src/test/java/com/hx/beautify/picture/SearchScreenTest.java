@@ -160,7 +160,12 @@ public class SearchScreenTest {
             frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
         }
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // The next page is asked for one second after the pull, a task at a time, so that its reply
+        // (an empty page that steps back) can't be handled before the page is read.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        for (int i = 0; i < 100 && s.page == 1; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals(2, s.page);
         TestSupport.waitUntil(() -> s.page == 1);
         assertEquals(3, s.resultAdapter.getCount());
