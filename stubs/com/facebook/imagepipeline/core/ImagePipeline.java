@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.facebook.common.internal.Predicate;
 import com.facebook.imagepipeline.cache.MemoryCache;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -27,6 +28,13 @@ public class ImagePipeline {
 
     public ImagePipeline(ImagePipelineConfig config) {
         this.config = config;
+    }
+
+    /** Drops every entry of both memory caches. */
+    public void clearMemoryCaches() {
+        Predicate<String> allPredicate = key -> true;
+        mBitmapMemoryCache.removeAll(allPredicate);
+        mEncodedMemoryCache.removeAll(allPredicate);
     }
 
     /** The bitmap cache's key: the URI, with the resize size if any. */

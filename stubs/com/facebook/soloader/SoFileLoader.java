@@ -1,5 +1,0 @@
-// Stands in for SoLoader's file-loader interface; the app passes none.
-package com.facebook.soloader;
-
-public interface SoFileLoader {
-}
