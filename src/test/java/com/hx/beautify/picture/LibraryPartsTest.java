@@ -45,10 +45,10 @@ import java.util.concurrent.TimeoutException;
 
 import app.concurrent.HandlerScheduledFuture;
 import app.concurrent.MainThreadExecutor;
-import app.pool.PoolState;
-import app.pool.Pools;
 import app.ui.dispatch.MainThreadDispatcher;
 import app.ui.loading.ThreeBounceIndicator;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
 import com.facebook.drawee.debug.DebugControllerOverlayDrawable;
 import com.facebook.drawee.debug.listener.ImageLoadingTimeControllerListener;
 import com.facebook.drawee.drawable.RoundedNinePatchDrawable;
@@ -104,11 +104,11 @@ public class LibraryPartsTest {
         }
     }
 
-    private static class Item implements Pools.Poolable {
-        final PoolState.Default state = new PoolState.Default();
+    private static class Item implements FactoryPools.Poolable {
+        final StateVerifier.DefaultStateVerifier state = new StateVerifier.DefaultStateVerifier();
 
         @Override
-        public PoolState getPoolState() {
+        public StateVerifier getVerifier() {
             return state;
         }
     }
@@ -116,17 +116,17 @@ public class LibraryPartsTest {
     @Test
     public void poolHandsOutFactoryObjectsAndKeepsUpToItsSize() {
         int[] made = {0};
-        Pool<Item> pool = Pools.createPool(1, () -> {
+        Pool<Item> pool = FactoryPools.simple(1, () -> {
             made[0]++;
             return new Item();
         });
         Item a = pool.acquire();
         Item b = pool.acquire();
         assertTrue(pool.release(a));
-        assertTrue(a.state.released);
+        assertTrue(a.state.isReleased);
         assertFalse(pool.release(b));
         assertSame(a, pool.acquire());
-        assertFalse(a.state.released);
+        assertFalse(a.state.isReleased);
         assertEquals(2, made[0]);
     }
 

@@ -1,4 +1,4 @@
-package app.pool;
+package com.bumptech.glide.util.pool;
 
 import android.util.Log;
 
@@ -8,7 +8,7 @@ import pools.Pool;
 /**
  * Provides a factory to create {@link Pool} instances that reset their objects on release.
  */
-public final class Pools {
+public final class FactoryPools {
 
   /**
    * An interface for resetting objects that need to be reused.
@@ -44,7 +44,7 @@ public final class Pools {
    * An empty Resetter that does nothing. It should be used for objects relying on their default
    * state.
    */
-  public static final Resetter<Object> NO_OP_RESETTER =
+  public static final Resetter<Object> EMPTY_RESETTER =
       new Resetter<Object>() {
         @Override
         public void reset(Object object) {
@@ -59,7 +59,7 @@ public final class Pools {
    *
    * @param <T> The type of the pooled object.
    */
-  public static final class ResettingPool<T> implements Pool<T> {
+  public static final class FactoryPool<T> implements Pool<T> {
     /**
      * Backing store, object factory and resetter are fixed at construction; acquire and release do
      * no locking.
@@ -68,7 +68,7 @@ public final class Pools {
     public final Factory<T> factory;
     public final Resetter<T> resetter;
 
-    public ResettingPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    public FactoryPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
       this.resetter = resetter;
@@ -86,10 +86,10 @@ public final class Pools {
           Log.v("FactoryPools", "Created new " + result.getClass());
         }
       }
-      // Poolable objects are marked as in use. Their PoolState must be a PoolState.Default, or
+      // Poolable objects are marked as in use. Their StateVerifier must be a DefaultStateVerifier, or
       // this cast throws ClassCastException.
       if (result instanceof Poolable) {
-        ((PoolState.Default) ((Poolable) result).getPoolState()).released = false;
+        ((StateVerifier.DefaultStateVerifier) ((Poolable) result).getVerifier()).isReleased = false;
       }
       return (T) result;
     }
@@ -99,7 +99,7 @@ public final class Pools {
       // The released flag is set before the reset and before the object goes back to the pool, so
       // it is set even if the backing pool does not keep it.
       if (instance instanceof Poolable) {
-        ((PoolState.Default) ((Poolable) instance).getPoolState()).released = true;
+        ((StateVerifier.DefaultStateVerifier) ((Poolable) instance).getVerifier()).isReleased = true;
       }
       resetter.reset(instance);
       // The backing pool's release result is returned unchanged.
@@ -117,15 +117,15 @@ public final class Pools {
    * @return newly created pool of type T
    */
   @SuppressWarnings("unchecked")
-  public static<T extends Poolable> Pool<T> createPool(
+  public static<T extends Poolable> Pool<T> simple(
       int size,
       Factory<T> factory) {
     // The shared no-op resetter is cast through the raw type so one instance serves every T. It
     // never reads its argument, so the cast cannot fail at call time.
-    return new ResettingPool<T>(
+    return new FactoryPool<T>(
         new SizedPool<T>(size, 1),
         factory,
-        (Resetter<T>) (Resetter) NO_OP_RESETTER
+        (Resetter<T>) (Resetter) EMPTY_RESETTER
       );
   }
 
@@ -135,11 +135,11 @@ public final class Pools {
   public interface Poolable {
 
     /**
-     * Returns the {@link PoolState} this Object uses to keep track of its
+     * Returns the {@link StateVerifier} this Object uses to keep track of its
      * current pool state.
      *
-     * @return current {@link PoolState} of the object
+     * @return current {@link StateVerifier} of the object
      */
-    PoolState getPoolState();
+    StateVerifier getVerifier();
   }
 }
