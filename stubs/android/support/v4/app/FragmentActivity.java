@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentActivity (also the obfuscated n0.g_2): a platform
+// Stand-in for the support library's FragmentActivity: a platform
 // Activity whose "support" fragment manager is the platform one.
 package android.support.v4.app;
 

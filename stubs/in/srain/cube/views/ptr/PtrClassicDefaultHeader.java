@@ -1,4 +1,4 @@
-// Stand-in for the pull-to-refresh library's PtrClassicDefaultHeader (also the obfuscated s6.a_2),
+// Stand-in for the pull-to-refresh library's PtrClassicDefaultHeader,
 // used as header and as footer: a line of text telling the refresh state.
 package in.srain.cube.views.ptr;
 

@@ -1,5 +1,4 @@
-// Stand-in for the pull-to-refresh library's load-more handler PtrDefaultHandler2 (also the
-// obfuscated r6.a_2): refresh on pull down, load more on pull up.
+// Stand-in for the pull-to-refresh library's load-more handler PtrDefaultHandler2: refresh on pull down, load more on pull up.
 package in.srain.cube.views.ptr;
 
 import android.view.View;

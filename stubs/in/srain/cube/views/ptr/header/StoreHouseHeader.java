@@ -1,4 +1,4 @@
-// Stand-in for the pull-to-refresh library's StoreHouseHeader (also the obfuscated s6.h_2): shows
+// Stand-in for the pull-to-refresh library's StoreHouseHeader: shows
 // the words of a string array in the header.
 package in.srain.cube.views.ptr.header;
 

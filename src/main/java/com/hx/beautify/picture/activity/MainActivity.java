@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity {
             if (fragment == null) {
                 return;
             }
-            FragmentManager manager = (FragmentManager) getSupportFragmentManager();
+            FragmentManager manager = getSupportFragmentManager();
             BackStackRecord transaction = new BackStackRecord(manager);
             BaseTitleFragment f;
             // hide the previously shown page (4) and show or add the selected one (5 / 1)
