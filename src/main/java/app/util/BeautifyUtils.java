@@ -199,7 +199,6 @@ public class BeautifyUtils {
         // 取第2层图层的缩放Drawable（没有则包装一个），并设置缩放类型
         ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.FIT_END;
         ArrayDrawable layerDrawable = defaultHierarchy.mFadeDrawable;
-        Preconditions.checkArgument(true);
         Preconditions.checkArgument(2 < layerDrawable.mDrawableParents.length);
         DrawableParent[] layers = layerDrawable.mDrawableParents;
         // An empty slot 2 is filled with a wrapper for that index before it is read.

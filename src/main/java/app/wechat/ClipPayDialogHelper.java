@@ -116,9 +116,9 @@ public class ClipPayDialogHelper {
         selectedId = id;
     }
 
-    public static SpannableString buildPriceText(double b) {
-        String price = "¥" + b;
-        ClipPayDialogHelper.price = b;
+    public static SpannableString buildPriceText(double amount) {
+        String price = "¥" + amount;
+        ClipPayDialogHelper.price = amount;
         SpannableString totalPrice = new SpannableString("应付金额：" + price);
         totalPrice.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.appColor)), 5, 5 + price.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         totalPrice.setSpan(new StyleSpan(Typeface.BOLD), 5, 5 + price.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
