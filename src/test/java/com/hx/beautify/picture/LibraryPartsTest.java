@@ -43,12 +43,12 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.concurrent.HandlerScheduledFuture;
-import app.concurrent.MainThreadExecutor;
-import app.ui.dispatch.MainThreadDispatcher;
 import app.ui.loading.ThreeBounceIndicator;
+import com.bumptech.glide.load.engine.ResourceRecycler;
 import com.bumptech.glide.util.pool.FactoryPools;
 import com.bumptech.glide.util.pool.StateVerifier;
+import com.facebook.common.executors.ScheduledFutureImpl;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.drawee.debug.DebugControllerOverlayDrawable;
 import com.facebook.drawee.debug.listener.ImageLoadingTimeControllerListener;
 import com.facebook.drawee.drawable.RoundedNinePatchDrawable;
@@ -60,7 +60,7 @@ import crypto.CryptoUtils;
 import model.UserBean;
 import pools.Pool;
 
-/** The pools, futures, dispatcher, drawables, indicator, load timing and secure store, and the BeautifyUtils helpers. */
+/** The pools, futures, resource recycler, drawables, indicator, load timing and secure store, and the BeautifyUtils helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
 
@@ -134,18 +134,18 @@ public class LibraryPartsTest {
     public void futureRunsOnceAndExecutorRunsOnMainThread() throws Exception {
         Handler handler = new Handler(Looper.getMainLooper());
         int[] runs = {0};
-        HandlerScheduledFuture<Integer> future = new HandlerScheduledFuture<>(handler, () -> ++runs[0]);
+        ScheduledFutureImpl<Integer> future = new ScheduledFutureImpl<>(handler, () -> ++runs[0]);
         assertThrows(TimeoutException.class, () -> future.get(10, TimeUnit.MILLISECONDS));
         future.run();
         future.run();
         assertEquals(1, (int) future.get());
-        HandlerScheduledFuture<String> cancelled = new HandlerScheduledFuture<>(handler, () -> runs[0]++, "done");
+        ScheduledFutureImpl<String> cancelled = new ScheduledFutureImpl<>(handler, () -> runs[0]++, "done");
         assertTrue(cancelled.cancel(false));
         cancelled.run();
         assertEquals(1, runs[0]);
         assertThrows(CancellationException.class, cancelled::get);
 
-        MainThreadExecutor executor = new MainThreadExecutor();
+        UiThreadImmediateExecutorService executor = new UiThreadImmediateExecutorService();
         List<String> order = new ArrayList<>();
         executor.execute(() -> order.add("inline"));
         Thread other = new Thread(() -> executor.execute(() -> order.add("posted")));
@@ -157,12 +157,12 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void taskDispatchedDuringAnotherIsQueuedNotNested() {
-        MainThreadDispatcher dispatcher = new MainThreadDispatcher();
+    public void resourceRecycledDuringAnotherIsQueuedNotNested() {
+        ResourceRecycler recycler = new ResourceRecycler();
         List<String> order = new ArrayList<>();
-        dispatcher.dispatch(() -> {
+        recycler.recycle(() -> {
             order.add("a starts");
-            dispatcher.dispatch(() -> order.add("b"));
+            recycler.recycle(() -> order.add("b"));
             order.add("a ends");
         });
         assertEquals(List.of("a starts", "a ends"), order);

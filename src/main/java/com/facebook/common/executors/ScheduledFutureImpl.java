@@ -1,4 +1,4 @@
-package app.concurrent;
+package com.facebook.common.executors;
 
 import android.os.Handler;
 
@@ -17,18 +17,18 @@ import javax.annotation.Nullable;
  * Result, cancellation and exceptions all follow FutureTask rules, because every Future method
  * delegates to the wrapped task.
  */
-public class HandlerScheduledFuture<V> implements RunnableFuture<V>, ScheduledFuture<V> {
+public class ScheduledFutureImpl<V> implements RunnableFuture<V>, ScheduledFuture<V> {
 
     public final FutureTask<V> futureTask;
 
     /**
      * Once the runnable finishes normally, get() returns 'result', which may be null.
      */
-    public HandlerScheduledFuture(Handler handler, Runnable runnable, @Nullable V result) {
+    public ScheduledFutureImpl(Handler handler, Runnable runnable, @Nullable V result) {
         futureTask = new FutureTask<>(runnable, result);
     }
 
-    public HandlerScheduledFuture(Handler handler, Callable<V> callable) {
+    public ScheduledFutureImpl(Handler handler, Callable<V> callable) {
         futureTask = new FutureTask<>(callable);
     }
 

@@ -1,4 +1,4 @@
-package app.concurrent;
+package com.facebook.common.executors;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -6,12 +6,12 @@ import android.os.Looper;
 import javax.annotation.Nullable;
 
 /** An {@link Executor}-like class that schedules work on the main thread. */
-public class MainThreadExecutor extends HandlerExecutor {
+public class UiThreadImmediateExecutorService extends HandlerExecutorServiceImpl {
 
     @Nullable
-    public static MainThreadExecutor instance;
+    public static UiThreadImmediateExecutorService instance;
 
-    public MainThreadExecutor() {
+    public UiThreadImmediateExecutorService() {
         super(new Handler(Looper.getMainLooper()));
     }
 

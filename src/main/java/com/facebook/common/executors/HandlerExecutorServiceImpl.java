@@ -1,4 +1,4 @@
-package app.concurrent;
+package com.facebook.common.executors;
 
 import android.os.Handler;
 
@@ -7,10 +7,10 @@ import java.util.concurrent.Executor;
 /**
  * An Executor that posts every task to one Handler.
  */
-public class HandlerExecutor implements Executor {
+public class HandlerExecutorServiceImpl implements Executor {
     public final Handler handler;
 
-    public HandlerExecutor(Handler handler) {
+    public HandlerExecutorServiceImpl(Handler handler) {
         this.handler = handler;
     }
 
