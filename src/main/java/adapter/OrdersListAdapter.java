@@ -12,7 +12,6 @@ import com.hx.beautify.picture.R;
 import com.hx.beautify.picture.base.IFTextView;
 
 import app.util.BeautifyUtils;
-import text.PrefixHelper;
 import model.OrderInfo;
 
 import java.util.ArrayList;
@@ -71,8 +70,8 @@ public class OrdersListAdapter extends BaseAdapter {
         boolean isPaid = order.payStatus == 1;
         holder.stateView.setText(isPaid ? "已支付" : "未支付");
         holder.stateView.setTextColor(activity.getResources().getColor(isPaid ? R.color.green : R.color.red));
-        holder.priceView.setText(PrefixHelper.newBuilder("金额：¥").append(order.price).toString());
-        holder.orderNoView.setText(PrefixHelper.newBuilder("订单编号：").append(order.orderNo).toString());
+        holder.priceView.setText("金额：¥" + order.price);
+        holder.orderNoView.setText("订单编号：" + order.orderNo);
 
         holder.deleteView.setText(activity.getResources().getText(R.string.empty_fill) + " 删除");
         // Tags are set on every bind because a recycled row still carries its previous position,

@@ -41,7 +41,6 @@ import model.ColorModel;
 
 
 
-import text.PrefixHelper;
 
 import app.util.BeautifyUtils;
 import app.util.PromptConfirmListener;
@@ -245,9 +244,9 @@ public class CgcolorActivity extends BaseTitleActivity {
                     ((TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_title_name_tv))
                             .setText(ClipPayDialogHelper.orderInfo.title);
                     ((TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_price_tv))
-                            .setText(PrefixHelper.newBuilder("\u00a5").append(ClipPayDialogHelper.orderInfo.price).toString());
+                            .setText("\u00a5" + ClipPayDialogHelper.orderInfo.price);
                     ((TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_all_colors_price_tv))
-                            .setText(PrefixHelper.newBuilder("\u00a5").append(ClipPayDialogHelper.orderInfo.allColorsPrice).toString());
+                            .setText("\u00a5" + ClipPayDialogHelper.orderInfo.allColorsPrice);
                     ClipPayDialogHelper.priceView = (TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_total_price_tv);
                     ClipPayDialogHelper.priceView.setText(ClipPayDialogHelper.buildPriceText(ClipPayDialogHelper.orderInfo.price));
                     TextView buyView = (TextView) ClipPayDialogHelper.contentView.findViewById(R.id.pop_buy_tv);

@@ -1,8 +1,0 @@
-package text;
-
-public class PrefixHelper {
-
-    public static StringBuilder newBuilder(String prefix) {
-        return new StringBuilder(prefix);
-    }
-}
