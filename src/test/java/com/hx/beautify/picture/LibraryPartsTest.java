@@ -44,6 +44,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import app.ui.loading.ThreeBounceIndicator;
+import android.support.v4.util.Pools.Pool;
+
 import com.bumptech.glide.load.engine.ResourceRecycler;
 import com.bumptech.glide.util.pool.FactoryPools;
 import com.bumptech.glide.util.pool.StateVerifier;
@@ -58,7 +60,6 @@ import app.util.BeautifyUtils;
 import com.alipay.apmobilesecuritysdk.f.EncryptedStore;
 import crypto.CryptoUtils;
 import model.UserBean;
-import pools.Pool;
 
 /** The pools, futures, resource recycler, drawables, indicator, load timing and secure store, and the BeautifyUtils helpers. */
 @RunWith(RobolectricTestRunner.class)

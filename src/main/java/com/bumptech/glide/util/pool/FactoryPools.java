@@ -2,8 +2,8 @@ package com.bumptech.glide.util.pool;
 
 import android.util.Log;
 
-import collection.SizedPool;
-import pools.Pool;
+import android.support.v4.util.Pools;
+import android.support.v4.util.Pools.Pool;
 
 /**
  * Provides a factory to create {@link Pool} instances that reset their objects on release.
@@ -123,7 +123,7 @@ public final class FactoryPools {
     // The shared no-op resetter is cast through the raw type so one instance serves every T. It
     // never reads its argument, so the cast cannot fail at call time.
     return new FactoryPool<T>(
-        new SizedPool<T>(size, 1),
+        new Pools.SimplePool<T>(size),
         factory,
         (Resetter<T>) (Resetter) EMPTY_RESETTER
       );
