@@ -43,7 +43,6 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.ui.loading.ThreeBounceIndicator;
 import android.support.v4.util.Pools.Pool;
 
 import com.bumptech.glide.load.engine.ResourceRecycler;
@@ -56,6 +55,7 @@ import com.facebook.drawee.debug.listener.ImageLoadingTimeControllerListener;
 import com.facebook.drawee.drawable.RoundedNinePatchDrawable;
 import com.facebook.drawee.drawable.ScaleTypeDrawable;
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.wang.avi.indicators.BallPulseIndicator;
 import app.util.BeautifyUtils;
 import com.alipay.apmobilesecuritysdk.f.EncryptedStore;
 import crypto.CryptoUtils;
@@ -239,7 +239,7 @@ public class LibraryPartsTest {
 
     @Test
     public void indicatorDrawsThreeDotsAndStaggersTheirBounce() {
-        ThreeBounceIndicator indicator = new ThreeBounceIndicator();
+        BallPulseIndicator indicator = new BallPulseIndicator();
         indicator.setBounds(0, 0, 100, 100);
         RecordingCanvas canvas = new RecordingCanvas();
         indicator.draw(canvas);

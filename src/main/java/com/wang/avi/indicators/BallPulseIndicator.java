@@ -1,4 +1,4 @@
-package app.ui.loading;
+package com.wang.avi.indicators;
 
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
@@ -6,20 +6,20 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-import indicator.BaseIndicator;
+import com.wang.avi.Indicator;
 
-public class ThreeBounceIndicator extends BaseIndicator {
+public class BallPulseIndicator extends Indicator {
     public float[] scales = {1.0f, 1.0f, 1.0f};
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
         // Three diameters plus two 4px gaps fill the shorter side. Example: 100x100 gives radius
         // (100-8)/6 ≈ 15.33.
-        float radius = (Math.min(bounds.width(), bounds.height()) - 4 * 2) / 6.0f;
+        float radius = (Math.min(getWidth(), getHeight()) - 4 * 2) / 6.0f;
         // Centre of the first dot. For 100x100 the centres are ≈15.33, 50 and 84.67, and the last
         // edge reaches 100.
-        float x = bounds.width() / 2 - (radius * 2 + 4);
-        float y = bounds.height() / 2;
+        float x = getWidth() / 2 - (radius * 2 + 4);
+        float y = getHeight() / 2;
 
         for (int i = 0; i < 3; i++) {
             canvas.save();
@@ -32,7 +32,7 @@ public class ThreeBounceIndicator extends BaseIndicator {
     }
 
     @Override
-    public ArrayList<ValueAnimator> createAnimators() {
+    public ArrayList<ValueAnimator> onCreateAnimators() {
         ArrayList<ValueAnimator> animators = new ArrayList<>();
         int[] delays = new int[]{120, 240, 360};
         for (int i = 0; i < 3; i++) {
@@ -47,8 +47,8 @@ public class ThreeBounceIndicator extends BaseIndicator {
                 scales[index] = (Float) animation.getAnimatedValue();
                 invalidateSelf();
             };
-            // The listener is stored in animatorMap under its animator rather than attached here.
-            animatorMap.put(scaleAnim, updateListener);
+            // The listener is kept for its animator and attached when the indicator starts.
+            addUpdateListener(scaleAnim, updateListener);
 
             animators.add(scaleAnim);
         }

@@ -1,4 +1,6 @@
-package indicator;
+// Stands in for the AVLoadingIndicatorView library's Indicator: a loading-indicator drawable whose subclasses draw
+// with the fill paint and create the animators.
+package com.wang.avi;
 
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
@@ -15,23 +17,34 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A loading indicator drawable: subclasses draw with the fill paint and create the animators;
- * start() attaches each animator's listener from animatorMap and runs them.
+ * start() attaches to each animator the listener that addUpdateListener gave it and runs them.
  */
-public abstract class BaseIndicator extends Drawable implements Animatable {
-    public final Rect bounds = new Rect();
-    public final Map<ValueAnimator, ValueAnimator.AnimatorUpdateListener> animatorMap = new HashMap<>();
+public abstract class Indicator extends Drawable implements Animatable {
+    public final Rect drawBounds = new Rect();
+    public final Map<ValueAnimator, ValueAnimator.AnimatorUpdateListener> mUpdateListeners = new HashMap<>();
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public ArrayList<ValueAnimator> animators;
 
-    public BaseIndicator() {
+    public Indicator() {
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
     }
 
     public abstract void draw(Canvas canvas, Paint paint);
 
-    public abstract ArrayList<ValueAnimator> createAnimators();
+    public abstract ArrayList<ValueAnimator> onCreateAnimators();
+
+    public void addUpdateListener(ValueAnimator animator, ValueAnimator.AnimatorUpdateListener updateListener) {
+        mUpdateListeners.put(animator, updateListener);
+    }
+
+    public int getWidth() {
+        return drawBounds.width();
+    }
+
+    public int getHeight() {
+        return drawBounds.height();
+    }
 
     @Override
     public void draw(Canvas canvas) {
@@ -40,15 +53,15 @@ public abstract class BaseIndicator extends Drawable implements Animatable {
 
     @Override
     protected void onBoundsChange(Rect bounds) {
-        this.bounds.set(bounds);
+        drawBounds.set(bounds);
     }
 
     @Override
     public void start() {
         if (animators == null) {
-            animators = createAnimators();
+            animators = onCreateAnimators();
             for (ValueAnimator animator : animators) {
-                ValueAnimator.AnimatorUpdateListener listener = animatorMap.get(animator);
+                ValueAnimator.AnimatorUpdateListener listener = mUpdateListeners.get(animator);
                 if (listener != null) {
                     animator.addUpdateListener(listener);
                 }
