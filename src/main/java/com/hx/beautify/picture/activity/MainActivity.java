@@ -24,7 +24,7 @@ import app.util.BeautifyUtils;
 
 import android.support.v4.app.FragmentActivity;
 import android.app.FragmentManager;
-import android.support.v4.app.BackStackRecord;
+import android.app.FragmentTransaction;
 
 /**
  * Hosts three tab pages. Index 0 is home, 1 is tool and 2 is mine, in the same order in fragments,
@@ -86,24 +86,24 @@ public class MainActivity extends FragmentActivity {
                 return;
             }
             FragmentManager manager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             BaseTitleFragment f;
-            // hide the previously shown page (4) and show or add the selected one (5 / 1)
+            // hide the previously shown page and show or add the selected one
             if (lastIndex != -1) {
                 f = getFragment(lastIndex);
-                transaction.addOp(new BackStackRecord.Op(4, f));
+                transaction.hide(f);
             }
             // A page that is not yet added goes into R.id.empty_view with its menu visible. Later
-            // visits to it only use op 5.
+            // visits to it only show it.
             if (!fragment.isAdded()) {
                 f = fragment;
                 f.setMenuVisibility(true);
                 f.setUserVisibleHint(true);
-                transaction.doAddOp(R.id.empty_view, f, null, 1);
+                transaction.add(R.id.empty_view, f);
             } else {
-                transaction.addOp(new BackStackRecord.Op(5, fragment));
+                transaction.show(fragment);
             }
-            transaction.commitInternal(false);
+            transaction.commit();
         }
     }
 
