@@ -137,8 +137,8 @@ public class ProfileFragment extends BaseTitleFragment {
     public void onResume() {
         super.onResume();
 
-        // Without a login, resumed stays false, so E and a0 never load user info; LoginActivity is
-        // opened with frm=me instead.
+        // Without a login, resumed stays false, so onHiddenChanged and setUserVisibleHint never load
+        // user info; LoginActivity is opened with frm=me instead.
         if (BeautifyUtils.isLoggedIn(getActivity())) {
             resumed = true;
             loadUserInfo();
