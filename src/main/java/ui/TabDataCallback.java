@@ -50,7 +50,6 @@ public class TabDataCallback implements Callback {
                     tabText.setText(((TabInfo) list.get(i)).name);
                     // Only the first tab starts with its underline showing.
                     if (i == 0) {
-                        tab.isSelected();
                         tabLine.setVisibility(View.VISIBLE);
                     }
                     tab.customView = view;
