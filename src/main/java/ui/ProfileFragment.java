@@ -202,7 +202,6 @@ public class ProfileFragment extends BaseTitleFragment {
                         controllerBuilder.setImageRequest(request);
                         controllerBuilder.setAutoPlayAnimations(true);
                         controllerBuilder.setTapToRetryEnabled(true);
-                        controllerBuilder.build();
                         headView.setController(controllerBuilder.build());
                         nameText.setText( BeautifyUtils.getStringPref(getActivity(), "nick") );
                     }

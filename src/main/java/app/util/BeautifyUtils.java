@@ -168,7 +168,6 @@ public class BeautifyUtils {
         controllerBuilder.setImageRequest(imageRequest);
         controllerBuilder.setAutoPlayAnimations(true);
         controllerBuilder.setTapToRetryEnabled(true);
-        controllerBuilder.build();
         frescoImageView.setController(controllerBuilder.build());
     }
 
@@ -238,7 +237,6 @@ public class BeautifyUtils {
 
         controllerBuilder.setAutoPlayAnimations(true);
         controllerBuilder.setTapToRetryEnabled(true);
-        controllerBuilder.build();
         frescoImageView.setController(controllerBuilder.build());
     }
 
