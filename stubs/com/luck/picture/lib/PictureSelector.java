@@ -1,5 +1,5 @@
-// Stand-in for the picture selector library's PictureSelector (obtainMultipleResult only; also
-// selector.SelectorResults): the picked files from the selector's result intent.
+// Stand-in for the picture selector library's PictureSelector (obtainMultipleResult only): the
+// picked files from the selector's result intent.
 package com.luck.picture.lib;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for the picture selector library's PictureSelectionConfig (also picker.PickerConfig):
+// Stand-in for the picture selector library's PictureSelectionConfig:
 // the shared config the screens fill before opening the selector. The stand-in selector reads none
 // of it (both screens ask for one image without camera).
 package com.luck.picture.lib.config;

@@ -1,4 +1,4 @@
-// Stand-in for the picture selector library's LocalMedia (also media.MediaItem): one picked file.
+// Stand-in for the picture selector library's LocalMedia: one picked file.
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {
